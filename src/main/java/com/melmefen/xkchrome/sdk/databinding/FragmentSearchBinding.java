@@ -1,0 +1,109 @@
+package com.melmefen.xkchrome.sdk.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.melmefen.xkchrome.sdk.R;
+import com.melmefen.xkchrome.sdk.view.TextViewBold;
+import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
+
+/**
+ * Holds typed references to the views of fragment_search. It matches the followers binding except
+ * that it has no searchView.
+ */
+public final class FragmentSearchBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout llNoResult;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final SmartRefreshLayout swipeRefreshLayout;
+
+  @NonNull
+  public final TextViewBold tvNoResultTips;
+
+  private FragmentSearchBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llNoResult,
+      @NonNull RecyclerView recyclerView, @NonNull SmartRefreshLayout swipeRefreshLayout,
+      @NonNull TextViewBold tvNoResultTips) {
+    this.rootView = rootView;
+    this.llNoResult = llNoResult;
+    this.recyclerView = recyclerView;
+    this.swipeRefreshLayout = swipeRefreshLayout;
+    this.tvNoResultTips = tvNoResultTips;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentSearchBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentSearchBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot stays false so bind receives the layout root, not the parent.
+    View root = inflater.inflate(R.layout.fragment_search, parent, false);
+    if (attachToParent) {
+      // attachToParent true needs a non-null parent; a null parent throws here.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentSearchBinding bind(@NonNull View rootView) {
+    // A missing view breaks out with its id still set for the error message.
+    int id;
+    // Checked in field order, so only the first missing view is reported.
+    missingId: {
+      id = R.id.llNoResult;
+      LinearLayout llNoResult = ViewBindings.findChildViewById(rootView, id);
+      if (llNoResult == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.swipeRefreshLayout;
+      SmartRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefreshLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.tvNoResultTips;
+      TextViewBold tvNoResultTips = ViewBindings.findChildViewById(rootView, id);
+      if (tvNoResultTips == null) {
+        break missingId;
+      }
+
+      // A root that is not a LinearLayout throws ClassCastException here.
+      return new FragmentSearchBinding((LinearLayout) rootView, llNoResult, recyclerView,
+          swipeRefreshLayout, tvNoResultTips);
+    }
+    // Gives the exception the resource name of the first missing id.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

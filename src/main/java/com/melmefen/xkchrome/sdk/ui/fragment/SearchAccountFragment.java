@@ -1,0 +1,227 @@
+package com.melmefen.xkchrome.sdk.ui.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melmefen.xkchrome.sdk.R;
+import com.melmefen.xkchrome.sdk.adapter.SearchAccountAdapter;
+import com.melmefen.xkchrome.sdk.api.ApiHelperImpl;
+import com.melmefen.xkchrome.sdk.api.back.DataConversionApiCallback;
+import com.melmefen.xkchrome.sdk.api.enity.TeamCircleGeneralThrowable;
+import com.melmefen.xkchrome.sdk.base.ui.LazyLoadFragment;
+import com.melmefen.xkchrome.sdk.model.bean.SearchAccountBean;
+import com.melmefen.xkchrome.sdk.ui.AccountActivity;
+import com.melmefen.xkchrome.sdk.ui.SearchActivity;
+import com.melmefen.xkchrome.sdk.utils.KeyboardUtils;
+import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
+import com.melmefen.xkchrome.sdk.view.baseadapter.listener.OnItemClickListener;
+import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged account search list. Blocked accounts are filtered out on the client, and the suggestion
+ * header shows only while the keyword is empty.
+ */
+public class SearchAccountFragment extends LazyLoadFragment {
+
+    private RecyclerView mRecyclerView;
+    private SmartRefreshLayout mSwipeRefreshLayout;
+    private SearchAccountAdapter mAdapter;
+    private LinearLayout llNoResult;
+    private TextView tvNoResultTips;
+    /**
+     * Page currently requested. It is 1 after a refresh and goes up by one for each load-more.
+     */
+    private int mPageNo = 1;
+    private String mKeyword = "";
+    // 搜索建议 Header
+    private View headView;
+
+    // 加载状态标记，防止重复调用接口
+    private volatile boolean isLoadingData = false;
+
+    public static SearchAccountFragment newInstance() {
+        Bundle args = new Bundle();
+        SearchAccountFragment fragment = new SearchAccountFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.circle_fragment_search, container, false);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        llNoResult = view.findViewById(R.id.llNoResult);
+        tvNoResultTips = view.findViewById(R.id.tvNoResultTips);
+        return view;
+    }
+
+    @Override
+    protected void requestData() {
+        mAdapter = new SearchAccountAdapter();
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        mRecyclerView.setAdapter(mAdapter);
+        // 滚动时隐藏键盘
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                // The fragment must be hosted by SearchActivity, or the cast in getSearchEditText
+                // throws.
+                if (getSearchEditText().isFocused()) {
+                    hideKeyBoard();
+                }
+            }
+        });
+        // Kept in a field so success() can remove it once a keyword is set and add it back when
+        // the keyword is cleared.
+        headView = LayoutInflater.from(requireContext()).inflate(R.layout.search_section_header, null, false);
+        TextView tvHeader = headView.findViewById(R.id.header_title);
+        tvHeader.setText(R.string.suggested);
+        mAdapter.addHeaderView(headView);
+        // 点击列表用户
+        mAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                // Opens the tapped row's account page by its account id.
+                SearchAccountBean searchAccountBean = mAdapter.getItem(position);
+                AccountActivity.start(requireActivity(), searchAccountBean.getAccountId());
+            }
+        });
+        //下拉刷新
+        mSwipeRefreshLayout.setOnRefreshListener(refreshLayout -> {
+            loadData(true);
+        });
+        // 上拉加载更多
+        mSwipeRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            loadData(false);
+        });
+        loadData(true);
+    }
+
+    private void hideKeyBoard() {
+        SearchActivity searchActivity = (SearchActivity) requireActivity();
+        KeyboardUtils.hideSoftKeyboard(searchActivity, searchActivity.getInputEditText());
+    }
+
+    private EditText getSearchEditText() {
+        SearchActivity searchActivity = (SearchActivity) requireActivity();
+        return searchActivity.getInputEditText();
+    }
+
+    /**
+     * 加载数据
+     *
+     * @param isRefresh 是否刷新
+     */
+    public void loadData(boolean isRefresh) {
+        // Set before the request and cleared in both success and error, so searchKeyword drops
+        // input only while a request is in flight.
+        isLoadingData = true;
+        if (isRefresh) {
+            mPageNo = 1;
+        } else {
+            // Raised before the request. After a refresh, two load-mores ask for pages 2 and 3.
+            mPageNo++;
+        }
+        ApiHelperImpl.getInstance().searchAccounts(mKeyword, mPageNo, new DataConversionApiCallback<List<SearchAccountBean>>(this) {
+            @Override
+            protected void success(List<SearchAccountBean> data) {
+                isLoadingData = false;
+                updateRefresh(isRefresh, true);
+                // Fewer than 10 rows marks the last page. The count is taken before blocked
+                // accounts are removed, so a full page with blocked entries still allows
+                // load-more.
+                boolean isLoadMore = data.size() >= 10;
+                mSwipeRefreshLayout.setEnableLoadMore(isLoadMore);
+                if (mAdapter != null) {
+                    if (TextUtils.isEmpty(mKeyword)) {
+                        // 还没有输入关键词
+                        if (!mAdapter.hasHeaderLayout()) {
+                            mAdapter.addHeaderView(headView);
+                        }
+                    } else {
+                        // 已经输入关键词
+                        mAdapter.removeHeaderView(headView);
+                    }
+                }
+                List<SearchAccountBean> showList = new ArrayList<>();
+                for (SearchAccountBean bean : data) {
+                    if (!bean.isBlockStatus()) {
+                        showList.add(bean);
+                    }
+                }
+                // Only a refresh touches the no-result view; a load-more just appends. If every
+                // returned row is blocked, the no-result text shows even though the server sent
+                // rows.
+                if (isRefresh) {
+                    if (showList.isEmpty()) {
+                        llNoResult.setVisibility(View.VISIBLE);
+                        // The string resource takes the keyword as its format argument.
+                        tvNoResultTips.setText(String.format(getString(R.string.search_no_result), mKeyword));
+                    } else {
+                        llNoResult.setVisibility(View.GONE);
+                    }
+                    mAdapter.setList(showList);
+                } else {
+                    mAdapter.addData(showList);
+                }
+            }
+
+            @Override
+            protected void error(TeamCircleGeneralThrowable e) {
+                super.error(e);
+                isLoadingData = false;
+                updateRefresh(isRefresh, false);
+                onError(e);
+            }
+
+        });
+    }
+
+    /**
+     * 更新刷新状态
+     *
+     * @param isRefresh true:刷新 false:加载更多
+     */
+    private void updateRefresh(boolean isRefresh, boolean isSuccess) {
+        if (isRefresh) {
+            mSwipeRefreshLayout.finishRefresh(isSuccess);
+        } else {
+            mSwipeRefreshLayout.finishLoadMore(isSuccess);
+        }
+    }
+
+    /**
+     * 搜索关键词
+     *
+     * @param key 关键词
+     */
+    public void searchKeyword(String key) {
+        // While isNeedLoad is set the keyword is not stored, so it is lost rather than applied
+        // later.
+        if (isNeedLoad) {
+            return;
+        }
+        // 如果正在加载数据，忽略当前搜索请求
+        if (isLoadingData) {
+            return;
+        }
+        this.mKeyword = key;
+        loadData(true);
+    }
+
+}

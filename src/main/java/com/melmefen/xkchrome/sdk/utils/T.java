@@ -1,0 +1,20 @@
+package com.melmefen.xkchrome.sdk.utils;
+
+import android.view.Gravity;
+
+import com.melmefen.xkchrome.sdk.TeamCircleSDK;
+import com.melmefen.xkchrome.sdk.utils.toast.ToastCompat;
+
+/**
+ * toast帮助类
+ */
+public class T {
+    public static void toast(String text) {
+        // Uses the SDK's context, so callers need no Context. The toast is always centred on
+        // screen.
+        ToastCompat cutomToast = ToastCompat.makeText(TeamCircleSDK.getInstance().getContext(), text, 0);
+        cutomToast.setGravity(Gravity.CENTER, 0, 0);
+        cutomToast.setText(text);
+        cutomToast.show();
+    }
+}

@@ -24,7 +24,7 @@ import com.melmefen.xkchrome.db.MelmeFenDBAdapter;
 import com.melmefen.xkchrome.graphics.MusicMultiColorView;
 import com.melmefen.xkchrome.helper.MusicMultiColorListItemHolder;
 import com.melmefen.xkchrome.helper.PatternColorPalettes;
-import com.melmefen.xkchrome.sdk.view.drag_sort_list.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 import java.util.List;

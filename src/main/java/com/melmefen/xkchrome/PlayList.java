@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.melmefen.xkchrome.base.ui.BaseActivity;
 import com.melmefen.xkchrome.db.MelmeFenDBAdapter;
 import com.melmefen.xkchrome.helper.SongDetail;
-import com.melmefen.xkchrome.sdk.view.drag_sort_list.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 import com.melmefen.xkchrome.tabs.Music;
 import com.melmefen.xkchrome.util.BitmapHandler;
 

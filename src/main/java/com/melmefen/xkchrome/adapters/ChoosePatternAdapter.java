@@ -13,8 +13,8 @@ import com.melmefen.xkchrome.graphics.MyPatternView;
 import com.melmefen.xkchrome.helper.WavePatternHolder;
 import com.melmefen.xkchrome.sdk.TeamCircleSDK;
 import com.melmefen.xkchrome.sdk.model.enumeration.TeamCircleTheme;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 

@@ -89,11 +89,11 @@ import com.melmefen.xkchrome.sdk.utils.MD5Utils;
 import com.melmefen.xkchrome.sdk.utils.MobileInfoUtils;
 import com.melmefen.xkchrome.sdk.utils.NetworkUtils;
 import com.melmefen.xkchrome.sdk.view.CustomFooter;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
-import com.melmefen.xkchrome.sdk.view.refresh.material.MaterialHeader;
-import com.melmefen.xkchrome.sdk.xlog.LogConfiguration;
-import com.melmefen.xkchrome.sdk.xlog.XLog;
-import com.melmefen.xkchrome.sdk.xlog.printer.AndroidPrinter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.printer.AndroidPrinter;
 
 import java.util.Iterator;
 import java.util.List;

@@ -44,7 +44,7 @@ import com.melmefen.xkchrome.helper.WheelMarker;
 import com.melmefen.xkchrome.helper.MelmeFenController;
 import com.melmefen.xkchrome.map.MarkerPatternMap;
 import com.melmefen.xkchrome.map.PatternZoneMap;
-import com.melmefen.xkchrome.sdk.view.drag_sort_list.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 import com.melmefen.xkchrome.style.TextViewBold;
 import com.melmefen.xkchrome.style.TextViewLight;
 import com.melmefen.xkchrome.util.BasicPattern;

@@ -13,7 +13,7 @@ import com.melmefen.xkchrome.MelmeFen;
 import com.melmefen.xkchrome.base.api.entity.BaseBean;
 import com.melmefen.xkchrome.base.api.exception.XkSocialGeneralThrowable;
 import com.melmefen.xkchrome.base.executor.Platform;
-import com.melmefen.xkchrome.sdk.xlog.XLog;
+import com.elvishew.xlog.XLog;
 
 import java.io.IOException;
 

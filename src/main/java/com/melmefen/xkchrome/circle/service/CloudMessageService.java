@@ -11,7 +11,7 @@ import com.melmefen.xkchrome.circle.helper.AppSocialGlobal;
 import com.melmefen.xkchrome.circle.model.MessageEvent;
 import com.melmefen.xkchrome.sdk.utils.AppUtils;
 import com.melmefen.xkchrome.sdk.utils.NotificationUtils;
-import com.melmefen.xkchrome.sdk.xlog.XLog;
+import com.elvishew.xlog.XLog;
 
 import java.util.List;
 import java.util.Map;

@@ -35,11 +35,11 @@ import com.melmefen.xkchrome.sdk.utils.DisplayUtils;
 import com.melmefen.xkchrome.sdk.utils.ImageUtils;
 import com.melmefen.xkchrome.sdk.utils.TextViewUtils;
 import com.melmefen.xkchrome.sdk.utils.TimeUtil;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.listener.OnItemChildClickListener;
-import com.melmefen.xkchrome.sdk.view.baseadapter.listener.OnItemChildLongClickListener;
-import com.melmefen.xkchrome.sdk.view.baseadapter.listener.OnItemLongClickListener;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -12,8 +12,8 @@ import com.melmefen.xkchrome.sdk.model.bean.FollowingBean;
 import com.melmefen.xkchrome.sdk.repository.ThemeRepository;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
 import com.melmefen.xkchrome.sdk.utils.ImageUtils;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public class FollowingAdapter extends BaseQuickAdapter<FollowingBean, BaseViewHolder> {
     public FollowingAdapter() {

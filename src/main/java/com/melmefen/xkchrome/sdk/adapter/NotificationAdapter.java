@@ -32,10 +32,10 @@ import com.melmefen.xkchrome.sdk.utils.AppUtils;
 import com.melmefen.xkchrome.sdk.utils.DisplayUtils;
 import com.melmefen.xkchrome.sdk.utils.ImageUtils;
 import com.melmefen.xkchrome.sdk.utils.TimeUtil;
-import com.melmefen.xkchrome.sdk.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.melmefen.xkchrome.sdk.view.CustomTypefaceSpan;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;

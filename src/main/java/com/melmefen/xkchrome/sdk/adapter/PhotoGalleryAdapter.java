@@ -13,9 +13,9 @@ import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.model.bean.PictureBean;
 import com.melmefen.xkchrome.sdk.utils.DisplayUtils;
 import com.melmefen.xkchrome.sdk.view.ImageSelectView;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.module.LoadMoreModule;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Square grid cells, four per row. A cell is either the camera entry or a photo with current,

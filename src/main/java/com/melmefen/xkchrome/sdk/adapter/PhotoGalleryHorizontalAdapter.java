@@ -14,9 +14,9 @@ import com.melmefen.xkchrome.sdk.TeamCircleSDK;
 import com.melmefen.xkchrome.sdk.model.bean.FeaturedPostBean;
 import com.melmefen.xkchrome.sdk.model.enumeration.TeamCircleTheme;
 import com.melmefen.xkchrome.sdk.utils.DisplayUtils;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
-import com.melmefen.xkchrome.sdk.xlog.XLog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.elvishew.xlog.XLog;
 
 /**
  * Horizontal strip of square featured-post thumbnails, with a video duration label and a

@@ -13,8 +13,8 @@ import com.melmefen.xkchrome.sdk.model.bean.SimplePostBean;
 import com.melmefen.xkchrome.sdk.utils.CommonUtils;
 import com.melmefen.xkchrome.sdk.utils.DisplayUtils;
 import com.melmefen.xkchrome.sdk.utils.ImageUtils;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Grid of post thumbnails; cells are recycled, so convert resets every optional view before

@@ -10,9 +10,9 @@ import com.melmefen.xkchrome.sdk.model.bean.AccountLikeBean;
 import com.melmefen.xkchrome.sdk.repository.ThemeRepository;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
 import com.melmefen.xkchrome.sdk.utils.ImageUtils;
-import com.melmefen.xkchrome.sdk.view.CircleImageView;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
+import de.hdodenhof.circleimageview.CircleImageView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Lists the accounts that liked a post, one post_like_row per AccountLikeBean, with a follow

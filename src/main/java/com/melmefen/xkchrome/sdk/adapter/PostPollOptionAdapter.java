@@ -24,8 +24,8 @@ import com.melmefen.xkchrome.sdk.utils.DisplayUtils;
 import com.melmefen.xkchrome.sdk.utils.TextViewUtils;
 import com.melmefen.xkchrome.sdk.utils.TimeUtil;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.melmefen.xkchrome.sdk.view.expandabletextview.ExpandableTextView;
 
 import java.util.ArrayList;

@@ -16,8 +16,8 @@ import com.melmefen.xkchrome.sdk.repository.ThemeRepository;
 import com.melmefen.xkchrome.sdk.utils.DisplayUtils;
 import com.melmefen.xkchrome.sdk.view.PriceView;
 import com.melmefen.xkchrome.sdk.view.ProductFeatureView;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Product card with a square image, a price overlay and an optional NEW/FEATURE tag.

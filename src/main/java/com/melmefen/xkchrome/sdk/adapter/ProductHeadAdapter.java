@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.model.SubCategoryBean;
 import com.melmefen.xkchrome.sdk.repository.ThemeRepository;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Category tabs. The chosen tab uses the theme's main text colour in bold.

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.model.bean.SearchAccountBean;
 import com.melmefen.xkchrome.sdk.utils.ImageUtils;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Search result row for an account, showing its avatar and account name.

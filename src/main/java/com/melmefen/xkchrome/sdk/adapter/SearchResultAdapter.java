@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.model.UserData;
 import com.melmefen.xkchrome.sdk.utils.ImageUtils;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Binds each user search result to the search_name_row layout.

@@ -60,15 +60,15 @@ import com.melmefen.xkchrome.sdk.view.MyJzvdStdNoTitleNoClarity;
 import com.melmefen.xkchrome.sdk.view.RecyclerViewSpacesItemDecoration;
 import com.melmefen.xkchrome.sdk.view.TagProductView;
 import com.melmefen.xkchrome.sdk.view.ViewPagerIndicator;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.listener.OnItemClickListener;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
-import com.melmefen.xkchrome.sdk.view.countdownview.CountdownView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import cn.iwgang.countdownview.CountdownView;
 import com.melmefen.xkchrome.sdk.view.expandabletextview.ExpandableTextView;
 import com.melmefen.xkchrome.sdk.view.expandabletextview.app.LinkType;
 import com.melmefen.xkchrome.sdk.view.expandabletextview.app.StatusType;
-import com.melmefen.xkchrome.sdk.view.flexbox.FlexboxLayoutManager;
-import com.melmefen.xkchrome.sdk.xlog.XLog;
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.elvishew.xlog.XLog;
 
 import io.alterac.blurkit.RoundedImageView;
 

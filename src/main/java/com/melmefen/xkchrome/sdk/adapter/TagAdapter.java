@@ -9,8 +9,8 @@ import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.model.TagData;
 import com.melmefen.xkchrome.sdk.repository.ThemeRepository;
 import com.melmefen.xkchrome.sdk.utils.ImageUtils;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Lists the products tagged on a post. Taps on the product views arrive as child clicks.

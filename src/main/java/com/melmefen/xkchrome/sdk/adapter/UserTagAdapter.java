@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.model.bean.TagBean;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Shows a user's tags in one fixed colour and background, whatever the theme.

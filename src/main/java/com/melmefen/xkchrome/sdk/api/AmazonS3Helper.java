@@ -22,7 +22,7 @@ import com.melmefen.xkchrome.sdk.listener.FileDownloadCallback;
 import com.melmefen.xkchrome.sdk.listener.FileUploadCallback;
 import com.melmefen.xkchrome.sdk.repository.AnimatedStripeHelper;
 import com.melmefen.xkchrome.sdk.utils.NetworkUtils;
-import com.melmefen.xkchrome.sdk.xlog.XLog;
+import com.elvishew.xlog.XLog;
 
 import java.io.File;
 import java.math.BigDecimal;

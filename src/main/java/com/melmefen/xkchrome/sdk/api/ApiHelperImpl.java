@@ -15,7 +15,7 @@ import com.melmefen.xkchrome.sdk.model.bean.ShareJsonBean;
 import com.melmefen.xkchrome.sdk.model.bean.VoteRequest;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
 import com.melmefen.xkchrome.sdk.utils.TimeUtil;
-import com.melmefen.xkchrome.sdk.xlog.XLog;
+import com.elvishew.xlog.XLog;
 
 import java.util.ArrayList;
 import java.util.List;

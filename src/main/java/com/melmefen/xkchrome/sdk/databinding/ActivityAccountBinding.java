@@ -19,8 +19,8 @@ import com.melmefen.xkchrome.sdk.view.AnimatedStripe;
 import com.melmefen.xkchrome.sdk.view.NetworkErrorView;
 import com.melmefen.xkchrome.sdk.view.TextViewBold;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
-import com.melmefen.xkchrome.sdk.view.tablayout.CommonTabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.flyco.tablayout.CommonTabLayout;
 
 /**
  * Typed handles to every view of activity_account that bind checks for. Once construction

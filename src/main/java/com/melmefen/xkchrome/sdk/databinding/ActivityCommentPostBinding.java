@@ -22,7 +22,7 @@ import com.melmefen.xkchrome.sdk.view.AnimatedStripe;
 import com.melmefen.xkchrome.sdk.view.SearchResultRecyclerView;
 import com.melmefen.xkchrome.sdk.view.TextViewForAction;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Holds direct references to the views of R.layout.activity_comment_post, resolved once in bind so

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.view.TextViewBold;
-import com.melmefen.xkchrome.sdk.view.tablayout.CommonTabLayout;
+import com.flyco.tablayout.CommonTabLayout;
 
 /**
  * Typed handles to the views of R.layout.activity_follow, whose root must be a LinearLayout.

@@ -12,12 +12,12 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.melmefen.xkchrome.sdk.R;
-import com.melmefen.xkchrome.sdk.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.melmefen.xkchrome.sdk.view.TextViewBold;
 import com.melmefen.xkchrome.sdk.view.TextViewForAction;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
 import com.melmefen.xkchrome.sdk.view.bottomsheet.BottomSheetLayout;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Typed handles to the seven views of R.layout.activity_hashtag. bind fails unless every one

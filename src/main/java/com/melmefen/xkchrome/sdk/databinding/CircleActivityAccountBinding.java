@@ -18,8 +18,8 @@ import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.view.AnimatedStripe;
 import com.melmefen.xkchrome.sdk.view.NetworkErrorView;
 import com.melmefen.xkchrome.sdk.view.TextViewBold;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
-import com.melmefen.xkchrome.sdk.view.tablayout.CommonTabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.flyco.tablayout.CommonTabLayout;
 
 /**
  * Holds the views of circle_activity_account. bind checks every field for null, so callers need no

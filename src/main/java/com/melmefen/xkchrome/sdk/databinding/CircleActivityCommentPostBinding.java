@@ -22,7 +22,7 @@ import com.melmefen.xkchrome.sdk.view.AnimatedStripe;
 import com.melmefen.xkchrome.sdk.view.SearchResultRecyclerView;
 import com.melmefen.xkchrome.sdk.view.TextViewForAction;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Holds the views of circle_activity_comment_post, looked up once in bind(). All thirteen public

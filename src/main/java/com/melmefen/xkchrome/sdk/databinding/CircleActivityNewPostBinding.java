@@ -20,7 +20,7 @@ import com.melmefen.xkchrome.sdk.view.EditTextRegular;
 import com.melmefen.xkchrome.sdk.view.SearchResultRecyclerView;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
 import com.melmefen.xkchrome.sdk.view.bottomsheet.BottomSheetLayout;
-import com.melmefen.xkchrome.sdk.view.countdownview.CountdownView;
+import cn.iwgang.countdownview.CountdownView;
 
 /**
  * Typed references to the 32 required children of R.layout.circle_activity_new_post, rooted at a

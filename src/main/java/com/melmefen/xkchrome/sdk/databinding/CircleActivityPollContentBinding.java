@@ -16,7 +16,7 @@ import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.view.EditTextRegular;
 import com.melmefen.xkchrome.sdk.view.SearchResultRecyclerView;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
-import com.melmefen.xkchrome.sdk.view.drag_sort_list.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 /**
  * Typed view references for circle_activity_poll_content with a FrameLayout root. All nine

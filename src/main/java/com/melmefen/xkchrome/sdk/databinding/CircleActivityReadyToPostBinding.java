@@ -19,7 +19,7 @@ import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.view.EditTextRegular;
 import com.melmefen.xkchrome.sdk.view.SearchResultRecyclerView;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
-import com.melmefen.xkchrome.sdk.view.countdownview.CountdownView;
+import cn.iwgang.countdownview.CountdownView;
 
 /**
  * Typed references to the views of circle_activity_ready_to_post, with a FrameLayout root. Every

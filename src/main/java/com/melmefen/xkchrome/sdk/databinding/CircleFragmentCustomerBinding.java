@@ -17,7 +17,7 @@ import com.melmefen.xkchrome.sdk.view.AddCommentView;
 import com.melmefen.xkchrome.sdk.view.NetworkErrorView;
 import com.melmefen.xkchrome.sdk.view.SearchResultRecyclerView;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds circle_fragment_customer: the root plus nine views. bind fills all of them or throws, so

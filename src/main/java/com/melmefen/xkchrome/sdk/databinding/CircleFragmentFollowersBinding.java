@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.view.SearchView;
 import com.melmefen.xkchrome.sdk.view.TextViewBold;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds circle_fragment_followers with a LinearLayout root. Its fields and ids match

@@ -19,10 +19,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.player.SampleCoverVideo;
-import com.melmefen.xkchrome.sdk.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
 import com.melmefen.xkchrome.sdk.view.ViewPagerIndicator;
-import com.melmefen.xkchrome.sdk.view.countdownview.CountdownView;
+import cn.iwgang.countdownview.CountdownView;
 import com.melmefen.xkchrome.sdk.view.expandabletextview.ExpandableTextView;
 
 import io.alterac.blurkit.RoundedImageView;

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.base.span.SpanTouchFixTextView;
-import com.melmefen.xkchrome.sdk.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
 
 /**

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.im.modules.conversation.EaseConversationListLayout;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Views of ease_fragment_conversations. The root is the LinearLayout, so llRoot and getRoot()

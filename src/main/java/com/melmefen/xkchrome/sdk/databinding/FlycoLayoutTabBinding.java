@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.melmefen.xkchrome.sdk.R;
-import com.melmefen.xkchrome.sdk.view.tablayout.widget.MsgView;
+import com.flyco.tablayout.widget.MsgView;
 
 /**
  * Typed references to the two id'd views of the _flyco_layout_tab layout. As with the feed row,

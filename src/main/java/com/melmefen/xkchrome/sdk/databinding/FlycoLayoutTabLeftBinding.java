@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.melmefen.xkchrome.sdk.R;
-import com.melmefen.xkchrome.sdk.view.tablayout.widget.MsgView;
+import com.flyco.tablayout.widget.MsgView;
 
 /**
  * Holds the views of the left tab layout. Every field is assigned once in bind and is non-null

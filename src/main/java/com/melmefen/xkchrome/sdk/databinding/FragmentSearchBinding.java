@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.view.TextViewBold;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Holds typed references to the views of fragment_search. It matches the followers binding except

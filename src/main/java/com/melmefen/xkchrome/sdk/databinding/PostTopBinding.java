@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.player.SampleCoverVideo;
-import com.melmefen.xkchrome.sdk.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
 import com.melmefen.xkchrome.sdk.view.ViewPagerIndicator;
 import com.melmefen.xkchrome.sdk.view.expandabletextview.ExpandableTextView;

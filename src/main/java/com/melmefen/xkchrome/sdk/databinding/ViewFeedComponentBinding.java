@@ -18,7 +18,7 @@ import com.melmefen.xkchrome.sdk.view.AnimatedStripe;
 import com.melmefen.xkchrome.sdk.view.NetworkErrorView;
 import com.melmefen.xkchrome.sdk.view.SearchResultRecyclerView;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Holds the views of R.layout.view_feed_component after one lookup, so callers need no

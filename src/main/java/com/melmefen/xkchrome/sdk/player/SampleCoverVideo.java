@@ -33,7 +33,7 @@ import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.TeamCircleGlobal;
 import com.melmefen.xkchrome.sdk.repository.ThemeRepository;
 import com.melmefen.xkchrome.sdk.utils.DisplayUtils;
-import com.melmefen.xkchrome.sdk.xlog.XLog;
+import com.elvishew.xlog.XLog;
 
 import java.lang.reflect.Field;
 

@@ -21,7 +21,7 @@ import com.melmefen.xkchrome.sdk.im.model.IMRequestVideoData;
 import com.melmefen.xkchrome.sdk.listener.FileUploadCallback;
 import com.melmefen.xkchrome.sdk.model.VideoData;
 import com.melmefen.xkchrome.sdk.utils.VideoUtils;
-import com.melmefen.xkchrome.sdk.xlog.XLog;
+import com.elvishew.xlog.XLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

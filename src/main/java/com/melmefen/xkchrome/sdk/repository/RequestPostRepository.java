@@ -26,7 +26,7 @@ import com.melmefen.xkchrome.sdk.model.bean.PostParameterBean;
 import com.melmefen.xkchrome.sdk.model.bean.ShareJsonBean;
 import com.melmefen.xkchrome.sdk.model.bean.VoteRequest;
 import com.melmefen.xkchrome.sdk.utils.VideoUtils;
-import com.melmefen.xkchrome.sdk.xlog.XLog;
+import com.elvishew.xlog.XLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

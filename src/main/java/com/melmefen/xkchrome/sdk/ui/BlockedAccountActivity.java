@@ -22,9 +22,9 @@ import com.melmefen.xkchrome.sdk.model.bean.BlockedUserBean;
 import com.melmefen.xkchrome.sdk.model.event.PersonalBlockedStatusEvent;
 import com.melmefen.xkchrome.sdk.repository.ThemeRepository;
 import com.melmefen.xkchrome.sdk.utils.CommonUtils;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.listener.OnItemChildClickListener;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.Iterator;
 import java.util.List;

@@ -21,9 +21,9 @@ import com.melmefen.xkchrome.sdk.repository.UserRepository;
 import com.melmefen.xkchrome.sdk.ui.fragment.FollowersFragment;
 import com.melmefen.xkchrome.sdk.ui.fragment.FollowingFragment;
 import com.melmefen.xkchrome.sdk.utils.CommonUtils;
-import com.melmefen.xkchrome.sdk.view.tablayout.CommonTabLayout;
-import com.melmefen.xkchrome.sdk.view.tablayout.listener.CustomTabEntity;
-import com.melmefen.xkchrome.sdk.view.tablayout.listener.OnTabSelectListener;
+import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -54,11 +54,11 @@ import com.melmefen.xkchrome.sdk.utils.TimeUtil;
 import com.melmefen.xkchrome.sdk.view.RecyclerViewSpacesItemDecoration;
 import com.melmefen.xkchrome.sdk.view.SearchResultRecyclerView;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.melmefen.xkchrome.sdk.view.bottomsheet.BottomSheetLayout;
 import com.melmefen.xkchrome.sdk.view.bottomsheet.OnSheetDismissedListener;
-import com.melmefen.xkchrome.sdk.view.countdownview.CountdownView;
+import cn.iwgang.countdownview.CountdownView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

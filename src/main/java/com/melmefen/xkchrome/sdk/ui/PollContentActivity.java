@@ -24,7 +24,7 @@ import com.melmefen.xkchrome.sdk.model.bean.PostParameterBean;
 import com.melmefen.xkchrome.sdk.utils.CommonUtils;
 import com.melmefen.xkchrome.sdk.utils.DisplayUtils;
 import com.melmefen.xkchrome.sdk.view.SearchResultRecyclerView;
-import com.melmefen.xkchrome.sdk.view.drag_sort_list.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 import com.melmefen.xkchrome.sdk.view.timepicker.wheelpicker.DatimePicker;
 import com.melmefen.xkchrome.sdk.view.timepicker.wheelpicker.contract.OnDatimePickedListener;
 import com.melmefen.xkchrome.sdk.view.timepicker.wheelpicker.entity.DatimeEntity;

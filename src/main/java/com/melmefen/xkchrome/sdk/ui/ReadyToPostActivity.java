@@ -70,11 +70,11 @@ import com.melmefen.xkchrome.sdk.utils.KeyboardUtils;
 import com.melmefen.xkchrome.sdk.utils.TimeUtil;
 import com.melmefen.xkchrome.sdk.view.RecyclerViewSpacesItemDecoration;
 import com.melmefen.xkchrome.sdk.view.SearchResultRecyclerView;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.listener.OnItemClickListener;
-import com.melmefen.xkchrome.sdk.view.countdownview.CountdownView;
-import com.melmefen.xkchrome.sdk.view.flexbox.FlexboxLayoutManager;
-import com.melmefen.xkchrome.sdk.xlog.XLog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import cn.iwgang.countdownview.CountdownView;
+import com.google.android.flexbox.FlexboxLayoutManager;
+import com.elvishew.xlog.XLog;
 
 import java.io.File;
 import java.io.FileOutputStream;

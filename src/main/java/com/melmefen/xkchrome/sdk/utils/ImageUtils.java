@@ -23,7 +23,7 @@ import com.melmefen.xkchrome.sdk.im.utils.EaseFileUtils;
 import com.melmefen.xkchrome.sdk.im.utils.TransformationUtils;
 import com.melmefen.xkchrome.sdk.im.widget.EaseImageView;
 import com.melmefen.xkchrome.sdk.repository.ThemeRepository;
-import com.melmefen.xkchrome.sdk.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -2,7 +2,7 @@ package com.melmefen.xkchrome.sdk.utils;
 
 import com.melmefen.xkchrome.sdk.TeamCircleSDK;
 import com.melmefen.xkchrome.sdk.model.enumeration.TeamLogLevel;
-import com.melmefen.xkchrome.sdk.xlog.XLog;
+import com.elvishew.xlog.XLog;
 
 /**
  * Static logging front end. Every call is filtered by the level set on TeamCircleSDK before it

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.melmefen.xkchrome.sdk.model.PollOption;
 import com.melmefen.xkchrome.sdk.model.VideoData;
-import com.melmefen.xkchrome.sdk.xlog.XLog;
+import com.elvishew.xlog.XLog;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -3,8 +3,8 @@ package com.melmefen.xkchrome.sdk.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.api.RefreshFooter;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
 /**
  * Refresh footer using SimpleComponent's default behaviour. The one-argument constructor passes

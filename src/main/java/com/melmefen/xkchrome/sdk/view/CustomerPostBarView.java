@@ -25,8 +25,8 @@ import com.melmefen.xkchrome.sdk.model.bean.PostContentBean;
 import com.melmefen.xkchrome.sdk.repository.ThemeRepository;
 import com.melmefen.xkchrome.sdk.ui.CustomerPhotoActivity;
 import com.melmefen.xkchrome.sdk.utils.DisplayUtils;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

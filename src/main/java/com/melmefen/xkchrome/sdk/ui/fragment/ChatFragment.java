@@ -46,7 +46,7 @@ import com.melmefen.xkchrome.sdk.ui.AccountActivity;
 import com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity;
 import com.melmefen.xkchrome.sdk.utils.AppUtils;
 import com.melmefen.xkchrome.sdk.utils.ImageUtils;
-import com.melmefen.xkchrome.sdk.xlog.XLog;
+import com.elvishew.xlog.XLog;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -22,10 +22,10 @@ import com.melmefen.xkchrome.sdk.ui.CommentPostActivity;
 import com.melmefen.xkchrome.sdk.ui.NotificationActivity;
 import com.melmefen.xkchrome.sdk.ui.PostActivity;
 import com.melmefen.xkchrome.sdk.utils.CommonUtils;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.listener.OnItemChildClickListener;
-import com.melmefen.xkchrome.sdk.view.baseadapter.listener.OnItemClickListener;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 

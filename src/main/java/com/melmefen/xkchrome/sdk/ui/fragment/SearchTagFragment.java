@@ -25,9 +25,9 @@ import com.melmefen.xkchrome.sdk.model.event.HashTagEvent;
 import com.melmefen.xkchrome.sdk.ui.HashTagActivity;
 import com.melmefen.xkchrome.sdk.ui.SearchActivity;
 import com.melmefen.xkchrome.sdk.utils.KeyboardUtils;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.listener.OnItemClickListener;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 

@@ -28,9 +28,9 @@ import com.melmefen.xkchrome.sdk.model.bean.ProductBean;
 import com.melmefen.xkchrome.sdk.repository.StoreRepository;
 import com.melmefen.xkchrome.sdk.ui.ProductActivity;
 import com.melmefen.xkchrome.sdk.utils.DisplayUtils;
-import com.melmefen.xkchrome.sdk.view.baseadapter.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.view.baseadapter.listener.OnItemClickListener;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.melmefen.xkchrome.sdk.xlog.printer;
 
+import com.elvishew.xlog.printer.Printer;
+
 /**
  * RemotePrinter
  * Prints nothing.

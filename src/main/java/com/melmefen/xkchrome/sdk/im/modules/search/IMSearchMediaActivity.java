@@ -18,9 +18,9 @@ import com.melmefen.xkchrome.sdk.base.executor.DispatcherExecutor;
 import com.melmefen.xkchrome.sdk.base.ui.BaseActivity;
 import com.melmefen.xkchrome.sdk.im.adapter.DateMediaAdapter;
 import com.melmefen.xkchrome.sdk.im.model.DateMediaBean;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.SmartRefreshLayout;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.api.RefreshLayout;
-import com.melmefen.xkchrome.sdk.view.refresh.kernel.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

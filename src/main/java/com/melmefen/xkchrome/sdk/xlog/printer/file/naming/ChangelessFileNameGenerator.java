@@ -1,5 +1,7 @@
 package com.melmefen.xkchrome.sdk.xlog.printer.file.naming;
 
+import com.elvishew.xlog.printer.file.naming.FileNameGenerator;
+
 /**
  * input file name
  */

@@ -1,6 +1,7 @@
 package com.melmefen.xkchrome.sdk.xlog.printer.file.naming;
 
-import com.melmefen.xkchrome.sdk.xlog.LogLevel;
+import com.elvishew.xlog.LogLevel;
+import com.elvishew.xlog.printer.file.naming.FileNameGenerator;
 
 /**
  * Level : Use this as the log file name

@@ -1,0 +1,18 @@
+package com.melmefen.xkchrome.style;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * A TextView in the app's bold font.
+ */
+public class TextViewBold extends AppCompatTextView {
+
+    public TextViewBold(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Bold.ttf"));
+    }
+}

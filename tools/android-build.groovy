@@ -1,6 +1,6 @@
 // The Android part of the Maven build (run by gmavenplus in generate-sources):
 // 1. unpacks every AAR of the class path into target/aars and puts its classes.jar (and libs/*.jar)
-//    on the compile and test class path in place of the .aar;
+//    on the compile and test class path in place of the .aar (SmartRefreshLayout's jetified);
 // 2. rewrites the AARs' resources that Debian's aapt (v1) cannot read;
 // 3. makes target/android-extras.apk with the framework names newer than framework-res.apk (API 29);
 // 4. runs aapt on src/main/res, the AARs' res and src/main/assets: target/app-resources.ap_, R for
@@ -9,8 +9,15 @@
 import org.apache.maven.artifact.DefaultArtifact
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 
+import org.objectweb.asm.ClassReader
+import org.objectweb.asm.ClassWriter
+import org.objectweb.asm.commons.ClassRemapper
+import org.objectweb.asm.commons.Remapper
+
 import java.nio.file.Files
+import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
+import java.util.zip.ZipOutputStream
 
 File base = project.basedir
 File target = new File(project.build.directory)
@@ -59,6 +66,46 @@ def fixRes = { File res ->
     }
 }
 
+// SmartRefreshLayout's jars were built against the old support library: its references are
+// pointed at the androidx classes of the same name (what the jetifier does), class by class.
+Map<String, String> jetified = [
+        'android/support/annotation/'                              : 'androidx/annotation/',
+        'android/support/design/widget/AppBarLayout'               : 'com/google/android/material/appbar/AppBarLayout',
+        'android/support/design/widget/CoordinatorLayout'          : 'androidx/coordinatorlayout/widget/CoordinatorLayout',
+        'android/support/v4/content/ContextCompat'                 : 'androidx/core/content/ContextCompat',
+        'android/support/v4/view/animation/FastOutSlowInInterpolator': 'androidx/interpolator/view/animation/FastOutSlowInInterpolator',
+        'android/support/v4/view/ViewPager'                        : 'androidx/viewpager/widget/ViewPager',
+        'android/support/v4/view/'                                 : 'androidx/core/view/',
+        'android/support/v4/widget/NestedScrollView'               : 'androidx/core/widget/NestedScrollView',
+        'android/support/v7/widget/RecyclerView'                   : 'androidx/recyclerview/widget/RecyclerView']
+def remapper = new Remapper() {
+    @Override
+    String map(String name) {
+        def hit = jetified.find { k, v -> k.endsWith('/') ? name.startsWith(k) : (name == k || name.startsWith(k + '$')) }
+        hit ? hit.value + name.substring(hit.key.length()) : name
+    }
+}
+def jetify = { File jar ->
+    File out = new File(jar.parentFile, 'classes-jetified.jar')
+    new ZipFile(jar).withCloseable { zf ->
+        new ZipOutputStream(new FileOutputStream(out)).withCloseable { zos ->
+            zf.entries().each { ZipEntry e ->
+                if (e.directory) return
+                byte[] bytes = zf.getInputStream(e).bytes
+                if (e.name.endsWith('.class')) {
+                    ClassWriter cw = new ClassWriter(0)
+                    new ClassReader(bytes).accept(new ClassRemapper(cw, remapper), 0)
+                    bytes = cw.toByteArray()
+                }
+                zos.putNextEntry(new ZipEntry(e.name))
+                zos.write(bytes)
+                zos.closeEntry()
+            }
+        }
+    }
+    out.renameTo(jar)
+}
+
 // 1. AARs: unpack, swap the .aar for its jars on the class path.
 def jarHandler = new DefaultArtifactHandler('jar')
 jarHandler.addedToClasspath = true
@@ -73,6 +120,7 @@ project.artifacts.each { art ->
     if (!done.exists()) {
         dir.deleteDir()
         unzip(art.file, dir)
+        if (art.groupId == 'io.github.scwang90') jetify(new File(dir, 'classes.jar'))
         fixRes(new File(dir, 'res'))
         done.text = ''
     }
@@ -87,10 +135,7 @@ project.artifacts.each { art ->
     }
     File manifest = new File(dir, 'AndroidManifest.xml')
     def pkg = (manifest.exists() ? manifest.text : '') =~ /package="([^"]+)"/
-    // The old support library is there for its classes only (SmartRefreshLayout): androidx has its resources.
-    if (pkg.find() && art.groupId != 'com.android.support') {
-        libraries << [pkg.group(1), new File(dir, 'res'), new File(dir, 'R.txt')]
-    }
+    if (pkg.find()) libraries << [pkg.group(1), new File(dir, 'res'), new File(dir, 'R.txt')]
 }
 project.setResolvedArtifacts(artifacts)
 // Libraries that others build on come last: with several -S the leftmost wins.

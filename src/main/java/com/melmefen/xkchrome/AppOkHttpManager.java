@@ -10,6 +10,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
+import com.melmefen.xkchrome.base.api.ServerSetting;
+
 import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -88,6 +90,7 @@ public class AppOkHttpManager {
         // Application interceptors run in the order added, so the logger sees the headers added
         // above. Connect timeout is 5 s; read and write timeouts are 60 s.
         OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new ServerSetting())
                 .addInterceptor(headerInterveptor)
                 .addInterceptor(loggingInterceptor)
                 .retryOnConnectionFailure(true)

@@ -61,7 +61,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
 import com.melmefen.xkchrome.adapters.ExpandableDeviceListAdapter;
 import com.melmefen.xkchrome.base.api.exception.XkSocialGeneralThrowable;
-import com.melmefen.xkchrome.base.executor.DispatcherExecutor;
+import com.melmefen.xkchrome.sdk.base.executor.DispatcherExecutor;
 import com.melmefen.xkchrome.ble.BleActivity;
 import com.melmefen.xkchrome.circle.helper.ApiHelper;
 import com.melmefen.xkchrome.circle.helper.AppSocialGlobal;

@@ -139,7 +139,7 @@ public class XKGMap extends BaseActivity implements OnMapReadyCallback,
         mGoogleApiClient.connect();
         checkGooglePlayServices();
         LocalBroadcastManager.getInstance(this).registerReceiver(markerUpdateReceiver, new IntentFilter(UPDATE_MARKERS));
-        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, makeIntentFilter());
+        registerReceiver(mReceiver, makeIntentFilter());
       } catch (Exception e) { e.printStackTrace(); }
     }
   }
@@ -153,7 +153,7 @@ public class XKGMap extends BaseActivity implements OnMapReadyCallback,
       if (mGoogleApiClient != null) {
         if (mGoogleApiClient.isConnected()) mGoogleApiClient.disconnect();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(markerUpdateReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        unregisterReceiver(mReceiver);
       }
     }
   }

@@ -70,12 +70,18 @@ public class AppStart {
         ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(app, launcher.activityInfo.name);
         Activity activity = null;
-        for (int hop = 0; intent != null && hop < 5; hop++) {
+        // Only the app's own screens are followed; a system screen it asks for (Bluetooth, settings)
+        // stays unanswered, as on a device where the user has not answered yet.
+        for (int hop = 0; intent != null && intent.getComponent() != null && hop < 5; hop++) {
+            System.out.println("Start: " + intent.getComponent().getClassName());
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("Asks for: " + intent);
+            }
         }
         return activity;
     }

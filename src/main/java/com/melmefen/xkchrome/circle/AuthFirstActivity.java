@@ -56,7 +56,7 @@ import com.melmefen.xkchrome.circle.model.MessageEvent;
 import com.melmefen.xkchrome.sdk.TeamCircleSDK;
 import com.melmefen.xkchrome.sdk.model.enumeration.TeamCircleTheme;
 import com.melmefen.xkchrome.sdk.utils.StatusBarUtil;
-import com.melmefen.xkchrome.sdk.utils.toast.ToastCompat;
+import me.drakeet.support.toast.ToastCompat;
 import com.melmefen.xkchrome.style.CustomTypefaceSpan;
 import com.melmefen.xkchrome.util.DisplayUtil;
 

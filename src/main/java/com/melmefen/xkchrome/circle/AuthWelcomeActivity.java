@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melmefen.xkchrome.R;
-import com.melmefen.xkchrome.base.api.entity.BaseBean;
+import com.melmefen.xkchrome.sdk.api.enity.BaseBean;
 import com.melmefen.xkchrome.base.api.exception.XkSocialGeneralThrowable;
 import com.melmefen.xkchrome.base.ui.BaseActivity;
 import com.melmefen.xkchrome.circle.helper.ApiHelper;

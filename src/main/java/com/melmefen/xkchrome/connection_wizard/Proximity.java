@@ -238,7 +238,7 @@ public class Proximity extends Fragment implements View.OnClickListener {
 
         //Runtime bluetooth broadcast receiver
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, filter);
+        getActivity().registerReceiver(mReceiver, filter);
         // These timers are not stopped in onPause; exit() stops them through stopProximityTimers.
         scheduleTimers();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
@@ -285,7 +285,7 @@ public class Proximity extends Fragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         // Unregisters both receivers that onResume registers.
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+        getActivity().unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mGattUpdateReceiver);
     }
 

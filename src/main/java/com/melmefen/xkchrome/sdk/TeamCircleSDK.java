@@ -43,7 +43,7 @@ import com.melmefen.xkchrome.sdk.api.enity.TeamCircleGeneralThrowable;
 import com.melmefen.xkchrome.sdk.api.enity.TeamCircleThrowable;
 import com.melmefen.xkchrome.sdk.api.ok.SafeHostnameVerifier;
 import com.melmefen.xkchrome.sdk.api.ok.SafeTrustManager;
-import com.melmefen.xkchrome.sdk.base.lifecycle.DefaultLifecycleProvider;
+import com.melmefen.xkchrome.base.lifecycle.DefaultLifecycleProvider;
 import com.melmefen.xkchrome.sdk.db.CircleDB;
 import com.melmefen.xkchrome.sdk.db.MigrationUpdate;
 import com.melmefen.xkchrome.sdk.im.EaseIM;

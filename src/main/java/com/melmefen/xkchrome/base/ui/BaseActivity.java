@@ -17,14 +17,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.melmefen.xkchrome.base.AppManager;
+import com.melmefen.xkchrome.sdk.base.AppManager;
 import com.melmefen.xkchrome.base.api.exception.XkSocialGeneralThrowable;
 import com.melmefen.xkchrome.base.force.ForceUploadDialog;
 import com.melmefen.xkchrome.base.force.ForceUploadListener;
 import com.melmefen.xkchrome.base.force.ForceUploadReceiver;
 import com.melmefen.xkchrome.base.lifecycle.LifecycleEvent;
 import com.melmefen.xkchrome.base.lifecycle.LifecycleProvider;
-import com.melmefen.xkchrome.sdk.utils.toast.ToastCompat;
+import me.drakeet.support.toast.ToastCompat;
 import com.melmefen.xkchrome.sdk.view.xpopup.XPopup;
 
 import java.lang.reflect.Field;

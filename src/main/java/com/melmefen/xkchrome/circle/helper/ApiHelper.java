@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.melmefen.xkchrome.AppOkHttpManager;
 import com.melmefen.xkchrome.BuildConfig;
 import com.melmefen.xkchrome.MelmeFen;
-import com.melmefen.xkchrome.base.api.entity.BaseBean;
+import com.melmefen.xkchrome.sdk.api.enity.BaseBean;
 import com.melmefen.xkchrome.base.api.exception.XkSocialGeneralThrowable;
 import com.melmefen.xkchrome.base.executor.Platform;
 import com.elvishew.xlog.XLog;

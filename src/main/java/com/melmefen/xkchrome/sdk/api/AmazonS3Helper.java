@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.mobile.client.AWSMobileClient;
 import com.amazonaws.mobile.client.Callback;
 import com.amazonaws.mobile.client.UserStateDetails;
@@ -15,8 +16,10 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.amazonaws.services.s3.model.StorageClass;
+import com.melmefen.xkchrome.base.api.ServerSetting;
 import com.melmefen.xkchrome.sdk.api.enity.TeamCircleGeneralThrowable;
 import com.melmefen.xkchrome.sdk.listener.FileDownloadCallback;
 import com.melmefen.xkchrome.sdk.listener.FileUploadCallback;
@@ -30,6 +33,8 @@ import java.util.Collections;
 import java.util.UUID;
 
 import org.json.JSONObject;
+
+import okhttp3.HttpUrl;
 
 /**
  * Lazily created holder of one TransferUtility. Uploads go under fixed key prefixes with random
@@ -61,6 +66,15 @@ public class AmazonS3Helper {
     public void init(final Context context) {
         // Created before the TransferUtility so transfers can react to connectivity loss.
         TransferNetworkLossHandler.getInstance(context);
+        HttpUrl server = ServerSetting.server();
+        if (server != null) {
+            bucketName = "uploads";
+            AmazonS3Client s3 = new AmazonS3Client(new AnonymousAWSCredentials());
+            s3.setEndpoint(server.toString());
+            s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            transferUtility = TransferUtility.builder().context(context).defaultBucket(bucketName).s3Client(s3).build();
+            return;
+        }
         AWSMobileClient.getInstance().initialize(context, new Callback<UserStateDetails>() {
             @Override
             public void onResult(UserStateDetails userStateDetails) {
@@ -148,7 +162,8 @@ public class AmazonS3Helper {
                 if (state == TransferState.COMPLETED) {
                     // Virtual-hosted style URL from the bucket and key, for example bucket +
                     // ".s3.amazonaws.com/public/post_images/" + 32 hex characters.
-                    callback.onComplete(filePath, "https://" + bucketName + ".s3.amazonaws.com/" + uploadFilePath);
+                    callback.onComplete(filePath, (ServerSetting.server() != null ? ServerSetting.server() + bucketName + "/"
+                            : "https://" + bucketName + ".s3.amazonaws.com/") + uploadFilePath);
                 } else if (state == TransferState.WAITING_FOR_NETWORK) {
                     callback.onError(new TeamCircleGeneralThrowable(new Exception("The network is not connected.")));
                 }

@@ -15,7 +15,7 @@ import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.view.NetworkErrorView;
 import com.melmefen.xkchrome.sdk.view.SearchView;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
-import com.flyco.tablayout.SlidingTabLayout;
+import com.melmefen.xkchrome.sdk.view.tablayout.SlidingTabLayout;
 
 /**
  * Holds the views of R.layout.activity_search under a LinearLayout root. Once bind returns, all

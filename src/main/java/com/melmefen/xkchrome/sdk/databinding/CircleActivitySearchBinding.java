@@ -15,7 +15,7 @@ import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.view.NetworkErrorView;
 import com.melmefen.xkchrome.sdk.view.SearchView;
 import com.melmefen.xkchrome.sdk.view.TextViewRegular;
-import com.flyco.tablayout.SlidingTabLayout;
+import com.melmefen.xkchrome.sdk.view.tablayout.SlidingTabLayout;
 
 /**
  * Typed references to the views of circle_activity_search, rooted in a LinearLayout. All fields

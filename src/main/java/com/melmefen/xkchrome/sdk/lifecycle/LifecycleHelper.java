@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.melmefen.xkchrome.sdk.base.lifecycle.LifecycleEvent;
-import com.melmefen.xkchrome.sdk.base.lifecycle.LifecycleProvider;
+import com.melmefen.xkchrome.base.lifecycle.LifecycleEvent;
+import com.melmefen.xkchrome.base.lifecycle.LifecycleProvider;
 import com.elvishew.xlog.XLog;
 
 /**

@@ -13,7 +13,7 @@ import com.melmefen.xkchrome.sdk.api.enity.TeamCircleGeneralThrowable;
 import com.melmefen.xkchrome.sdk.api.format.ConversionFormatFactory;
 import com.melmefen.xkchrome.sdk.base.executor.DispatcherExecutor;
 import com.melmefen.xkchrome.sdk.base.executor.Platform;
-import com.melmefen.xkchrome.sdk.base.lifecycle.DefaultLifecycleProvider;
+import com.melmefen.xkchrome.base.lifecycle.DefaultLifecycleProvider;
 import com.melmefen.xkchrome.sdk.listener.FileUploadCallback;
 import com.melmefen.xkchrome.sdk.listener.SendPostCallBack;
 import com.melmefen.xkchrome.sdk.model.PhotoData;

@@ -78,7 +78,7 @@ import com.melmefen.xkchrome.sdk.utils.L;
 import com.melmefen.xkchrome.sdk.utils.NetworkUtils;
 import com.melmefen.xkchrome.sdk.utils.NotificationUtils;
 import com.melmefen.xkchrome.sdk.utils.TimeUtil;
-import com.melmefen.xkchrome.sdk.utils.toast.ToastCompat;
+import me.drakeet.support.toast.ToastCompat;
 import com.melmefen.xkchrome.sdk.view.AnimatedStripe;
 import com.melmefen.xkchrome.sdk.view.CircleFilletTextView;
 import com.melmefen.xkchrome.sdk.view.NetworkErrorView;

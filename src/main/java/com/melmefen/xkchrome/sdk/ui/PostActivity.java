@@ -66,7 +66,7 @@ import com.melmefen.xkchrome.sdk.api.ApiHelperImpl;
 import com.melmefen.xkchrome.sdk.api.back.DataConversionApiCallback;
 import com.melmefen.xkchrome.sdk.api.enity.TeamCircleGeneralThrowable;
 import com.melmefen.xkchrome.sdk.api.format.ConversionFormatFactory;
-import com.melmefen.xkchrome.sdk.base.lifecycle.DefaultLifecycleProvider;
+import com.melmefen.xkchrome.base.lifecycle.DefaultLifecycleProvider;
 import com.melmefen.xkchrome.sdk.base.ui.BaseActivity;
 import com.melmefen.xkchrome.sdk.db.dao.CircleAgentDao;
 import com.melmefen.xkchrome.sdk.db.entity.CircleAgent;

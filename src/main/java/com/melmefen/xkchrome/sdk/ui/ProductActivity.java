@@ -22,7 +22,7 @@ import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.adapter.ProductPhotoAdapter;
 import com.melmefen.xkchrome.sdk.api.ApiHelperImpl;
 import com.melmefen.xkchrome.sdk.api.back.DataConversionApiCallback;
-import com.melmefen.xkchrome.sdk.base.lifecycle.DefaultLifecycleProvider;
+import com.melmefen.xkchrome.base.lifecycle.DefaultLifecycleProvider;
 import com.melmefen.xkchrome.sdk.base.ui.BaseActivity;
 import com.melmefen.xkchrome.sdk.model.bean.FeaturedPostBean;
 import com.melmefen.xkchrome.sdk.model.bean.PostBean;

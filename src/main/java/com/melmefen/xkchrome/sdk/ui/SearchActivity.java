@@ -23,7 +23,7 @@ import com.melmefen.xkchrome.sdk.utils.KeyboardUtils;
 import com.melmefen.xkchrome.sdk.utils.NetworkUtils;
 import com.melmefen.xkchrome.sdk.view.NetworkErrorView;
 import com.melmefen.xkchrome.sdk.view.SearchView;
-import com.flyco.tablayout.SlidingTabLayout;
+import com.melmefen.xkchrome.sdk.view.tablayout.SlidingTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.melmefen.xkchrome.sdk.utils;
 import android.view.Gravity;
 
 import com.melmefen.xkchrome.sdk.TeamCircleSDK;
-import com.melmefen.xkchrome.sdk.utils.toast.ToastCompat;
+import me.drakeet.support.toast.ToastCompat;
 
 /**
  * toast帮助类

@@ -21,7 +21,7 @@ import com.melmefen.xkchrome.sdk.TeamCircleSDK;
 import com.melmefen.xkchrome.sdk.api.ApiHelperImpl;
 import com.melmefen.xkchrome.sdk.api.back.DataConversionApiCallback;
 import com.melmefen.xkchrome.sdk.api.enity.TeamCircleGeneralThrowable;
-import com.melmefen.xkchrome.sdk.base.lifecycle.DefaultLifecycleProvider;
+import com.melmefen.xkchrome.base.lifecycle.DefaultLifecycleProvider;
 import com.melmefen.xkchrome.sdk.base.span.SpanTouchFixTextView;
 import com.melmefen.xkchrome.sdk.base.span.TouchableSpan;
 import com.melmefen.xkchrome.sdk.model.CommentContentData;

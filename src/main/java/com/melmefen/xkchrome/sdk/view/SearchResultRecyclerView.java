@@ -15,7 +15,7 @@ import com.melmefen.xkchrome.sdk.adapter.SearchResultAdapter;
 import com.melmefen.xkchrome.sdk.api.ApiHelperImpl;
 import com.melmefen.xkchrome.sdk.api.back.DataConversionApiCallback;
 import com.melmefen.xkchrome.sdk.api.enity.TeamCircleGeneralThrowable;
-import com.melmefen.xkchrome.sdk.base.lifecycle.LifecycleProvider;
+import com.melmefen.xkchrome.base.lifecycle.LifecycleProvider;
 import com.melmefen.xkchrome.sdk.model.AtPersonData;
 import com.melmefen.xkchrome.sdk.model.UserData;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -3,7 +3,7 @@ package com.melmefen.xkchrome.base.api.exception;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.melmefen.xkchrome.base.api.entity.BaseBean;
+import com.melmefen.xkchrome.sdk.api.enity.BaseBean;
 
 /**
  * Wraps either a server error bean or an external throwable; isFromExternal tells the two apart.

@@ -6,8 +6,8 @@ import com.melmefen.xkchrome.sdk.TeamCircleSDK;
 import com.melmefen.xkchrome.sdk.api.enity.BaseBean;
 import com.melmefen.xkchrome.sdk.api.enity.TeamCircleGeneralThrowable;
 import com.melmefen.xkchrome.sdk.base.executor.Platform;
-import com.melmefen.xkchrome.sdk.base.lifecycle.LifecycleEvent;
-import com.melmefen.xkchrome.sdk.base.lifecycle.LifecycleProvider;
+import com.melmefen.xkchrome.base.lifecycle.LifecycleEvent;
+import com.melmefen.xkchrome.base.lifecycle.LifecycleProvider;
 import com.melmefen.xkchrome.sdk.utils.GsonUtil;
 
 import java.lang.reflect.ParameterizedType;

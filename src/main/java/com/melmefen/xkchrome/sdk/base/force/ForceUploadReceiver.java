@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.melmefen.xkchrome.base.force.ForceUploadListener;
+
 /**
  * Every broadcast it receives opens the kick dialog. The intent's contents are ignored, and the
  * registered filter decides what arrives.

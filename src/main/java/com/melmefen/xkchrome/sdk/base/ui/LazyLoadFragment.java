@@ -11,8 +11,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.melmefen.xkchrome.sdk.api.enity.TeamCircleGeneralThrowable;
-import com.melmefen.xkchrome.sdk.base.lifecycle.LifecycleEvent;
-import com.melmefen.xkchrome.sdk.base.lifecycle.LifecycleProvider;
+import com.melmefen.xkchrome.base.lifecycle.LifecycleEvent;
+import com.melmefen.xkchrome.base.lifecycle.LifecycleProvider;
 import com.melmefen.xkchrome.sdk.utils.NetworkUtils;
 import com.melmefen.xkchrome.sdk.utils.T;
 

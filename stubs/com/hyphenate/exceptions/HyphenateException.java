@@ -1,0 +1,20 @@
+// Stand-in for the Hyphenate IM client's HyphenateException (the served client cannot run here):
+// an IM call that failed, with its error code and description.
+package com.hyphenate.exceptions;
+
+public class HyphenateException extends Exception {
+    private final int errorCode;
+
+    public HyphenateException(int errorCode, String description) {
+        super(description);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getDescription() {
+        return getMessage();
+    }
+}

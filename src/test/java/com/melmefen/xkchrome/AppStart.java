@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melmefen.xkchrome.stub.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -29,14 +31,19 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * The host's part of the start (README): Robolectric creates the real Application, starts the
+ * The host's part of the start (README): the server replacement starts on loopback, Robolectric
+ * creates the real Application, starts the
  * launcher activity, follows the activities it starts, writes a screenshot of the last one to
  * target/screen.png and prints the texts that it shows.
  */
 public class AppStart {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // The servers the code calls, on loopback (stubs/): ServerSetting points the code at it.
+        LocalServer server = LocalServer.start();
+        System.out.println("Server: " + server.base());
         Result result = new JUnitCore().run(Request.aClass(Launch.class));
+        server.stop();
         for (Failure failure : result.getFailures()) {
             System.out.println("Start failed: " + failure.getTrace());
         }

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -33,7 +32,6 @@ import java.util.Set;
  * on a view class of this project that the build does not hold yet (tools/left-out.txt).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LayoutInflateTest {
     private LayoutInflater inflater;
     private FrameLayout parent;

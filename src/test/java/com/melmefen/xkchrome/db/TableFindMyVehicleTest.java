@@ -11,11 +11,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-// The plain Application until MelmeFen compiles (tools/left-out.txt).
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TableFindMyVehicleTest {
     private SQLiteDatabase db;
     private TableFindMyVehicle table;

@@ -21,30 +21,21 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
- * Every layout of src/main/res inflates, and every sdk binding class binds its own layout. A layout may only fail
- * on a view class of this project that the build does not hold yet (tools/left-out.txt).
+ * Every layout of src/main/res inflates, and every sdk binding class binds its own layout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutInflateTest {
     private LayoutInflater inflater;
     private FrameLayout parent;
-    private final Set<String> notBuilt = new HashSet<>();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         inflater = newInflater();
         parent = new FrameLayout(inflater.getContext());
-        for (String line : Files.readAllLines(new File("tools/left-out.txt").toPath())) {
-            String path = line.replaceAll("#.*", "").trim();
-            if (path.endsWith(".java")) notBuilt.add(path.replace('/', '.').replace(".java", ""));
-        }
     }
 
     @Test
@@ -59,7 +50,7 @@ public class LayoutInflateTest {
                 assertNotNull(own.inflate(field.getInt(null), new FrameLayout(own.getContext()), true));
                 inflated++;
             } catch (RuntimeException e) {
-                if (!isNotBuilt(e)) failures.add(field.getName() + ": " + e);
+                failures.add(field.getName() + ": " + e);
             }
         }
         assertEquals(failures.toString(), 0, failures.size());
@@ -69,6 +60,7 @@ public class LayoutInflateTest {
     @Test
     public void everySdkBindingBindsItsLayout() throws Exception {
         List<String> failures = new ArrayList<>();
+        int bound = 0;
         for (Field field : com.melmefen.xkchrome.sdk.R.layout.class.getFields()) {
             Class<?> binding;
             try {
@@ -79,11 +71,14 @@ public class LayoutInflateTest {
             try {
                 View root = bind(binding).getRoot();
                 assertNotNull(root);
+                bound++;
             } catch (InvocationTargetException e) {
-                if (!isNotBuilt(e.getCause())) failures.add(field.getName() + ": " + e.getCause());
+                failures.add(field.getName() + ": " + e.getCause());
             }
         }
         assertEquals(failures.toString(), 0, failures.size());
+        // Each binding class of the sdk found its layout.
+        assertEquals(new File("src/main/java/com/melmefen/xkchrome/sdk/databinding").list().length, bound);
     }
 
     private static LayoutInflater newInflater() {
@@ -109,18 +104,5 @@ public class LayoutInflateTest {
             name.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
         }
         return name.append("Binding").toString();
-    }
-
-    /** True when the failure is a missing view class of this project that is not built yet. */
-    private boolean isNotBuilt(Throwable e) {
-        for (Throwable t = e; t != null; t = t.getCause()) {
-            if (t instanceof ClassNotFoundException || t instanceof NoClassDefFoundError) {
-                String name = t.getMessage().replace('/', '.');
-                return name.startsWith("com.melmefen.xkchrome.")
-                        && (notBuilt.contains(name) || !new File("src/main/java/"
-                        + name.replace('.', '/') + ".java").exists());
-            }
-        }
-        return false;
     }
 }

@@ -58,7 +58,7 @@ import com.melmefen.xkchrome.sdk.model.enumeration.TeamCircleTheme;
 import com.melmefen.xkchrome.sdk.utils.StatusBarUtil;
 import me.drakeet.support.toast.ToastCompat;
 import com.melmefen.xkchrome.style.CustomTypefaceSpan;
-import com.melmefen.xkchrome.util.DisplayUtil;
+import com.melmefen.xkchrome.sdk.utils.DisplayUtils;
 
 import java.util.Arrays;
 
@@ -116,7 +116,7 @@ public class AuthFirstActivity extends BaseActivity {
         });
 
         bgImage = findViewById(R.id.bg_img);
-        int screenWidth = DisplayUtil.getScreenWidth(this);
+        int screenWidth = DisplayUtils.getScreenWidth(this);
         FrameLayout.LayoutParams bgLp = new FrameLayout.LayoutParams(screenWidth, screenWidth);
         bgImage.setLayoutParams(bgLp);
 

@@ -48,7 +48,7 @@ import com.mobeta.android.dslv.DragSortListView;
 import com.melmefen.xkchrome.style.TextViewBold;
 import com.melmefen.xkchrome.style.TextViewLight;
 import com.melmefen.xkchrome.util.BasicPattern;
-import com.melmefen.xkchrome.util.DisplayUtil;
+import com.melmefen.xkchrome.sdk.utils.DisplayUtils;
 import com.melmefen.xkchrome.util.XKGUtil;
 
 import java.util.ArrayList;
@@ -612,8 +612,8 @@ public class Pattern extends LazyLoadFragment implements View.OnClickListener {
 
     private class MyPatternArrayAdapter extends ArrayAdapter<WavePatternHolder> {
         private Rect rect = new Rect();
-        private int screenWidth = DisplayUtil.getScreenWidth(getContext());
-        private int offSetWidth = DisplayUtil.dpToPx(getContext(), 69);
+        private int screenWidth = DisplayUtils.getScreenWidth(getContext());
+        private int offSetWidth = DisplayUtils.dpToPx(getContext(), 69);
 
         public MyPatternArrayAdapter(List<WavePatternHolder> MyPatternList) {
             super(getActivity(), R.layout.my_pattern_list_layout, R.id.pattern, MyPatternList);

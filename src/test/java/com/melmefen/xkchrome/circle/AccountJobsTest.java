@@ -1,0 +1,226 @@
+package com.melmefen.xkchrome.circle;
+
+import static com.melmefen.xkchrome.sdk.FreshSdkApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.components.ComponentDiscoveryService;
+import com.melmefen.xkchrome.R;
+import com.melmefen.xkchrome.base.api.exception.XkSocialGeneralThrowable;
+import com.melmefen.xkchrome.base.force.ForceUploadDialog;
+import com.melmefen.xkchrome.circle.helper.ApiHelper;
+import com.melmefen.xkchrome.circle.helper.AppSocialGlobal;
+import com.melmefen.xkchrome.sdk.FreshSdkApp;
+import com.melmefen.xkchrome.sdk.SdkCoreTest;
+import com.melmefen.xkchrome.sdk.TeamCircleSDK;
+import com.melmefen.xkchrome.sdk.repository.UserRepository;
+import com.melmefen.xkchrome.stub.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Accounts: sign-up through the auth screens, sign-in, change and forgotten password, forced update. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshSdkApp.class)
+public class AccountJobsTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * On a device the merged manifest's FirebaseInitProvider and ComponentDiscoveryService start
+     * Firebase from the google-services values; this build merges no library manifest and the
+     * project leaves those values empty. The sign-in asks Firebase for its messaging token.
+     */
+    @Before
+    public void startFirebase() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!FirebaseApp.getApps(app).isEmpty()) {
+            return;
+        }
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.name = ComponentDiscoveryService.class.getName();
+        discovery.packageName = app.getPackageName();
+        discovery.metaData = new Bundle();
+        for (String registrar : new String[]{"com.google.firebase.iid.Registrar",
+                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
+            discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
+        }
+        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setApiKey("test-key").setProjectId("test").build());
+    }
+
+    @After
+    public void acceptEveryVersion() {
+        server.requireAppVersion(null);
+    }
+
+    @Test
+    public void signingUpThroughTheAuthScreensReachesWelcomeAndLogsTheSdkIn() throws Exception {
+        // The sdk asks for a sign-in (code -1003); the app's listener opens its first auth screen.
+        TeamCircleSDK.getInstance().openAccountActivity();
+        AuthFirstActivity first = open(AuthFirstActivity.class);
+        enterEmail(first, "new.rider@example.com");
+
+        AuthCreatePasswordActivity password = open(AuthCreatePasswordActivity.class);
+        type(password, R.id.password_text, "secret12");
+        password.findViewById(R.id.continue_btn).performClick();
+
+        AuthCreateUsernameActivity username = open(AuthCreateUsernameActivity.class);
+        type(username, R.id.username_text, "newrider");
+        username.findViewById(R.id.continue_btn).performClick();
+
+        open(AuthWelcomeActivity.class);
+        int userId = AppSocialGlobal.getInstance().userId;
+        assertEquals(userId, validate("new.rider@example.com", "secret12").optInt("userId"));
+        assertEquals("newrider", validate("new.rider@example.com", "secret12").optString("username"));
+        waitFor("the sdk's user login", () -> UserRepository.getInstance().isLogin());
+        assertEquals(String.valueOf(userId), UserRepository.getInstance().getThirdPartyId());
+        assertTrue(first.isFinishing() && password.isFinishing() && username.isFinishing());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersErrorAndTheRightOneSignsIn() throws Exception {
+        int userId = SdkCoreTest.signUp("known@example.com", "known1");
+        AuthFirstActivity first = Robolectric.buildActivity(AuthFirstActivity.class).setup().get();
+        enterEmail(first, "known@example.com");
+        AuthPasswordActivity password = open(AuthPasswordActivity.class);
+        View error = password.findViewById(R.id.error);
+
+        type(password, R.id.password_text, "wrong123");
+        password.findViewById(R.id.continue_btn).performClick();
+        waitFor("the error", () -> error.getVisibility() == View.VISIBLE);
+        assertEquals("The password is incorrect.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) password.findViewById(R.id.password_text)).getText().toString());
+
+        type(password, R.id.password_text, "abc1234");
+        password.findViewById(R.id.continue_btn).performClick();
+        waitFor("the sign-in", password::isFinishing);
+        assertEquals(userId, AppSocialGlobal.getInstance().userId);
+    }
+
+    @Test
+    public void changingThePasswordTakesTheOldOneOnly() throws Exception {
+        int userId = SdkCoreTest.signUp("change@example.com", "change1");
+        SdkCoreTest.signIn(userId, "change@example.com");
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        View error = change.findViewById(R.id.error_message);
+
+        type(change, R.id.old_password_text, "wrong123");
+        type(change, R.id.new_password_text, "newpass9");
+        change.findViewById(R.id.done).performClick();
+        waitFor("the error", () -> error.getVisibility() == View.VISIBLE);
+        assertFalse(change.isFinishing());
+
+        type(change, R.id.old_password_text, "abc1234");
+        change.findViewById(R.id.done).performClick();
+        waitFor("the change", change::isFinishing);
+        assertEquals(userId, validate("change@example.com", "newpass9").optInt("userId"));
+    }
+
+    @Test
+    public void forgotPasswordPostsTheResetForm() throws Exception {
+        AppSocialGlobal.getInstance().userEmail = "forgetful@example.com";
+        AuthPasswordActivity password = Robolectric.buildActivity(AuthPasswordActivity.class).setup().get();
+
+        password.findViewById(R.id.forget_password).performClick();
+
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor("the form", () -> server.passwordEmails().contains("forgetful@example.com"));
+    }
+
+    @Test
+    public void anAnswerWithError000306ShowsTheForcedUpdateDialog() throws Exception {
+        server.requireAppVersion("999.0");
+        AuthFirstActivity first = Robolectric.buildActivity(AuthFirstActivity.class).setup().get();
+
+        enterEmail(first, "old.app@example.com");
+
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(content instanceof ForceUploadDialog);
+        assertNotNull(dialog.findViewById(R.id.tvConfirm));
+    }
+
+    private static void enterEmail(AuthFirstActivity first, String email) {
+        first.findViewById(R.id.ivPrivacy).performClick();
+        type(first, R.id.email_text, email);
+        first.findViewById(R.id.continue_btn).performClick();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the app to start the given screen and brings it up. */
+    private static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(type.getSimpleName(), () -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                next.set(intent);
+            }
+            return next.get() != null;
+        });
+        return Robolectric.buildActivity(type, next.get()).setup().get();
+    }
+
+    /** The server's answer to the app's password check: the user, or a failure. */
+    private static JSONObject validate(String email, String password) throws InterruptedException {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        ApiHelper.getInstance().validatePassword(email, password, new ApiHelper.ApiCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                answer.set(result.optJSONObject("resultData"));
+            }
+
+            @Override
+            public void onFail(XkSocialGeneralThrowable throwable) {
+                answer.set(throwable);
+            }
+        });
+        waitFor("the password check", () -> answer.get() != null);
+        assertTrue(String.valueOf(answer.get()), answer.get() instanceof JSONObject);
+        return (JSONObject) answer.get();
+    }
+}

@@ -1,0 +1,52 @@
+package com.melmefen.xkchrome.sdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melmefen.xkchrome.MelmeFen;
+import com.melmefen.xkchrome.sdk.repository.UserRepository;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * MelmeFen for tests that run the sdk's init: the sdk is a process singleton whose init runs once,
+ * and Robolectric keeps statics between tests while it ends each test's Application with
+ * onTerminate (the sdk's destroy). So each Application starts a new sdk, as a new process would.
+ */
+public class FreshSdkApp extends MelmeFen {
+
+    @Override
+    public void onCreate() {
+        try {
+            clear(TeamCircleSDK.class, "mInstance");
+            clear(UserRepository.class, "mInstance");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private static void clear(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Idles the main looper until the condition holds: network answers come on OkHttp threads. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting for " + what);
+            }
+            Thread.sleep(10);
+        }
+    }
+}

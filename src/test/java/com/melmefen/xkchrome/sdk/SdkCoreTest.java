@@ -1,0 +1,154 @@
+package com.melmefen.xkchrome.sdk;
+
+import static com.melmefen.xkchrome.sdk.FreshSdkApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melmefen.xkchrome.base.api.exception.XkSocialGeneralThrowable;
+import com.melmefen.xkchrome.circle.helper.ApiHelper;
+import com.melmefen.xkchrome.circle.helper.AppSocialGlobal;
+import com.melmefen.xkchrome.sdk.listener.TeamCircleListener;
+import com.melmefen.xkchrome.sdk.model.UserData;
+import com.melmefen.xkchrome.sdk.repository.UserRepository;
+import com.melmefen.xkchrome.stub.LocalServer;
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** The sdk's core with a plan: its customer login at init, and the user's login after the app's sign-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshSdkApp.class)
+public class SdkCoreTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+        server.grantPlan("STANDARD");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void initLogsTheCustomerInAndCallsInitSuccess() throws Exception {
+        awaitInit();
+
+        assertFalse(TextUtils.isEmpty(UserRepository.getInstance().loadAccessToken()));
+        // The STANDARD plan gives the high status: the sdk counts as registered.
+        assertTrue(TeamCircleSDK.getInstance().isRegister());
+        assertTrue(TeamCircleSDK.getInstance().isTeamStatusHigh());
+        assertFalse(UserRepository.getInstance().isLogin());
+    }
+
+    @Test
+    public void userLoginAfterTheAppsSignInSavesAccountProfileAndStatistics() throws Exception {
+        awaitInit();
+        int userId = signUp("stats@example.com", "rider1");
+        // On the server, the sdk account of this user already follows one other account.
+        String token = sdkLogin(String.valueOf(userId)).get("accessToken").getAsString();
+        String friend = sdkLogin("friend").get("accountId").getAsString();
+        call("v1/account/" + friend + "/follow", "{}", token);
+
+        signIn(userId, "stats@example.com");
+
+        waitFor("the statistics", () -> UserRepository.getInstance().getMe() != null
+                && UserRepository.getInstance().getMe().getFollowingNum() == 1);
+        UserData me = UserRepository.getInstance().getMe();
+        assertTrue(UserRepository.getInstance().isLogin());
+        assertEquals(String.valueOf(userId), me.getThirdPartyId());
+        assertEquals("rider1", me.getAccountName());
+        assertEquals("stats@example.com", me.getAccountEmail());
+        assertFalse(TextUtils.isEmpty(me.getAccountId()));
+        String stored = MMKV.defaultMMKV().getString("account_profile_bean", "");
+        assertTrue(stored, stored.contains("\"followingNum\":1") && stored.contains("\"accountName\":\"rider1\""));
+    }
+
+    public static void awaitInit() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        TeamCircleSDK.getInstance().registerTeamCircleListener(new TeamCircleListener() {
+            @Override
+            public void initSuccess() {
+                done.set(true);
+            }
+        });
+        waitFor("initSuccess", done::get);
+    }
+
+    /** A new user through the app's sign-up call; returns the user id. */
+    public static int signUp(String email, String username) throws InterruptedException {
+        AtomicInteger id = new AtomicInteger();
+        ApiHelper.getInstance().signUp(email, "abc1234", username, new ApiHelper.ApiCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                id.set(result.optInt("resultData"));
+            }
+
+            @Override
+            public void onFail(XkSocialGeneralThrowable throwable) {
+                throw new AssertionError(throwable.getMessage());
+            }
+        });
+        waitFor("sign-up", () -> id.get() > 0);
+        return id.get();
+    }
+
+    /** The app's sign-in, as the auth screens end it. */
+    public static void signIn(int userId, String email) throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        AppSocialGlobal.getInstance().userEmail = email;
+        AppSocialGlobal.getInstance().signIn(userId, false, new AppSocialGlobal.FoundationCallback() {
+            @Override
+            public void onSuccess() {
+                done.set(true);
+            }
+
+            @Override
+            public void onError(XkSocialGeneralThrowable throwable) {
+                throw new AssertionError(throwable.getMessage());
+            }
+        });
+        waitFor("sign-in", done::get);
+    }
+
+    private static JsonObject sdkLogin(String thirdPartyId) throws Exception {
+        return call("v2/account/login", "{\"thirdPartyId\":\"" + thirdPartyId + "\",\"accountName\":\"" + thirdPartyId + "x\"}", null)
+                .getAsJsonObject("resultData");
+    }
+
+    private static JsonObject call(String path, String json, String token) throws Exception {
+        Request.Builder request = new Request.Builder().url(server.base() + "/tc/app/sdk/" + path)
+                .post(RequestBody.create(json, MediaType.get("application/json")));
+        if (token != null) {
+            request.header("Authorization", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertTrue(answer.toString(), answer.get("resultStatus").getAsBoolean());
+            return answer;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.melmefen.xkchrome.sdk;
+
+import static org.junit.Assert.assertFalse;
+
+import android.text.TextUtils;
+
+import com.melmefen.xkchrome.sdk.repository.UserRepository;
+import com.melmefen.xkchrome.stub.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The sdk's customer login when the server grants no plan. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshSdkApp.class)
+public class SdkNoPlanTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start(); // no plan granted
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void withoutAPlanTheLoginCompletesButTheSdkStaysUnregistered() throws Exception {
+        SdkCoreTest.awaitInit();
+
+        assertFalse(TextUtils.isEmpty(UserRepository.getInstance().loadAccessToken()));
+        // No plan leaves the status NON, and isRegister() needs another one.
+        assertFalse(TeamCircleSDK.getInstance().isRegister());
+        assertFalse(TeamCircleSDK.getInstance().isTeamStatusHigh());
+    }
+}

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.melmefen.xkchrome.MelmeFen;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
 
@@ -20,13 +22,25 @@ public class FreshSdkApp extends MelmeFen {
 
     @Override
     public void onCreate() {
+        dropProcessSingletons();
+        super.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        dropProcessSingletons();
+    }
+
+    /** Also the LocalBroadcastManager, which still holds the receivers of screens left open. */
+    private static void dropProcessSingletons() {
         try {
             clear(TeamCircleSDK.class, "mInstance");
             clear(UserRepository.class, "mInstance");
+            clear(LocalBroadcastManager.class, "mInstance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
     }
 
     private static void clear(Class<?> type, String name) throws ReflectiveOperationException {

@@ -29,7 +29,8 @@ public class WheelMarker {
     private XKGColors.WheelType wheelType;
     private boolean isGroupMarker;
     private int baseColorBrightness;
-    private ColorWheel.AnimationType animationType;
+    // A marker made without an effect (e.g. one read back from a favourite) is Solid.
+    private ColorWheel.AnimationType animationType = ColorWheel.AnimationType.Solid;
     private int zoneType;
     private String deviceAddress;
     private List<WheelMarker> groupMarkers = new ArrayList<>();

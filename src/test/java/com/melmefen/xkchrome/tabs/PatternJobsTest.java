@@ -125,7 +125,7 @@ public class PatternJobsTest {
     }
 
     @Test
-    public void selectingThePatternForZone1SendsItsAnimationToTheController() throws Exception {
+    public void selectingThePatternSendsItsAnimationToTheControllersZones() throws Exception {
         // A paired RGB controller whose zone 1 is on the wheel, in range of the phone.
         WheelMarker zone1 = new WheelMarker();
         zone1.setZoneId(1);
@@ -153,7 +153,9 @@ public class PatternJobsTest {
         List<Short> payload = new PatternModel().getAnimationPayload(saved.getBaseName(), saved.getSpeed(),
                 saved.getBrightness(), colorsOf(saved));
         assertEquals(0x80, payload.get(0) & 0x80);
-        List<Byte> command = new ArrayList<>(Arrays.asList((byte) 1, (byte) 5));
+        // Reading the controller gives it zone 2's marker too; with both zones on, one write to
+        // zone 3 serves both (SendRgbAnimation).
+        List<Byte> command = new ArrayList<>(Arrays.asList((byte) 3, (byte) 5));
         for (short value : payload) {
             command.add((byte) value);
         }

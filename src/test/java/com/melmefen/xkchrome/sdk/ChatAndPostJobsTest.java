@@ -1,0 +1,351 @@
+package com.melmefen.xkchrome.sdk;
+
+import static com.melmefen.xkchrome.sdk.FreshSdkApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.melmefen.xkchrome.sdk.im.modules.menu.MenuItemBean;
+import com.melmefen.xkchrome.sdk.im.modules.search.SearchSingleChatActivity;
+import com.melmefen.xkchrome.sdk.im.ui.ChatActivity;
+import com.melmefen.xkchrome.sdk.im.ui.IMMessageActivity;
+import com.melmefen.xkchrome.sdk.listener.SendPostCallBack;
+import com.melmefen.xkchrome.sdk.model.RequestPostData;
+import com.melmefen.xkchrome.sdk.repository.RequestPostRepository;
+import com.melmefen.xkchrome.sdk.repository.UserRepository;
+import com.melmefen.xkchrome.sdk.ui.NewPostActivity;
+import com.melmefen.xkchrome.sdk.ui.PollContentActivity;
+import com.melmefen.xkchrome.sdk.api.ApiHelperImpl;
+import com.melmefen.xkchrome.sdk.api.back.DataConversionApiCallback;
+import com.melmefen.xkchrome.base.lifecycle.DefaultLifecycleProvider;
+import com.melmefen.xkchrome.sdk.ui.ReadyToPostActivity;
+import com.melmefen.xkchrome.sdk.ui.fragment.ChatFragment;
+import com.melmefen.xkchrome.stub.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** Issues 19 and 16: chat between two accounts, and new posts and polls. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshSdkApp.class)
+public class ChatAndPostJobsTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+        server.grantPlan("STANDARD");
+        server.grantIm(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The signed-in user A and the IM identity (emUserName, emUserToken) of another account B. */
+    private JsonObject signInWithPeer(String name) throws Exception {
+        SdkCoreTest.awaitInit();
+        int peerId = SdkCoreTest.signUp(name + "b@example.com", name + "b");
+        JsonObject peer = imIdentity(peerId, name + "b");
+        int userId = SdkCoreTest.signUp(name + "a@example.com", name + "a");
+        // A's account is given its IM user before the sign-in as well: the profile that the sdk's
+        // login saves then names it (a new account's profile has no IM user yet).
+        imIdentity(userId, name + "a");
+        SdkCoreTest.signIn(userId, name + "a@example.com");
+        waitFor("the IM login", () -> EMClient.getInstance().isLoggedIn());
+        return peer;
+    }
+
+    private static JsonObject imIdentity(int userId, String name) throws Exception {
+        JsonObject account = sdkCall("v2/account/login", "{\"thirdPartyId\":\"" + userId + "\",\"accountName\":\"" + name + "\"}", null);
+        return sdkCall("v1/account/" + account.get("accountId").getAsString() + "/easemob/login", "{}", account.get("accessToken").getAsString());
+    }
+
+    private static ActivityController<ChatActivity> openChat(String peer) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("conversationId", peer).putExtra("chatType", 1);
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat;
+    }
+
+    private static void type(ChatActivity chat, String text) {
+        EditText input = chat.findViewById(R.id.etSendMessage);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows of the conversation list screen: each row's name, last message and unread count. */
+    private static View conversationRow(String conversationId) {
+        ActivityController<IMMessageActivity> list = Robolectric.buildActivity(IMMessageActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = list.get().findViewById(R.id.rv_conversation_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        View row = rows.getLayoutManager().findViewByPosition(0);
+        assertNotNull(row);
+        return row;
+    }
+
+    @Test
+    public void textFromTheChatScreenIsInBothConversationListsAndFoundBySearch() throws Exception {
+        JsonObject peer = signInWithPeer("chat");
+        String peerName = peer.get("emUserName").getAsString();
+        String me = EMClient.getInstance().getCurrentUser();
+
+        ActivityController<ChatActivity> chat = openChat(peerName);
+        type(chat.get(), "Ride at seven tonight?");
+        chat.pause().stop().destroy();
+
+        // The sender's list: the conversation with B, its last message, nothing unread.
+        View mine = conversationRow(peerName);
+        assertEquals("Ride at seven tonight?", ((TextView) mine.findViewById(R.id.message)).getText().toString());
+        assertEquals(View.GONE, mine.findViewById(R.id.unread_msg_number).getVisibility());
+
+        // The receiver's list: the conversation with A, the text, one unread.
+        EMClient.getInstance().logout(false);
+        EMClient.getInstance().loginWithToken(peerName, peer.get("emUserToken").getAsString(), new NoCallBack());
+        View theirs = conversationRow(me);
+        assertEquals("Ride at seven tonight?", ((TextView) theirs.findViewById(R.id.message)).getText().toString());
+        TextView unread = theirs.findViewById(R.id.unread_msg_number);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("1", unread.getText().toString());
+
+        // The receiver's chat search finds it by a keyword in another case; another word finds nothing.
+        assertEquals(1, search(me, "SEVEN"));
+        assertEquals(0, search(me, "morning"));
+    }
+
+    private static int search(String peer, String keyword) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchSingleChatActivity.class).putExtra("toUsername", peer);
+        SearchSingleChatActivity search = Robolectric.buildActivity(SearchSingleChatActivity.class, intent).setup().get();
+        EditText box = ((com.melmefen.xkchrome.sdk.view.SearchView) search.findViewById(R.id.searchView)).getInputEditText();
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = search.findViewById(R.id.rv_list);
+        return list.getVisibility() == View.VISIBLE ? list.getAdapter().getItemCount() : 0;
+    }
+
+    @Test
+    public void recallReplacesTheMessageOnBothSidesAndDeleteRemovesOnlyTheSendersCopy() throws Exception {
+        JsonObject peer = signInWithPeer("recall");
+        String peerName = peer.get("emUserName").getAsString();
+        String me = EMClient.getInstance().getCurrentUser();
+        ActivityController<ChatActivity> chat = openChat(peerName);
+        type(chat.get(), "first");
+        type(chat.get(), "second");
+        ChatFragment fragment = (ChatFragment) chat.get().getSupportFragmentManager().findFragmentByTag("chat");
+        EMConversation mine = EMClient.getInstance().chatManager().getConversation(peerName);
+        EMMessage first = mine.getAllMessages().get(0), second = mine.getAllMessages().get(1);
+
+        assertTrue(fragment.onMenuItemClick(new MenuItemBean(R.id.action_chat_recall, "recall"), first));
+        assertTrue(fragment.onMenuItemClick(new MenuItemBean(R.id.action_chat_delete, "delete"), second));
+
+        assertEquals(1, mine.getAllMsgCount());
+        assertTrue(mine.getAllMessages().get(0).getBooleanAttribute("message_recall", false));
+        EMClient.getInstance().logout(false);
+        EMClient.getInstance().loginWithToken(peerName, peer.get("emUserToken").getAsString(), new NoCallBack());
+        EMConversation theirs = EMClient.getInstance().chatManager().getConversation(me);
+        assertEquals(2, theirs.getAllMsgCount());
+        assertTrue(theirs.getAllMessages().get(0).getBooleanAttribute("message_recall", false));
+        assertEquals("second", ((EMTextMessageBody) theirs.getAllMessages().get(1).getBody()).getMessage());
+    }
+
+    /** A signed-in poster; returns where the sdk's post-send result lands. */
+    private static AtomicReference<RequestPostData> signInToPost(String name) throws Exception {
+        SdkCoreTest.awaitInit();
+        int userId = SdkCoreTest.signUp(name + "@example.com", name);
+        imIdentity(userId, name);
+        SdkCoreTest.signIn(userId, name + "@example.com");
+        waitFor("the sdk login", () -> UserRepository.getInstance().isLogin());
+        AtomicReference<RequestPostData> sent = new AtomicReference<>();
+        RequestPostRepository.getInstance().registerSendPostCallBack(new SendPostCallBack() {
+            @Override
+            public void onPostPrepare(RequestPostData data) {
+            }
+
+            @Override
+            public void onPostSuccess(RequestPostData data) {
+                sent.set(data);
+            }
+
+            @Override
+            public void onPostError(RequestPostData data) {
+                throw new AssertionError(data.getTeamCircleGeneralThrowable());
+            }
+        });
+        return sent;
+    }
+
+    /** The new-post screen as the circle screen opens it: its callback sends the post. */
+    private static NewPostActivity openNewPost() {
+        TeamCircleSDK.getInstance().openNewPostActivity(detail -> TeamCircleSDK.getInstance().sendPost(detail, null));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(NewPostActivity.class, next).setup().get();
+    }
+
+    private static void confirm(android.app.Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(ReadyToPostActivity.class.getName(), next.getComponent().getClassName());
+        ReadyToPostActivity ready = Robolectric.buildActivity(ReadyToPostActivity.class, next).setup().get();
+        ready.findViewById(R.id.done).performClick();
+    }
+
+    @Test
+    public void textPostWithAHashtagIsMadeOnTheServerAndHeadsTheFeed() throws Exception {
+        AtomicReference<RequestPostData> sent = signInToPost("poster");
+        NewPostActivity newPost = openNewPost();
+        ((EditText) newPost.findViewById(R.id.edit_text)).setText("Neon night ride #glowride");
+        newPost.findViewById(R.id.done).performClick();
+        confirm(newPost);
+
+        waitFor("the post", () -> sent.get() != null);
+        JsonArray feed = sdkGet("v2/feed/posts").getAsJsonArray();
+        JsonObject head = feed.get(0).getAsJsonObject();
+        assertEquals("Neon night ride #glowride", head.get("description").getAsString());
+        assertEquals(UserRepository.getInstance().getMe().getAccountId(), head.getAsJsonObject("account").get("accountId").getAsString());
+        JsonArray tags = sdkGet("v2/search/hashtags?keyword=glowride").getAsJsonArray();
+        assertEquals(1, tags.size());
+        assertEquals(1, tags.get(0).getAsJsonObject().get("postNum").getAsInt());
+    }
+
+    /** The poll screen from the new-post screen's poll button, with the question and the options typed in. */
+    private static PollContentActivity openPoll(String question, String... options) {
+        NewPostActivity newPost = openNewPost();
+        newPost.findViewById(R.id.poll_ll).performClick();
+        Intent next = shadowOf(newPost).getNextStartedActivity();
+        PollContentActivity poll = Robolectric.buildActivity(PollContentActivity.class, next).setup().get();
+        ((EditText) poll.findViewById(R.id.edit_text)).setText(question);
+        for (int i = 1; i < options.length; i++) {
+            poll.findViewById(R.id.tvAddOption).performClick();
+        }
+        android.widget.ListView list = poll.findViewById(R.id.patternDesignList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < options.length; i++) {
+            ((EditText) list.getChildAt(list.getHeaderViewsCount() + i).findViewById(R.id.etContent)).setText(options[i]);
+        }
+        return poll;
+    }
+
+    @Test
+    public void pollWithThreeOptionsIsPostedAndAVoteIsCounted() throws Exception {
+        AtomicReference<RequestPostData> sent = signInToPost("pollster");
+        PollContentActivity poll = openPoll("Which colour tonight?", "Red", "Green", "Blue");
+        poll.findViewById(R.id.done).performClick();
+        confirm(poll);
+
+        waitFor("the poll", () -> sent.get() != null);
+        JsonObject head = sdkGet("v2/feed/posts").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Which colour tonight?", head.get("description").getAsString());
+        JsonArray options = head.getAsJsonObject("vote").getAsJsonArray("options");
+        assertEquals(3, options.size());
+        assertEquals("Green", options.get(1).getAsJsonObject().get("description").getAsString());
+
+        // The sdk's vote call, as the feed makes it, for the second option.
+        int postId = head.get("postId").getAsInt();
+        int green = options.get(1).getAsJsonObject().get("optionId").getAsInt();
+        AtomicBoolean voted = new AtomicBoolean();
+        ApiHelperImpl.getInstance().accountVote(postId, green, new DataConversionApiCallback<Object>(new DefaultLifecycleProvider()) {
+            @Override
+            protected void success(Object post) {
+                voted.set(true);
+            }
+        });
+        waitFor("the vote", voted::get);
+        JsonObject vote = sdkGet("v1/post/posts/" + postId).getAsJsonObject().getAsJsonObject("vote");
+        assertEquals(1, vote.getAsJsonArray("options").get(1).getAsJsonObject().get("voteNum").getAsInt());
+        assertEquals(0, vote.getAsJsonArray("options").get(0).getAsJsonObject().get("voteNum").getAsInt());
+    }
+
+    @Test
+    public void pollWithOneOptionIsRefused() throws Exception {
+        signInToPost("onepoll");
+        PollContentActivity poll = openPoll("Only one?", "Yes");
+        poll.findViewById(R.id.done).performClick();
+
+        assertEquals(poll.getString(R.string.poll_content_tips), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(poll).getNextStartedActivity());
+        assertFalse(poll.isFinishing());
+    }
+
+    private static JsonElement sdkGet(String path) throws Exception {
+        Request request = new Request.Builder().url(server.base() + "/tc/app/sdk/" + path)
+                .header("Authorization", UserRepository.getInstance().loadAccessToken()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertTrue(answer.toString(), answer.get("resultStatus").getAsBoolean());
+            return answer.get("resultData");
+        }
+    }
+
+    private static JsonObject sdkCall(String path, String json, String token) throws Exception {
+        Request.Builder request = new Request.Builder().url(server.base() + "/tc/app/sdk/" + path)
+                .post(RequestBody.create(json, MediaType.get("application/json")));
+        if (token != null) {
+            request.header("Authorization", token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertTrue(answer.toString(), answer.get("resultStatus").getAsBoolean());
+            return answer.getAsJsonObject("resultData");
+        }
+    }
+
+    private static final class NoCallBack implements EMCallBack {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError(int code, String error) {
+            throw new AssertionError(error);
+        }
+
+        @Override
+        public void onProgress(int progress, String status) {
+        }
+    }
+}

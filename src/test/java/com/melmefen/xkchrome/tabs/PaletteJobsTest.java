@@ -1,0 +1,329 @@
+package com.melmefen.xkchrome.tabs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.melmefen.xkchrome.FavoriteAndWheelSelection;
+import com.melmefen.xkchrome.PairedController;
+import com.melmefen.xkchrome.PatternModel;
+import com.melmefen.xkchrome.R;
+import com.melmefen.xkchrome.ScrollingValuePicker;
+import com.melmefen.xkchrome.db.MelmeFenDBAdapter;
+import com.melmefen.xkchrome.graphics.ColorWheel;
+import com.melmefen.xkchrome.graphics.WheelSelectionView;
+import com.melmefen.xkchrome.helper.WheelMarker;
+import com.melmefen.xkchrome.stub.ControllerDevice;
+import com.melmefen.xkchrome.util.XKGColors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Issue 8: the Palette tab (page 0 of the main screen) on a paired RGB controller with two zones.
+ * The wheel and the picker are driven with touches; the bytes are read back from the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaletteJobsTest {
+    private PairedController paired;
+    private ControllerDevice device;
+    private ColorWheel wheel;
+    private View markerLayer;
+    private MelmeFenDBAdapter db;
+
+    @Before
+    public void setUp() throws Exception {
+        paired = PairedController.connect(new byte[]{1, 2, 0x10});
+        device = paired.controller.device;
+        db = new MelmeFenDBAdapter(paired.mainActivity);
+        TabLayout tabs = paired.mainActivity.findViewById(R.id.tabLayout);
+        tabs.getTabAt(0).select();
+        PairedController.settle(100);
+        wheel = paired.mainActivity.findViewById(R.id.colorWheelViewGroup);
+        markerLayer = wheel.getChildAt(wheel.getChildCount() - 1);
+        // The first draw places the new zones' markers and sends their colours.
+        draw(paired.mainActivity.getWindow().getDecorView());
+        assertTrue(PairedController.waitFor(() -> colourWrites().size() >= 2, 3000));
+        // The draw puts both markers at random on the same ring, maybe one over the other; the
+        // top one is moved out to the rim so that each can be taken apart.
+        drag(wheel.getWheelMarkers().get(wheel.getWheelMarkers().size() - 1), 5, 0.9f);
+        device.clearWrites();
+    }
+
+    @BeforeClass
+    public static void afterAnotherClass() throws Exception {
+        // Before this class's first app start, after a class that did not reset.
+        PairedController.letTheNextTestStartTheApp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PairedController.letTheNextTestStartTheApp();
+    }
+
+    @Test
+    public void draggingAZoneMarkerWritesItsColourAndStoresTheMarker() throws Exception {
+        WheelMarker zone2 = marker(2);
+        int expected = drag(zone2, 45, 0.72f);
+
+        // The last colour written to zone 2 is the one under the finger, as 00 02 04 R G B.
+        List<byte[]> writes = colourWrites();
+        assertFalse(writes.isEmpty());
+        assertArrayEquals(new byte[]{0, 2, 4, (byte) Color.red(expected), (byte) Color.green(expected), (byte) Color.blue(expected)},
+                writes.get(writes.size() - 1));
+        for (byte[] write : writes) {
+            assertEquals(2, write[1]);
+        }
+        assertEquals(expected, stored(2).getColor());
+    }
+
+    @Test
+    public void strobeFromThePickerPlaysTheStrobeBaseAnimationOnTheSelectedZone() throws Exception {
+        WheelMarker zone1 = marker(1);
+        drag(zone1, 70, 0.72f);
+        device.clearWrites();
+
+        Picker picker = openPicker();
+        picker.tapBottom(2); // Solid, Breath, Strobe, favourite, set as default
+        picker.deliver();
+        assertTrue(PairedController.waitFor(() -> messages().size() >= 1, 2000));
+        PairedController.settle(200);
+
+        WheelMarker stored = stored(1);
+        assertEquals(ColorWheel.AnimationType.Strobe, stored.getAnimationType());
+        List<Byte> expected = bytes((byte) 1, (byte) 5, new PatternModel().getBasePayload("strobe", stored.getSpeed(), stored));
+        assertEquals(Arrays.asList(expected), messages());
+        assertEquals(0xC0, messages().get(0).get(2) & 0xF0); // a base animation header
+    }
+
+    @Test
+    public void aSavedFavouritePickedBackPutsItsColoursOnTheMarkersAndTheZones() throws Exception {
+        Set<Integer> saved = new HashSet<>(Arrays.asList(stored(1).getColor(), stored(2).getColor()));
+        Picker picker = openPicker();
+        picker.tapBottom(3); // save as favourite
+        ScrollingValuePicker favourites = picker.activity.findViewById(R.id.myScrollingValuePicker);
+        View newest = favourites.container.getChildAt(0);
+        int favouriteId = newest.getId();
+
+        int other = drag(marker(2), 30, 0.72f);
+        assertFalse(saved.contains(other));
+        device.clearWrites();
+
+        picker = openPicker();
+        favourites = picker.activity.findViewById(R.id.myScrollingValuePicker);
+        View shown = null;
+        for (int i = 0; i < favourites.container.getChildCount(); i++) {
+            if (favourites.container.getChildAt(i).getId() == favouriteId) {
+                shown = favourites.container.getChildAt(i);
+            }
+        }
+        assertNotNull("the saved favourite is listed", shown);
+        shown.performClick();
+        picker.deliver();
+        draw(paired.mainActivity.getWindow().getDecorView());
+        assertTrue(PairedController.waitFor(() -> colourWrites().size() >= 2, 3000));
+
+        assertEquals(saved, new HashSet<>(Arrays.asList(stored(1).getColor(), stored(2).getColor())));
+        for (int zone = 1; zone <= 2; zone++) {
+            int colour = stored(zone).getColor();
+            assertTrue("zone " + zone + " gets its favourite colour", containsWrite(new byte[]{0, (byte) zone, 4,
+                    (byte) Color.red(colour), (byte) Color.green(colour), (byte) Color.blue(colour)}));
+        }
+    }
+
+    @Test
+    public void setAsDefaultStoresEachZonesColourInTheChosenSlot() throws Exception {
+        Picker picker = openPicker();
+        picker.tapBottom(4); // set as default
+        Dialog themes = ShadowDialog.getLatestDialog();
+        themes.findViewById(R.id.customTheme1).performClick();
+        picker.deliver();
+        assertTrue(PairedController.waitFor(() -> messages().size() >= 2, 3000));
+
+        List<List<Byte>> expected = new ArrayList<>();
+        for (WheelMarker marker : wheel.getWheelMarkers()) {
+            List<Short> payload = new PatternModel().getAnimationPayload("line1", marker.getSpeed(), marker.getBrightness(),
+                    Arrays.asList(marker.getColor()));
+            List<Byte> message = bytes((byte) marker.getZoneType(), (byte) 6, payload);
+            message.add(2, (byte) FavoriteAndWheelSelection.CUSTOM_THEME_1);
+            expected.add(message);
+        }
+        assertEquals(expected, messages());
+    }
+
+    // --- the screens, driven as a finger would ---
+
+    private class Picker {
+        final Intent request;
+        final FavoriteAndWheelSelection activity;
+        final WheelSelectionView options;
+
+        Picker(Intent request) {
+            this.request = request;
+            activity = Robolectric.buildActivity(FavoriteAndWheelSelection.class, request).setup().get();
+            options = activity.findViewById(R.id.wheelSelection);
+            draw(activity.getWindow().getDecorView());
+        }
+
+        void tapBottom(int index) {
+            float x = options.getWidth() / 5f * (index + 0.5f);
+            float y = options.getHeight() / 2f * 1.45f;
+            touch(options, MotionEvent.ACTION_DOWN, x, y, 0);
+            touch(options, MotionEvent.ACTION_UP, x, y, 50);
+            PairedController.settleQuietly(50);
+        }
+
+        /** The picker's answer reaches the Palette tab, as the system hands it back. */
+        void deliver() throws InterruptedException {
+            assertTrue(activity.isFinishing());
+            shadowOf(paired.mainActivity).receiveResult(request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            PairedController.settle(100);
+        }
+    }
+
+    /** A tap on the wheel's plus button opens the picker. */
+    private Picker openPicker() throws InterruptedException {
+        float x = markerLayer.getWidth() - 2, y = markerLayer.getHeight() - 2;
+        touch(markerLayer, MotionEvent.ACTION_DOWN, x, y, 0);
+        touch(markerLayer, MotionEvent.ACTION_UP, x, y, 50);
+        PairedController.settle(100);
+        Intent request = shadowOf(paired.mainActivity).getNextStartedActivity();
+        assertNotNull(request);
+        assertEquals(FavoriteAndWheelSelection.class.getName(), request.getComponent().getClassName());
+        return new Picker(request);
+    }
+
+    /**
+     * Drags the marker to angle degrees at fraction of the wheel's radius, by way of its own angle
+     * at 0.72 of the radius (clear of the ring the markers are put on); returns that colour.
+     */
+    private int drag(WheelMarker marker, double angle, float fraction) throws InterruptedException {
+        float px = markerLayer.getWidth(), py = markerLayer.getHeight();
+        float r = ColorWheel.wheelRadius * fraction;
+        float tx = (float) (r * Math.cos(Math.toRadians(angle))), ty = (float) (r * Math.sin(Math.toRadians(angle)));
+        float x0 = px - marker.getCenter().x, y0 = py - marker.getCenter().y;
+        double own = Math.atan2(marker.getCenter().y, marker.getCenter().x);
+        float via = ColorWheel.wheelRadius * 0.72f;
+        touch(markerLayer, MotionEvent.ACTION_DOWN, x0, y0, 0);
+        touch(markerLayer, MotionEvent.ACTION_MOVE, px - (float) (via * Math.cos(own)), py - (float) (via * Math.sin(own)), 40);
+        touch(markerLayer, MotionEvent.ACTION_MOVE, px - tx, py - ty, 80);
+        PairedController.settle(150);
+        touch(markerLayer, MotionEvent.ACTION_UP, px - tx, py - ty, 300);
+        PairedController.settle(400);
+        return wheel.getMarkerColor(null, XKGColors.WheelType.Color, tx, ty);
+    }
+
+    private long downTime;
+
+    private void touch(View view, int action, float x, float y, long after) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = SystemClock.uptimeMillis();
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, downTime + after, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void draw(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+    }
+
+    // --- what the controller and the database hold ---
+
+    private WheelMarker marker(int zone) {
+        for (WheelMarker marker : wheel.getWheelMarkers()) {
+            if (marker.getZoneType() == zone) {
+                return marker;
+            }
+        }
+        throw new AssertionError("no marker for zone " + zone);
+    }
+
+    private WheelMarker stored(int zone) {
+        for (WheelMarker marker : db.getWheelMarkers()) {
+            if (marker.getZoneType() == zone) {
+                return marker;
+            }
+        }
+        throw new AssertionError("no stored marker for zone " + zone + " in " + db.getWheelMarkers().size());
+    }
+
+    /** The 6-byte colour commands (00 zone 04 R G B) on the zone command characteristic. */
+    private List<byte[]> colourWrites() {
+        List<byte[]> colours = new ArrayList<>();
+        for (byte[] value : device.getWrites(ControllerDevice.ZONE_COMMAND)) {
+            if (value.length == 6 && value[0] == 0 && value[2] == 4) {
+                colours.add(value);
+            }
+        }
+        return colours;
+    }
+
+    private boolean containsWrite(byte[] expected) {
+        for (byte[] value : colourWrites()) {
+            if (Arrays.equals(expected, value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The numbered packets on the zone command characteristic joined back into commands: each
+     * packet starts with (last index << 4 | index).
+     */
+    private List<List<Byte>> messages() {
+        List<List<Byte>> messages = new ArrayList<>();
+        List<Byte> current = new ArrayList<>();
+        for (byte[] value : device.getWrites(ControllerDevice.ZONE_COMMAND)) {
+            if (value.length == 6 && value[0] == 0 && value[2] == 4) {
+                continue; // a colour command
+            }
+            int last = (value[0] >> 4) & 0x0F, index = value[0] & 0x0F;
+            if (index == 0) {
+                current = new ArrayList<>();
+            }
+            for (int i = 1; i < value.length; i++) {
+                current.add(value[i]);
+            }
+            if (index == last) {
+                messages.add(current);
+            }
+        }
+        return messages;
+    }
+
+    private static List<Byte> bytes(byte zone, byte command, List<Short> payload) {
+        List<Byte> message = new ArrayList<>(Arrays.asList(zone, command));
+        for (short value : payload) {
+            message.add((byte) value);
+        }
+        return message;
+    }
+}

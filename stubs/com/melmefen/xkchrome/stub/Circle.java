@@ -730,6 +730,11 @@ class Circle {
         }
         a.email = q.s("accountEmail") == null || q.s("accountEmail").isEmpty() ? a.email : q.s("accountEmail");
         update(a, q.s("accountName"), q.s("avatarUrl"), q.s("bio"));
+        if (im && a.emUser == null) {
+            // With IM on, an account has its IM identity from the start: the profile carries it.
+            a.emUser = "tc" + a.id;
+            a.emToken = UUID.randomUUID().toString();
+        }
         String token = UUID.randomUUID().toString();
         tokens.put(token, a);
         return identity(a, token);

@@ -87,9 +87,6 @@ public class ChatAndPostJobsTest {
         int peerId = SdkCoreTest.signUp(name + "b@example.com", name + "b");
         JsonObject peer = imIdentity(peerId, name + "b");
         int userId = SdkCoreTest.signUp(name + "a@example.com", name + "a");
-        // A's account is given its IM user before the sign-in as well: the profile that the sdk's
-        // login saves then names it (a new account's profile has no IM user yet).
-        imIdentity(userId, name + "a");
         SdkCoreTest.signIn(userId, name + "a@example.com");
         waitFor("the IM login", () -> EMClient.getInstance().isLoggedIn());
         return peer;

@@ -14,16 +14,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.app.Application;
-import android.content.pm.ServiceInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melmefen.xkchrome.AppStart;
@@ -88,24 +83,9 @@ public class FeedJobsTest {
         server.stop();
     }
 
-    /** As AccountJobsTest: the sign-in asks Firebase for its messaging token. */
     @Before
     public void startFirebase() {
-        Application app = RuntimeEnvironment.getApplication();
-        if (!FirebaseApp.getApps(app).isEmpty()) {
-            return;
-        }
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.packageName = app.getPackageName();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[]{"com.google.firebase.iid.Registrar",
-                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
-        }
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setApiKey("test-key").setProjectId("test").build());
+        FreshSdkApp.startFirebase();
     }
 
     @Test

@@ -3,12 +3,20 @@ package com.melmefen.xkchrome.sdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.components.ComponentDiscoveryService;
 import com.melmefen.xkchrome.MelmeFen;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -47,6 +55,29 @@ public class FreshSdkApp extends MelmeFen {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /**
+     * On a device the merged manifest's FirebaseInitProvider and ComponentDiscoveryService start
+     * Firebase from the google-services values; this build merges no library manifest and the
+     * project leaves those values empty. The app's sign-in asks Firebase for its messaging token.
+     */
+    public static void startFirebase() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!FirebaseApp.getApps(app).isEmpty()) {
+            return;
+        }
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.name = ComponentDiscoveryService.class.getName();
+        discovery.packageName = app.getPackageName();
+        discovery.metaData = new Bundle();
+        for (String registrar : new String[]{"com.google.firebase.iid.Registrar",
+                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
+            discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
+        }
+        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setApiKey("test-key").setProjectId("test").build());
     }
 
     /** Idles the main looper until the condition holds: network answers come on OkHttp threads. */

@@ -176,7 +176,58 @@ public class PaletteJobsTest {
         assertEquals(expected, messages());
     }
 
+    @Test
+    public void theCameraPutsTheColourUnderTheCentreMarkOnTheWheelAndTheZone() throws Exception {
+        shadowOf(paired.mainActivity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Palette palette = palette();
+        View cameraButton = paired.mainActivity.findViewById(R.id.camera);
+        assertEquals(View.VISIBLE, cameraButton.getVisibility());
+        List<WheelMarker> before = wheel.getWheelMarkers();
+        int zone = before.get(before.size() - 1).getZoneType();
+        cameraButton.performClick();
+        PairedController.settle(50);
+        assertNotNull("the camera opens", palette.camera);
+        Dialog cameraDialog = ShadowDialog.getLatestDialog();
+        assertTrue(cameraDialog.isShowing());
+
+        // A red NV21 frame: Y 76, U 85, V 255.
+        android.hardware.Camera.Size size = palette.camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, 0, size.width * size.height, (byte) 76);
+        for (int i = size.width * size.height; i < frame.length; i += 2) {
+            frame[i] = (byte) 255;
+            frame[i + 1] = (byte) 85;
+        }
+        android.hardware.Camera camera = palette.camera;
+        shadowOf(camera).invokePreviewCallback(frame);
+        View selected = cameraDialog.findViewById(R.id.selectedColor);
+        int shown = ((android.graphics.drawable.ColorDrawable) selected.getBackground()).getColor();
+        assertTrue("the bar shows red: " + Integer.toHexString(shown), Color.red(shown) > 240 && Color.green(shown) < 10 && Color.blue(shown) < 10);
+
+        cameraDialog.findViewById(R.id.capture_color).performClick();
+        PairedController.settle(100);
+        assertFalse(cameraDialog.isShowing());
+        assertTrue(shadowOf(camera).isReleased());
+        draw(paired.mainActivity.getWindow().getDecorView());
+        assertTrue(PairedController.waitFor(() -> colourWrites().size() >= 2, 3000));
+
+        int colour = stored(zone).getColor();
+        assertTrue("the zone's marker is red: " + Integer.toHexString(colour), Color.red(colour) == 255 && Color.green(colour) < 10 && Color.blue(colour) < 10);
+        int sent = XKGColors.getColorWithBrightness(stored(zone).getBrightness(), colour);
+        assertTrue(containsWrite(new byte[]{0, (byte) zone, 4, (byte) Color.red(sent), (byte) Color.green(sent), (byte) Color.blue(sent)}));
+    }
+
     // --- the screens, driven as a finger would ---
+
+    private Palette palette() {
+        for (androidx.fragment.app.Fragment fragment : paired.mainActivity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof Palette) {
+                return (Palette) fragment;
+            }
+        }
+        throw new AssertionError("no Palette tab");
+    }
+
 
     private class Picker {
         final Intent request;

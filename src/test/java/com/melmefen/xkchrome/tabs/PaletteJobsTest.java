@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -67,7 +64,7 @@ public class PaletteJobsTest {
         wheel = paired.mainActivity.findViewById(R.id.colorWheelViewGroup);
         markerLayer = wheel.getChildAt(wheel.getChildCount() - 1);
         // The first draw places the new zones' markers and sends their colours.
-        draw(paired.mainActivity.getWindow().getDecorView());
+        PairedController.draw(paired.mainActivity.getWindow().getDecorView());
         assertTrue(PairedController.waitFor(() -> colourWrites().size() >= 2, 3000));
         // The draw puts both markers at random on the same ring, maybe one over the other; the
         // top one is moved out to the rim so that each can be taken apart.
@@ -145,7 +142,7 @@ public class PaletteJobsTest {
         assertNotNull("the saved favourite is listed", shown);
         shown.performClick();
         picker.deliver();
-        draw(paired.mainActivity.getWindow().getDecorView());
+        PairedController.draw(paired.mainActivity.getWindow().getDecorView());
         assertTrue(PairedController.waitFor(() -> colourWrites().size() >= 2, 3000));
 
         assertEquals(saved, new HashSet<>(Arrays.asList(stored(1).getColor(), stored(2).getColor())));
@@ -208,7 +205,7 @@ public class PaletteJobsTest {
         PairedController.settle(100);
         assertFalse(cameraDialog.isShowing());
         assertTrue(shadowOf(camera).isReleased());
-        draw(paired.mainActivity.getWindow().getDecorView());
+        PairedController.draw(paired.mainActivity.getWindow().getDecorView());
         assertTrue(PairedController.waitFor(() -> colourWrites().size() >= 2, 3000));
 
         int colour = stored(zone).getColor();
@@ -238,14 +235,14 @@ public class PaletteJobsTest {
             this.request = request;
             activity = Robolectric.buildActivity(FavoriteAndWheelSelection.class, request).setup().get();
             options = activity.findViewById(R.id.wheelSelection);
-            draw(activity.getWindow().getDecorView());
+            PairedController.draw(activity.getWindow().getDecorView());
         }
 
         void tapBottom(int index) {
             float x = options.getWidth() / 5f * (index + 0.5f);
             float y = options.getHeight() / 2f * 1.45f;
-            touch(options, MotionEvent.ACTION_DOWN, x, y, 0);
-            touch(options, MotionEvent.ACTION_UP, x, y, 50);
+            PairedController.touch(options, MotionEvent.ACTION_DOWN, x, y, 0);
+            PairedController.touch(options, MotionEvent.ACTION_UP, x, y, 50);
             PairedController.settleQuietly(50);
         }
 
@@ -260,8 +257,8 @@ public class PaletteJobsTest {
     /** A tap on the wheel's plus button opens the picker. */
     private Picker openPicker() throws InterruptedException {
         float x = markerLayer.getWidth() - 2, y = markerLayer.getHeight() - 2;
-        touch(markerLayer, MotionEvent.ACTION_DOWN, x, y, 0);
-        touch(markerLayer, MotionEvent.ACTION_UP, x, y, 50);
+        PairedController.touch(markerLayer, MotionEvent.ACTION_DOWN, x, y, 0);
+        PairedController.touch(markerLayer, MotionEvent.ACTION_UP, x, y, 50);
         PairedController.settle(100);
         Intent request = shadowOf(paired.mainActivity).getNextStartedActivity();
         assertNotNull(request);
@@ -280,29 +277,13 @@ public class PaletteJobsTest {
         float x0 = px - marker.getCenter().x, y0 = py - marker.getCenter().y;
         double own = Math.atan2(marker.getCenter().y, marker.getCenter().x);
         float via = ColorWheel.wheelRadius * 0.72f;
-        touch(markerLayer, MotionEvent.ACTION_DOWN, x0, y0, 0);
-        touch(markerLayer, MotionEvent.ACTION_MOVE, px - (float) (via * Math.cos(own)), py - (float) (via * Math.sin(own)), 40);
-        touch(markerLayer, MotionEvent.ACTION_MOVE, px - tx, py - ty, 80);
+        PairedController.touch(markerLayer, MotionEvent.ACTION_DOWN, x0, y0, 0);
+        PairedController.touch(markerLayer, MotionEvent.ACTION_MOVE, px - (float) (via * Math.cos(own)), py - (float) (via * Math.sin(own)), 40);
+        PairedController.touch(markerLayer, MotionEvent.ACTION_MOVE, px - tx, py - ty, 80);
         PairedController.settle(150);
-        touch(markerLayer, MotionEvent.ACTION_UP, px - tx, py - ty, 300);
+        PairedController.touch(markerLayer, MotionEvent.ACTION_UP, px - tx, py - ty, 300);
         PairedController.settle(400);
         return wheel.getMarkerColor(null, XKGColors.WheelType.Color, tx, ty);
-    }
-
-    private long downTime;
-
-    private void touch(View view, int action, float x, float y, long after) {
-        if (action == MotionEvent.ACTION_DOWN) {
-            downTime = SystemClock.uptimeMillis();
-        }
-        MotionEvent event = MotionEvent.obtain(downTime, downTime + after, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void draw(View root) {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
     }
 
     // --- what the controller and the database hold ---

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -66,7 +63,7 @@ public class PaletteMonoJobsTest {
         markerLayer = wheel.getChildAt(wheel.getChildCount() - 1);
 
         // The first draw puts the new mono zone on the wheel and writes its level.
-        draw(paired.mainActivity.getWindow().getDecorView());
+        PairedController.draw(paired.mainActivity.getWindow().getDecorView());
         assertTrue(PairedController.waitFor(() -> levelWrites().size() >= 1, 3000));
         WheelMarker zone = db.getWheelMarkers().get(0);
         assertEquals(XKGColors.WheelType.Mono, zone.getWheelType());
@@ -75,18 +72,18 @@ public class PaletteMonoJobsTest {
 
         // The picker shows the mono LED colours; Red goes back to the tab, which recolours the marker.
         float x = markerLayer.getWidth() - 2, y = markerLayer.getHeight() - 2;
-        touch(markerLayer, MotionEvent.ACTION_DOWN, x, y, 0);
-        touch(markerLayer, MotionEvent.ACTION_UP, x, y, 50);
+        PairedController.touch(markerLayer, MotionEvent.ACTION_DOWN, x, y, 0);
+        PairedController.touch(markerLayer, MotionEvent.ACTION_UP, x, y, 50);
         PairedController.settle(100);
         Intent request = shadowOf(paired.mainActivity).getNextStartedActivity();
         assertNotNull(request);
         assertEquals(XKGColors.WheelType.Mono, request.getSerializableExtra("WheelType"));
         FavoriteAndWheelSelection picker = Robolectric.buildActivity(FavoriteAndWheelSelection.class, request).setup().get();
         WheelSelectionView options = picker.findViewById(R.id.wheelSelection);
-        draw(picker.getWindow().getDecorView());
+        PairedController.draw(picker.getWindow().getDecorView());
         float tx = options.getWidth() / 7f * 1.5f, ty = options.getHeight() / 2f * 0.45f; // White, Red, ...
-        touch(options, MotionEvent.ACTION_DOWN, tx, ty, 0);
-        touch(options, MotionEvent.ACTION_UP, tx, ty, 50);
+        PairedController.touch(options, MotionEvent.ACTION_DOWN, tx, ty, 0);
+        PairedController.touch(options, MotionEvent.ACTION_UP, tx, ty, 50);
         assertTrue(picker.isFinishing());
         shadowOf(paired.mainActivity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         PairedController.settle(100);
@@ -97,35 +94,19 @@ public class PaletteMonoJobsTest {
 
         // Dragging the marker to 33 degrees on the rim: sector 15 - 5 = 10, level 5 * 255 / 15 = 85.
         device.clearWrites();
-        draw(paired.mainActivity.getWindow().getDecorView());
+        PairedController.draw(paired.mainActivity.getWindow().getDecorView());
         WheelMarker marker = wheel.getWheelMarkers().get(0);
         float px = markerLayer.getWidth(), py = markerLayer.getHeight();
         float r = ColorWheel.wheelRadius;
-        touch(markerLayer, MotionEvent.ACTION_DOWN, px - marker.getCenter().x, py - marker.getCenter().y, 0);
-        touch(markerLayer, MotionEvent.ACTION_MOVE, px - (float) (r * Math.cos(Math.toRadians(33))), py - (float) (r * Math.sin(Math.toRadians(33))), 60);
+        PairedController.touch(markerLayer, MotionEvent.ACTION_DOWN, px - marker.getCenter().x, py - marker.getCenter().y, 0);
+        PairedController.touch(markerLayer, MotionEvent.ACTION_MOVE, px - (float) (r * Math.cos(Math.toRadians(33))), py - (float) (r * Math.sin(Math.toRadians(33))), 60);
         PairedController.settle(150);
-        touch(markerLayer, MotionEvent.ACTION_UP, px - (float) (r * Math.cos(Math.toRadians(33))), py - (float) (r * Math.sin(Math.toRadians(33))), 300);
+        PairedController.touch(markerLayer, MotionEvent.ACTION_UP, px - (float) (r * Math.cos(Math.toRadians(33))), py - (float) (r * Math.sin(Math.toRadians(33))), 300);
         assertTrue(PairedController.waitFor(() -> levelWrites().size() >= 1, 2000));
         PairedController.settle(300);
         List<byte[]> writes = levelWrites();
         assertArrayEquals(new byte[]{0, 1, 4, 85, 85, 85}, writes.get(writes.size() - 1));
         assertEquals(10, db.getWheelMarkers().get(0).getBaseColorBrightness());
-    }
-
-    private long downTime;
-
-    private void touch(View view, int action, float x, float y, long after) {
-        if (action == MotionEvent.ACTION_DOWN) {
-            downTime = SystemClock.uptimeMillis();
-        }
-        MotionEvent event = MotionEvent.obtain(downTime, downTime + after, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void draw(View root) {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
     }
 
     /** The 6-byte level commands (00 zone 04 L L L) on the zone command characteristic. */

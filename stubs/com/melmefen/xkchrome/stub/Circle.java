@@ -106,7 +106,7 @@ class Circle {
 
     static final class Product {
         int id, category, price, clicks;
-        String name, sku, image;
+        String name, sku, image, desc = "", website;
         final List<JsonObject> variants = new ArrayList<>();
     }
 
@@ -1240,6 +1240,15 @@ class Circle {
         products.get(productId).variants.add(o("variantName", name, "variantPrice", price));
     }
 
+    void describeProduct(int productId, String descriptionHtml, String websiteLink) {
+        products.get(productId).desc = descriptionHtml;
+        products.get(productId).website = websiteLink;
+    }
+
+    int clicks(int productId) {
+        return products.get(productId).clicks;
+    }
+
     private static int[] minMax(Product p) {
         int min = p.variants.isEmpty() ? p.price : Integer.MAX_VALUE, max = p.variants.isEmpty() ? p.price : 0;
         for (JsonObject v : p.variants) {
@@ -1285,7 +1294,7 @@ class Circle {
 
     private JsonObject product(Product p) {
         int[] range = minMax(p);
-        return o("productId", p.id, "productName", p.name, "productSku", p.sku, "productDesc", "", "defaultImageUrl", p.image,
+        return o("productId", p.id, "productName", p.name, "productSku", p.sku, "productDesc", p.desc, "websiteLink", p.website, "defaultImageUrl", p.image,
                 "productImageUrls", p.image == null ? "" : p.image, "defaultPrice", p.price, "minPrice", range[0], "maxPrice", range[1],
                 "variants", p.variants, "featuredPosts", json(postsTagging(p), post -> {
                     JsonObject simple = simple(post);

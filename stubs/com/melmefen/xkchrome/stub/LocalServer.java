@@ -233,6 +233,16 @@ public class LocalServer {
         circle.addVariant(productId, name, price);
     }
 
+    /** A product's HTML description and its page on the maker's website. */
+    public synchronized void describeProduct(int productId, String descriptionHtml, String websiteLink) {
+        circle.describeProduct(productId, descriptionHtml, websiteLink);
+    }
+
+    /** How often a product's link was followed (v1/store/products/{id}/click). */
+    public synchronized int productClicks(int productId) {
+        return circle.clicks(productId);
+    }
+
     /** The analytics events uploaded so far (buried points), each with its deviceToken and deviceType. */
     public synchronized List<JsonObject> buriedPoints() {
         return new ArrayList<>(circle.points);

@@ -126,7 +126,7 @@ public class StoreActivity extends BaseActivity implements View.OnClickListener 
         if (v.getId() == R.id.back) {
             finish();
         } else if (v.getId() == R.id.contact) {
-
+            CustomerServiceActivity.start(this);
         }
     }
 }

@@ -17,8 +17,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,11 +30,22 @@ import com.google.gson.JsonParser;
 import com.melmefen.xkchrome.base.lifecycle.DefaultLifecycleProvider;
 import com.melmefen.xkchrome.sdk.api.ApiHelperImpl;
 import com.melmefen.xkchrome.sdk.api.back.DataConversionApiCallback;
+import com.melmefen.xkchrome.sdk.model.bean.PhotoResult;
+import com.melmefen.xkchrome.sdk.model.bean.SearchAccountBean;
+import com.melmefen.xkchrome.sdk.model.bean.SearchTagBean;
+import com.melmefen.xkchrome.sdk.model.bean.SearchTopBean;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
 import com.melmefen.xkchrome.sdk.ui.AccountActivity;
 import com.melmefen.xkchrome.sdk.ui.BlockedAccountActivity;
+import com.melmefen.xkchrome.sdk.ui.ChangeBioActivity;
 import com.melmefen.xkchrome.sdk.ui.ChangeUsernameActivity;
+import com.melmefen.xkchrome.sdk.ui.EditProfileActivity;
+import com.melmefen.xkchrome.sdk.ui.HashTagActivity;
 import com.melmefen.xkchrome.sdk.ui.NotificationActivity;
+import com.melmefen.xkchrome.sdk.ui.SearchActivity;
+import com.melmefen.xkchrome.sdk.ui.fragment.SearchAccountFragment;
+import com.melmefen.xkchrome.sdk.ui.fragment.SearchTagFragment;
+import com.melmefen.xkchrome.sdk.ui.fragment.SearchTopFragment;
 import com.melmefen.xkchrome.stub.LocalServer;
 
 import org.junit.AfterClass;
@@ -51,7 +66,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** People in the community: another account's profile and following it, notifications, the username edit. */
+/** People in the community: another account's profile and following it, notifications, hashtags, search, the profile edits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
 public class PeopleJobsTest {
@@ -216,11 +231,126 @@ public class PeopleJobsTest {
         assertEquals(profile.getString(R.string.follow), follow.getText().toString());
     }
 
+    @Test
+    public void aHashtagPageShowsItsPostsAndFollowingItListsItUnderTheAccount() throws Exception {
+        signedIn("tagger");
+        String myAccount = UserRepository.getInstance().loadAccountId();
+        String tag = "trail" + SEQ.incrementAndGet();
+        String danToken = sdkLogin("dan" + SEQ.incrementAndGet(), "dan").get("accessToken").getAsString();
+        post("v1/post/share", "{\"description\":\"up the #" + tag + "\"}", danToken);
+        post("v1/post/share", "{\"description\":\"down the #" + tag + " again\"}", danToken);
+        post("v1/post/share", "{\"description\":\"no tag here\"}", danToken);
+        JsonObject found = get("v2/search/hashtags?keyword=" + tag, null).getAsJsonArray().get(0).getAsJsonObject();
+        // As a search row or a post's tag opens it: with the server's tag.
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), HashTagActivity.class)
+                .putExtra("hash_tag_bean", new Gson().fromJson(found, SearchTagBean.class));
+
+        HashTagActivity page = Robolectric.buildActivity(HashTagActivity.class, opened).setup().get();
+        assertEquals(page.getString(R.string.tag) + tag, ((TextView) page.findViewById(R.id.tag_name)).getText().toString());
+        assertEquals("2" + page.getString(R.string.space_posts), ((TextView) page.findViewById(R.id.post_number)).getText().toString());
+        RecyclerView grid = page.findViewById(R.id.recycler_view);
+        waitFor("the tag's posts", () -> grid.getAdapter().getItemCount() == 2);
+
+        TextView follow = page.findViewById(R.id.follow_button);
+        follow.performClick();
+        waitFor("the follow", () -> page.getString(R.string.following).contentEquals(follow.getText()));
+        JsonArray mine = get("v1/account/" + myAccount + "/hashtags", null).getAsJsonArray();
+        assertEquals(1, mine.size());
+        assertEquals(tag, mine.get(0).getAsJsonObject().get("hashtag").getAsString());
+
+        // A followed tag asks first: the sheet's unfollow ends it.
+        follow.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        page.findViewById(R.id.unfollow).performClick();
+        waitFor("the unfollow", () -> page.getString(R.string.follow).contentEquals(follow.getText()));
+        assertEquals(0, get("v1/account/" + myAccount + "/hashtags", null).getAsJsonArray().size());
+    }
+
+    @Test
+    public void searchFindsTheKeywordsTopResultsAccountsAndTagsAndATagOpensItsPage() throws Exception {
+        signedIn("seeker");
+        String key = "quill" + SEQ.incrementAndGet();
+        String token = sdkLogin("eve" + SEQ.incrementAndGet(), key + "rider").get("accessToken").getAsString();
+        post("v1/post/share", "{\"description\":\"out on the #" + key + "trail\"}", token);
+        sdkLogin("fay" + SEQ.incrementAndGet(), "fay");
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ViewPager pager = search.findViewById(R.id.viewPager);
+        // Top (hottest first: the tag has a post, the account no follower), accounts, tags: each tab runs the
+        // typed keyword once its first (suggestion) page is in.
+        String[][] expected = {{key + "trail", key + "rider"}, {key + "rider"}, {key + "trail"}};
+        for (int tab = 0; tab < 3; tab++) {
+            pager.setCurrentItem(tab);
+            RecyclerView rows = tabRows(search, tab);
+            waitFor("tab " + tab + "'s suggestions", () -> rows.getAdapter() != null && !names(rows).isEmpty());
+            search.getInputEditText().setText(key);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            int t = tab;
+            waitFor("tab " + tab + "'s results", () -> names(rows).equals(java.util.Arrays.asList(expected[t])));
+        }
+
+        RecyclerView tags = tabRows(search, 2);
+        layOut(tags);
+        tags.getChildAt(((BaseQuickAdapter<?, ?>) tags.getAdapter()).getHeaderLayoutCount()).performClick();
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(HashTagActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(key + "trail", opened.<SearchTagBean>getParcelableExtra("hash_tag_bean").getHashtag());
+    }
+
+    @Test
+    public void theBioAndANewAvatarReachTheServerAndTheProfile() throws Exception {
+        signedIn("bio");
+        String myAccount = UserRepository.getInstance().loadAccountId();
+        org.robolectric.android.controller.ActivityController<EditProfileActivity> screen =
+                Robolectric.buildActivity(EditProfileActivity.class).setup();
+        EditProfileActivity edit = screen.get();
+        edit.findViewById(R.id.change_bio).performClick();
+        ChangeBioActivity bio = Robolectric.buildActivity(ChangeBioActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        ((EditText) bio.findViewById(R.id.edit_text)).setText("Night rides only");
+        bio.findViewById(R.id.done).performClick();
+        waitFor("the bio", bio::isFinishing);
+        assertEquals("Night rides only", get("v1/account/" + myAccount + "/profile", null).getAsJsonObject().get("bio").getAsString());
+        screen.pause().resume();
+        assertEquals("Night rides only", ((TextView) edit.findViewById(R.id.bio_text)).getText().toString());
+
+        edit.findViewById(R.id.change_profile).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(edit).getNextStartedActivityForResult();
+        java.io.File photo = java.io.File.createTempFile("avatar", ".png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        java.nio.file.Files.write(photo.toPath(), bytes);
+        java.util.ArrayList<PhotoResult> picked = new java.util.ArrayList<>();
+        picked.add(new PhotoResult(photo.getPath(), 1, 1));
+        shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("PHOTO_PICKER_TYPE_PHOTO", picked));
+        waitFor("the avatar", () -> UserRepository.getInstance().getAvatarUrl() != null
+                && UserRepository.getInstance().getAvatarUrl().startsWith(server.base() + "/uploads/public/"));
+        String url = UserRepository.getInstance().getAvatarUrl();
+        assertEquals(url, get("v1/account/" + myAccount + "/profile", null).getAsJsonObject().get("avatarUrl").getAsString());
+        assertTrue(java.util.Arrays.equals(bytes, server.file(url.substring(server.base().length()))));
+    }
+
     // ---- helpers ----
 
     private static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    private static RecyclerView tabRows(SearchActivity search, int tab) {
+        Fragment page = null;
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            Class<?> type = new Class<?>[]{SearchTopFragment.class, SearchAccountFragment.class, SearchTagFragment.class}[tab];
+            page = type.isInstance(f) ? f : page;
+        }
+        return page.getView().findViewById(R.id.recycler_view);
+    }
+
+    private static java.util.List<String> names(RecyclerView rows) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) {
+            names.add(row instanceof SearchTopBean ? ((SearchTopBean) row).getTopName()
+                    : row instanceof SearchAccountBean ? ((SearchAccountBean) row).getAccountName() : ((SearchTagBean) row).getHashtag());
+        }
+        return names;
     }
 
     /** A fresh app user signed up and signed in; the sdk's user login done. */

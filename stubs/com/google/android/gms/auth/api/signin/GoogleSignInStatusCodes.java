@@ -1,0 +1,11 @@
+// Stands in for Google Sign-In's status codes (play-services-auth), with their published values.
+package com.google.android.gms.auth.api.signin;
+
+public final class GoogleSignInStatusCodes {
+
+    public static final int SIGN_IN_FAILED = 12500;
+    public static final int SIGN_IN_CANCELLED = 12501;
+
+    private GoogleSignInStatusCodes() {
+    }
+}

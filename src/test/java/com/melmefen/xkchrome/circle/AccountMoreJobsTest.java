@@ -93,7 +93,7 @@ public class AccountMoreJobsTest {
     public void signingOutInTheSdksSettingsSignsTheAppOutOnTheServer() throws Exception {
         int userId = SdkCoreTest.signUp("leaving@example.com", "leaving1");
         SdkCoreTest.signIn(userId, "leaving@example.com");
-        waitFor("the sdk's user login", () -> UserRepository.getInstance().isLogin());
+        awaitSdkLogin(userId);
         messagingService().onNewToken("push-token-1");
         waitFor("the device report", () -> server.deviceReports(userId).size() == 1);
 
@@ -111,7 +111,7 @@ public class AccountMoreJobsTest {
     public void deletingTheAccountFromTheSdksSettingsRemovesTheUser() throws Exception {
         int userId = SdkCoreTest.signUp("gone@example.com", "gone1");
         SdkCoreTest.signIn(userId, "gone@example.com");
-        waitFor("the sdk's user login", () -> UserRepository.getInstance().isLogin());
+        awaitSdkLogin(userId);
         MainActivity main = (MainActivity) AppStart.startLauncher();
 
         AccountSettingsActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
@@ -144,8 +144,7 @@ public class AccountMoreJobsTest {
 
         waitFor("the sign-in", first::isFinishing);
         assertEquals(userId, AppSocialGlobal.getInstance().userId);
-        waitFor("the sdk's user login", () -> UserRepository.getInstance().isLogin());
-        assertEquals(String.valueOf(userId), UserRepository.getInstance().getThirdPartyId());
+        awaitSdkLogin(userId);
         assertTrue(accountTypes(userId).contains("GOOGLE g-123"));
     }
 
@@ -169,8 +168,48 @@ public class AccountMoreJobsTest {
         open(AuthWelcomeActivity.class);
         int userId = AppSocialGlobal.getInstance().userId;
         assertTrue(accountTypes(userId).contains("FACEBOOK fb-77"));
-        waitFor("the sdk's user login", () -> UserRepository.getInstance().isLogin());
-        assertEquals(String.valueOf(userId), UserRepository.getInstance().getThirdPartyId());
+        awaitSdkLogin(userId);
+    }
+
+    @Test
+    public void aGoogleAccountIsVerifiedWithGoogleBeforeItIsDeleted() throws Exception {
+        int userId = SdkCoreTest.signUp("g.gone@example.com", "ggone1");
+        AtomicReference<JSONObject> linked = new AtomicReference<>();
+        ApiHelper.getInstance().checkThirdParty("g.gone@example.com", "g-456", 1, new ApiHelper.ApiCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                linked.set(result);
+            }
+
+            @Override
+            public void onFail(XkSocialGeneralThrowable throwable) {
+                throw new AssertionError(throwable.getMessage());
+            }
+        });
+        waitFor("the Google link", () -> linked.get() != null);
+        SdkCoreTest.signIn(userId, "g.gone@example.com");
+        awaitSdkLogin(userId);
+        MainActivity main = (MainActivity) AppStart.startLauncher();
+
+        Robolectric.buildActivity(AccountSettingsActivity.class).setup().get().findViewById(R.id.tvDeleteAccount).performClick();
+        AlertDialog ask = latestDialog(null);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog verify = latestDialog(ask);
+        verify.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ShadowActivity.IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
+                new GoogleSignInAccount("g-456", "G.Gone@example.com", "G Gone", null)));
+        latestDialog(verify).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor("the sdk's sign-out", () -> !UserRepository.getInstance().isLogin());
+        assertTrue(validate("g.gone@example.com", "abc1234") instanceof XkSocialGeneralThrowable);
+    }
+
+    /** Waits for the sdk's login of this app user (the app signs the sdk in after its own sign-in). */
+    private static void awaitSdkLogin(int userId) throws InterruptedException {
+        waitFor("the sdk's user login", () -> UserRepository.getInstance().isLogin()
+                && String.valueOf(userId).equals(UserRepository.getInstance().getThirdPartyId()));
     }
 
     /** The Firebase messaging service the manifest names, created as the system would. */

@@ -37,7 +37,6 @@ import com.melmefen.xkchrome.FindMyVehicle;
 import com.melmefen.xkchrome.MainActivity;
 import com.melmefen.xkchrome.XKGMap;
 import com.melmefen.xkchrome.db.MelmeFenDBAdapter;
-import com.melmefen.xkchrome.helper.LastLocation;
 import com.melmefen.xkchrome.util.XKGUtil;
 
 import com.google.android.material.tabs.TabLayout;
@@ -60,6 +59,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -282,7 +282,7 @@ public class MotionAndMapJobsTest {
         assertEquals(app.getString(R.string.connected), text(map.getInfoWindow(), R.id.time));
         List<byte[]> writes = colourWrites(paired);
         assertEquals(1, writes.size());
-        assertEquals("[0, 3, 4, 0, 0, 0]", java.util.Arrays.toString(writes.get(0)));
+        assertEquals("[0, 3, 4, 0, 0, 0]", Arrays.toString(writes.get(0)));
 
         // On again: each zone gets its own colour at full brightness.
         paired.controller.device.clearWrites();

@@ -131,6 +131,20 @@ public class MusicJobsTest {
                     new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Media());
+    }
+
+    /** Starts the app with the controller paired and opens the Music tab; songs: the play list it finds. */
+    private void start(int songs) throws Exception {
+        MelmeFenDBAdapter db = new MelmeFenDBAdapter(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < songs; i++) {
+            SongDetail song = new SongDetail();
+            song.setSongId(21 + i);
+            song.setTitle(TITLES[i]);
+            song.setArtist("Artist");
+            song.setAlbumName("Album");
+            song.setSongPath(paths.get(i));
+            db.addSong(song);
+        }
         paired = PairedController.connect(new byte[]{1, 2, 0x10});
         device = paired.controller.device;
         TabLayout tabs = paired.mainActivity.findViewById(R.id.tabLayout);
@@ -138,10 +152,22 @@ public class MusicJobsTest {
         PairedController.settle(400);
         music = (Music) paired.mainActivity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof Music).findFirst().get();
+        // The wheels take their sizes while drawing.
+        PairedController.draw(paired.mainActivity.getWindow().getDecorView());
     }
 
     @After
     public void tearDown() throws Exception {
+        // The screens and services end as when the app is closed, so their timers and EventBus
+        // subscriptions do not reach the next test's controller.
+        for (android.app.Service service : running) service.onDestroy();
+        if (paired != null) {
+            android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            system.callActivityOnPause(paired.mainActivity);
+            system.callActivityOnStop(paired.mainActivity);
+            system.callActivityOnDestroy(paired.mainActivity);
+        }
+        org.robolectric.shadows.ShadowAudioRecord.clearSource();
         PairedController.letTheNextTestStartTheApp();
     }
 
@@ -210,6 +236,7 @@ public class MusicJobsTest {
 
     @Test
     public void songsAddedFromThePlayListAreReorderedAndTheTappedOnePlays() throws Exception {
+        start(0);
         PlayList playList = buildPlayList();
         ListView list = playList.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
@@ -230,5 +257,265 @@ public class MusicJobsTest {
         assertTrue(music.mediaPlayer.isPlaying());
         assertEquals(1, Music.index);
         assertEquals(top, music.title.getText().toString());
+    }
+
+    /** Colour writes to the zones (…0009) as 00 zone 04 R G B. */
+    private List<byte[]> colourWrites() {
+        return device.getWrites(ControllerDevice.ZONE_COMMAND);
+    }
+
+    private static int brightness(byte[] write) {
+        float[] hsv = new float[3];
+        Color.colorToHSV(Color.rgb(write[3] & 0xFF, write[4] & 0xFF, write[5] & 0xFF), hsv);
+        return Math.round(hsv[2] * 100);
+    }
+
+    private static int lastBrightness(List<byte[]> writes) {
+        return brightness(writes.get(writes.size() - 1));
+    }
+
+    /** The waveform the platform hands the Visualizer: a full square wave (loud) or one click (quiet). */
+    private static ShadowVisualizer.VisualizerSource waveform(boolean loud) {
+        return new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getWaveForm(byte[] waveform) {
+                for (int i = 0; i < waveform.length; i++) {
+                    waveform[i] = loud ? (byte) (i % 2 == 0 ? 0 : 255) : (byte) 128;
+                }
+                if (!loud) waveform[0] = (byte) 255;
+                return Visualizer.SUCCESS;
+            }
+
+            @Override
+            public int getSamplingRate() {
+                return 8000000;
+            }
+        };
+    }
+
+    private int capture(boolean loud) throws Exception {
+        ShadowVisualizer visualizer = Shadow.extract(music.visualizer);
+        visualizer.setSource(waveform(loud));
+        device.clearWrites();
+        for (int i = 0; i < 10; i++) {
+            visualizer.triggerDataCapture();
+            PairedController.settle(60);
+        }
+        assertFalse(colourWrites().isEmpty());
+        return lastBrightness(colourWrites());
+    }
+
+    @Test
+    public void aPlayingSongsWaveformBecomesColourWritesThatFollowItsLevel() throws Exception {
+        start(2);
+        music.getView().findViewById(R.id.single_color_layout).performClick();
+        music.getView().findViewById(R.id.playPause).performClick();
+        assertTrue(music.mediaPlayer.isPlaying());
+
+        int loud = capture(true);
+        int quiet = capture(false);
+
+        assertTrue("loud " + loud + " quiet " + quiet, loud > quiet + 20);
+        for (byte[] write : colourWrites()) {
+            assertEquals(4, write[2]);
+        }
+        // Paused, the capture is off and nothing more is written.
+        music.getView().findViewById(R.id.playPause).performClick();
+        PairedController.settle(100);
+        device.clearWrites();
+        PairedController.settle(200);
+        assertFalse(music.visualizer.getEnabled());
+        assertTrue(colourWrites().isEmpty());
+    }
+
+    /** Hands each service start the app asked for to the service, as the system would. */
+    private final List<android.app.Service> running = new ArrayList<>();
+
+    private <T extends android.app.Service> T deliverStarts(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        T service = null;
+        Intent intent;
+        List<Intent> others = new ArrayList<>();
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (!intent.getComponent().getClassName().equals(type.getName())) {
+                others.add(intent);
+                continue;
+            }
+            if (service == null) {
+                service = Robolectric.buildService(type, intent).create().get();
+                running.add(service);
+            }
+            service.onStartCommand(intent, 0, 1);
+            if (shadowOf(service).isStoppedBySelf()) {
+                service.onDestroy();
+                running.remove(service);
+                service = null;
+            }
+        }
+        for (Intent other : others) app.startService(other);
+        return service;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    private static volatile short peak;
+
+    private int listen(short level) throws Exception {
+        peak = level;
+        PairedController.settle(300);
+        device.clearWrites();
+        PairedController.settle(400);
+        assertFalse(colourWrites().isEmpty());
+        return lastBrightness(colourWrites());
+    }
+
+    @Test
+    public void microphoneModeTurnsSoundPeaksIntoColourWrites() throws Exception {
+        // The microphone: 16-bit PCM whose peak is the level the test sets.
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offset, int size, boolean isBlocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    short sample = (i / 2) % 8 == 0 ? peak : (short) (peak / 4);
+                    audioData[i] = (byte) sample;
+                    audioData[i + 1] = (byte) (sample >> 8);
+                }
+                return size;
+            }
+        });
+        start(0);
+        music.getView().findViewById(R.id.single_color_layout).performClick();
+        music.getView().findViewById(R.id.change_mode).performClick();
+        PairedController.settle(500);
+        assertNotNull("the capture service did not start", deliverStarts(com.melmefen.xkchrome.service.AudioCaptureService.class));
+
+        int loud = listen((short) 30000);
+        int quiet = listen((short) 300);
+
+        assertTrue("loud " + loud + " quiet " + quiet, loud > quiet + 20);
+        // Back to music mode: the capture stops and the lights no longer follow the microphone.
+        music.getView().findViewById(R.id.change_mode).performClick();
+        PairedController.settle(200);
+        assertEquals(null, deliverStarts(com.melmefen.xkchrome.service.AudioCaptureService.class));
+        device.clearWrites();
+        PairedController.settle(300);
+        assertTrue(colourWrites().isEmpty());
+    }
+
+    @Test
+    public void headsetNextKeySkipsToTheNextSong() throws Exception {
+        start(2);
+        music.getView().findViewById(R.id.musicMode).performClick(); // Shuffle -> Repeat
+        music.getView().findViewById(R.id.playPause).performClick();
+        assertEquals(0, Music.index);
+        String first = music.title.getText().toString();
+
+        com.melmefen.xkchrome.service.BluetoothListenerService service = deliverStarts(com.melmefen.xkchrome.service.BluetoothListenerService.class);
+        // The headset's key: the system hands it to the app's active media session.
+        android.support.v4.media.session.MediaSessionCompat session = field(service, "mMediaSession");
+        assertTrue(session.isActive());
+        android.media.session.MediaSession framework = (android.media.session.MediaSession) session.getMediaSession();
+        Object binder = field(framework, "mCbStub");
+        java.lang.reflect.Method onMediaButton = binder.getClass().getMethod("onMediaButton", String.class, int.class,
+                int.class, Intent.class, int.class, android.os.ResultReceiver.class);
+        onMediaButton.setAccessible(true);
+        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_MEDIA_NEXT));
+            onMediaButton.invoke(binder, "com.android.bluetooth", 0, 1002, key, action, null);
+            PairedController.settle(100);
+        }
+
+        assertEquals(1, Music.index);
+        assertEquals(Music.playList.get(1).getTitle(), music.title.getText().toString());
+        assertFalse(first.equals(music.title.getText().toString()));
+        assertTrue(music.mediaPlayer.isPlaying());
+
+        // When no session takes it, the system hands the key to the app's media button receiver,
+        // which passes it on to this service.
+        Application app = RuntimeEnvironment.getApplication();
+        new androidx.media.session.MediaButtonReceiver().onReceive(app, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MEDIA_NEXT)));
+        Intent started;
+        Intent handed = null;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (Intent.ACTION_MEDIA_BUTTON.equals(started.getAction())) handed = started;
+        }
+        assertNotNull(handed);
+        assertEquals(com.melmefen.xkchrome.service.BluetoothListenerService.class.getName(), handed.getComponent().getClassName());
+    }
+
+    @Test
+    public void aMultiColourSetMadeInNewMusicMultiColorPatternIsStoredAndPlayed() throws Exception {
+        start(2);
+        music.getView().findViewById(R.id.multi_color_layout).performClick();
+        com.melmefen.xkchrome.graphics.MusicPlayerWheel wheel = music.getView().findViewById(R.id.musicPlayerWheel);
+        PairedController.touch(wheel, android.view.MotionEvent.ACTION_DOWN, wheel.getWidth() - 5, wheel.getHeight() - 5, 0);
+        PairedController.settle(100);
+        com.melmefen.xkchrome.MusicMultiColorListDialog list = (com.melmefen.xkchrome.MusicMultiColorListDialog)
+                music.getParentFragmentManager().getFragments().stream()
+                        .filter(f -> f instanceof com.melmefen.xkchrome.MusicMultiColorListDialog).findFirst().get();
+        int before = new MelmeFenDBAdapter(paired.mainActivity).getMusicMultiColorList().size();
+        list.getView().findViewById(R.id.add_new).performClick();
+        Intent request = shadowOf(paired.mainActivity).getNextStartedActivity();
+        com.melmefen.xkchrome.NewMusicMultiColorPattern editor =
+                Robolectric.buildActivity(com.melmefen.xkchrome.NewMusicMultiColorPattern.class, request).setup().get();
+        // The colours as the screen's own edit path hands them to its view (drawing its gradient
+        // recurses under Robolectric, so the taps that add colours cannot land).
+        List<com.melmefen.xkchrome.helper.PatternColorPalettes> palettes = new ArrayList<>();
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            com.melmefen.xkchrome.helper.PatternColorPalettes palette = new com.melmefen.xkchrome.helper.PatternColorPalettes();
+            palette.setColor(color);
+            palette.setLocation(new android.graphics.PointF(10, 10));
+            palettes.add(palette);
+        }
+        ((com.melmefen.xkchrome.graphics.NewPatternColorsView) editor.findViewById(R.id.myPattern)).setColorPalettes(palettes);
+        ((android.widget.EditText) editor.findViewById(R.id.title)).setText("Night Drive");
+        ((android.widget.SeekBar) editor.findViewById(R.id.sensitivity)).setProgress(100);
+        editor.findViewById(R.id.save).performClick();
+        assertTrue(editor.isFinishing());
+
+        List<com.melmefen.xkchrome.helper.MusicMultiColorListItemHolder> stored =
+                new MelmeFenDBAdapter(paired.mainActivity).getMusicMultiColorList();
+        assertEquals(before + 1, stored.size());
+        com.melmefen.xkchrome.helper.MusicMultiColorListItemHolder made = null;
+        for (com.melmefen.xkchrome.helper.MusicMultiColorListItemHolder item : stored) {
+            if ("Night Drive".equals(item.getTitle())) made = item;
+        }
+        assertNotNull(made);
+        assertEquals(2, made.getColorPalettes().size());
+        assertEquals(1f, made.getScale(), 0.001f);
+
+        // Back in the list, the new set is picked and the music plays in its colours.
+        shadowOf(paired.mainActivity).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        PairedController.settle(100);
+        ListView rows = list.getView().findViewById(R.id.multiColorList);
+        int position = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if ("Night Drive".equals(((com.melmefen.xkchrome.helper.MusicMultiColorListItemHolder) rows.getAdapter().getItem(i)).getTitle())) position = i;
+        }
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+        PairedController.settle(100);
+        assertEquals("Night Drive", com.melmefen.xkchrome.AppGlobal.musicMultiColorPattern.getTitle());
+        assertEquals(Color.RED, made.getColorPalettes().get(0).getColor());
+        assertEquals(Color.BLUE, made.getColorPalettes().get(1).getColor());
+        assertEquals(Color.RED, com.melmefen.xkchrome.graphics.MusicPlayerWheel.colors[0]);
+        assertEquals(Color.BLUE, com.melmefen.xkchrome.graphics.MusicPlayerWheel.colors[1]);
+
+        music.getView().findViewById(R.id.playPause).performClick();
+        assertTrue(music.mediaPlayer.isPlaying());
+        capture(true);
+        // At full level the lights take the set's last colour (blue) at full brightness; quiet,
+        // its first (red), dimmed by the set's scale.
+        byte[] write = colourWrites().get(colourWrites().size() - 1);
+        assertTrue(java.util.Arrays.toString(write), (write[5] & 0xFF) > 240 && (write[3] & 0xFF) < 20);
+        capture(false);
+        write = colourWrites().get(colourWrites().size() - 1);
+        assertTrue(java.util.Arrays.toString(write), (write[3] & 0xFF) > (write[5] & 0xFF) && (write[3] & 0xFF) < 60);
     }
 }

@@ -1209,6 +1209,11 @@ class Circle {
         return id;
     }
 
+    List<String> reports(boolean post, int id) {
+        List<String> list = post ? (posts.containsKey(id) ? posts.get(id).reports : null) : (comments.containsKey(id) ? comments.get(id).reports : null);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
     int addProduct(String category, String name, String sku, int price, String imageUrl) {
         int parent = 0;
         for (String part : category.split("/")) {

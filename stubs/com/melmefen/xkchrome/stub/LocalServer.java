@@ -248,6 +248,11 @@ public class LocalServer {
         return new ArrayList<>(circle.points);
     }
 
+    /** The reports made on a post or a comment ("accountId: note"), oldest first. */
+    public synchronized List<String> reports(boolean post, int id) {
+        return circle.reports(post, id);
+    }
+
     /** An uploaded file by its URL path (e.g. /bucket/public/post_images/KEY), or null. */
     public byte[] file(String path) {
         return files.get(path);

@@ -4,6 +4,7 @@ import static com.melmefen.xkchrome.sdk.FreshSdkApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.ListView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.melmefen.xkchrome.db.MelmeFenDBAdapter;
+import com.melmefen.xkchrome.helper.WavePatternHolder;
+import com.melmefen.xkchrome.sdk.adapter.PostLikeAdapter;
+import com.melmefen.xkchrome.sdk.model.bean.AccountLikeBean;
+import com.melmefen.xkchrome.sdk.ui.PostLikesActivity;
+import com.melmefen.xkchrome.sdk.ui.SameTagPostActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melmefen.xkchrome.AppStart;
@@ -224,7 +236,197 @@ public class FeedJobsTest {
         assertEquals(0, comments.getAdapter().getItemCount());
     }
 
+    @Test
+    public void reportingAPostSendsTheNoteAndHidesThePostFromTheListAndTheNextStart() throws Exception {
+        openFeed();
+
+        click(otherPost, R.id.actions);
+        idle();
+        popupView(R.id.report_post).performClick();
+        idle();
+        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) report.findViewById(R.id.notes)).setText("Spam");
+        report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitFor("the report on the server", () -> server.reports(true, otherPost).size() == 1);
+        assertTrue(server.reports(true, otherPost).get(0).endsWith(": Spam"));
+        waitFor("the row to go", () -> postById(otherPost) == null);
+
+        // The server still lists it for this user; the app's own record of reports keeps it out.
+        openAgain();
+        assertNull(postById(otherPost));
+        assertNotNull(postById(myPost));
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheFeedLoadsTheNextPageFromTheServer() throws Exception {
+        JsonObject pager = login("pager");
+        for (int i = 0; i < 12; i++) {
+            share(pager.get("accessToken").getAsString(), "{\"description\":\"page filler " + i + "\",\"postContents\":[]}");
+        }
+        openFeed();
+        assertEquals(10, posts().size());
+        int last = posts().get(9).postId;
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout();
+        list.scrollBy(0, 20000);
+        layout();
+        waitFor("the next page", () -> posts().size() > 10);
+
+        List<PostData> posts = posts();
+        assertEquals(last, posts.get(9).postId);
+        for (int i = 1; i < posts.size(); i++) {
+            assertTrue(posts.get(i - 1).postId > posts.get(i).postId);
+        }
+    }
+
+    @Test
+    public void aTagChipOpensAFeedOfThatTagsPostsOnly() throws Exception {
+        int night = server.addPostTag("Night");
+        JsonObject tagger = login("tagger");
+        int tagged = share(tagger.get("accessToken").getAsString(),
+                "{\"description\":\"night drive\",\"postContents\":[],\"postTagIds\":[" + night + "]}");
+        openFeed();
+
+        // Row 1 (after the Circle tab's header) is the tag strip.
+        waitFor("the tag strip", () -> tagChip("Night") != null);
+        tagChip("Night").performClick();
+        SameTagPostActivity same = open(SameTagPostActivity.class);
+
+        RecyclerView tagList = same.findViewById(R.id.feedView).findViewById(R.id.recycler_view);
+        waitFor("the tag's feed", () -> tagList.getAdapter() != null && !((StreamPostAdapter) tagList.getAdapter()).getData().isEmpty());
+        List<PostData> shown = ((StreamPostAdapter) tagList.getAdapter()).getData();
+        assertEquals(1, shown.size());
+        assertEquals(tagged, shown.get(0).postId);
+        assertEquals("Night", ((TextView) same.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void theLikeCountOpensTheListOfWhoLiked() throws Exception {
+        openFeed();
+        call("POST", "v1/post/posts/" + myPost + "/like", "{}", otherToken);
+
+        click(myPost, R.id.like_number);
+        PostLikesActivity likes = open(PostLikesActivity.class);
+        RecyclerView likers = likes.findViewById(R.id.recycler_view);
+        waitFor("the likers", () -> likers.getAdapter() != null && likers.getAdapter().getItemCount() == 1);
+        AccountLikeBean liker = ((PostLikeAdapter) likers.getAdapter()).getData().get(0);
+        assertEquals("other" + accounts, liker.getAccountName());
+    }
+
+    @Test
+    public void sharingCopiesALinkMadeFromTheServersPrefixThatOpensThePost() throws Exception {
+        openFeed();
+
+        click(otherPost, R.id.flShare);
+
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(server.base() + "/share/posts/" + otherPost, link);
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(link).build()).execute()) {
+            assertTrue(page.body().string().contains("theirs, older"));
+        }
+    }
+
+    @Test
+    public void downloadingAPostsSharedPatternAddsItToTheThemeTab() throws Exception {
+        JsonObject sharer = login("sharer");
+        String pattern = "{\"name\":\"Sunset\",\"speed\":\"0.5\",\"brightness\":\"80\",\"patternType\":\"Wave\",\"colors\":[[\"1\",\"0.5\",\"0\"],\"0000FF\"]}";
+        JsonObject shareJson = new JsonObject();
+        shareJson.addProperty("appId", "com.melmefen.xkchrome");
+        shareJson.addProperty("name", "Sunset");
+        shareJson.addProperty("content", pattern);
+        JsonObject body = new JsonObject();
+        body.addProperty("description", "my pattern");
+        body.add("postContents", new com.google.gson.JsonArray());
+        body.add("shareJson", shareJson);
+        int shared = share(sharer.get("accessToken").getAsString(), body.toString());
+        Activity main = openFeed();
+
+        click(shared, R.id.llDownloadShareJson);
+
+        waitFor("the download on the server", () -> serverPost(shared).getAsJsonObject("shareJson").get("downloadNumber").getAsInt() == 1);
+        assertEquals(1, postById(shared).shareJson.getDownloadNumber());
+        MelmeFenDBAdapter db = new MelmeFenDBAdapter(main);
+        waitFor("the stored theme", () -> theme(db.getWavePatterns()) != null);
+        WavePatternHolder theme = theme(db.getWavePatterns());
+        assertTrue(theme.isDownloadedFromTC());
+        assertEquals(0.8f, theme.getBrightness(), 0.001f);
+
+        // The Theme tab shows it when it is opened.
+        TabLayout tabs = main.findViewById(com.melmefen.xkchrome.R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        idle();
+        ListView themes = main.findViewById(com.melmefen.xkchrome.R.id.patternDesignList);
+        waitFor("the Theme tab's list", () -> {
+            for (int i = 0; themes != null && themes.getAdapter() != null && i < themes.getAdapter().getCount(); i++) {
+                if (((WavePatternHolder) themes.getAdapter().getItem(i)).getTitle().endsWith("Sunset")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     // ---- helpers ----
+
+    private static WavePatternHolder theme(List<WavePatternHolder> patterns) {
+        for (WavePatternHolder p : patterns) {
+            if (p.getTitle().endsWith("Sunset")) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** A chip of the feed's tag strip row. */
+    private View tagChip(String name) {
+        layout();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        RecyclerView chips = holder == null ? null : holder.itemView.findViewById(R.id.rvTag);
+        if (chips == null || chips.getAdapter() == null) {
+            return null;
+        }
+        layout(chips);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            View chip = chips.getChildAt(i);
+            if (chip instanceof TextView ? ((TextView) chip).getText().toString().contains(name) : textIn(chip).contains(name)) {
+                return chip;
+            }
+        }
+        return null;
+    }
+
+    private static String textIn(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                text.append(textIn(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    private static JsonObject login(String name) throws Exception {
+        String id = name + (++accounts);
+        return call("POST", "v2/account/login", "{\"thirdPartyId\":\"" + id + "\",\"accountName\":\"" + id + "\"}", null)
+                .getAsJsonObject("resultData");
+    }
+
+    private static int share(String token, String json) throws Exception {
+        return call("POST", "v1/post/share", json, token).getAsJsonObject("resultData").get("postId").getAsInt();
+    }
+
+    /** The app started again on its Circle tab, for the same user. */
+    private void openAgain() throws Exception {
+        Activity main = AppStart.startLauncher();
+        list = main.findViewById(R.id.feedView).findViewById(R.id.recycler_view);
+        waitFor("the feed", () -> postById(myPost) != null);
+    }
 
     private static void comment(Activity post, String text) {
         ((EditText) post.findViewById(R.id.comment_edit_text)).setText(text);
@@ -274,7 +476,7 @@ public class FeedJobsTest {
      * One account posts through the server's API, then the app's user signs up and in and posts
      * through the sdk's ApiHelperImpl; then the app starts on its Circle tab.
      */
-    private void openFeed() throws Exception {
+    private Activity openFeed() throws Exception {
         SdkCoreTest.awaitInit();
         int n = ++accounts;
         JsonObject other = call("POST", "v2/account/login", "{\"thirdPartyId\":\"other" + n + "\",\"accountName\":\"other" + n + "\"}", null)
@@ -307,6 +509,7 @@ public class FeedJobsTest {
         assertNotNull(feed);
         list = feed.findViewById(R.id.recycler_view);
         waitFor("the feed", () -> postById(myPost) != null && postById(otherPost) != null);
+        return main;
     }
 
     /** The posts in the list, without the tag strip's header row. */

@@ -43,6 +43,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.tencent.mmkv.MMKV;
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.TeamCircleSDK;
+import com.melmefen.xkchrome.sdk.db.entity.ReportPost;
 import com.melmefen.xkchrome.sdk.adapter.CommentAdapter;
 import com.melmefen.xkchrome.sdk.adapter.PostTopTagAdapter;
 import com.melmefen.xkchrome.sdk.adapter.StreamPostAdapter;
@@ -1838,6 +1839,8 @@ public class FeedView extends FrameLayout implements View.OnClickListener, SendP
                         protected void success(Object obj) {
                             showToast(getContext().getString(R.string.common_report_success));
                             postData.reportable = false;
+                            TeamCircleSDK.getInstance().getDatabase().reportDao().insert(new ReportPost(postData.postId));
+                            EventBus.getDefault().post(new ReportDeleteEvent(postData.postId));
                         }
 
                         @Override

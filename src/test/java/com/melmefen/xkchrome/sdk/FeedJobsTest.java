@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.ListView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melmefen.xkchrome.db.MelmeFenDBAdapter;
@@ -268,10 +270,14 @@ public class FeedJobsTest {
         assertEquals(10, posts().size());
         int last = posts().get(9).postId;
 
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout();
-        list.scrollBy(0, 20000);
-        layout();
+        // A finger drags the list up past its last row.
+        View refresh = (View) list.getParent();
+        layout(refresh);
+        for (int i = 0; i < 3 && posts().size() == 10; i++) {
+            dragUp(refresh);
+            Thread.sleep(300);
+            idle();
+        }
         waitFor("the next page", () -> posts().size() > 10);
 
         List<PostData> posts = posts();
@@ -370,6 +376,18 @@ public class FeedJobsTest {
     }
 
     // ---- helpers ----
+
+    private static void dragUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 8, MotionEvent.ACTION_MOVE, x, y - i * y * 0.7f / 20, 0));
+            idle();
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 170, MotionEvent.ACTION_UP, x, y * 0.3f, 0));
+        idle();
+    }
 
     private static WavePatternHolder theme(List<WavePatternHolder> patterns) {
         for (WavePatternHolder p : patterns) {

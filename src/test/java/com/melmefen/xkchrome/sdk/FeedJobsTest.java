@@ -33,6 +33,18 @@ import com.melmefen.xkchrome.sdk.adapter.PostLikeAdapter;
 import com.melmefen.xkchrome.sdk.model.bean.AccountLikeBean;
 import com.melmefen.xkchrome.sdk.ui.PostLikesActivity;
 import com.melmefen.xkchrome.sdk.ui.SameTagPostActivity;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melmefen.xkchrome.sdk.model.GifData;
+import com.melmefen.xkchrome.sdk.model.bean.PhotoResult;
+import com.melmefen.xkchrome.sdk.model.UserData;
+import com.melmefen.xkchrome.sdk.ui.CommentGifActivity;
+import com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity;
+import org.robolectric.shadows.ShadowActivity;
+import java.io.File;
+import java.io.FileOutputStream;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melmefen.xkchrome.AppStart;
@@ -82,6 +94,7 @@ public class FeedJobsTest {
     private static int accounts;
 
     private String otherToken;
+    private String otherId;
     private int otherPost;
     private int myPost;
     private RecyclerView list;
@@ -375,7 +388,191 @@ public class FeedJobsTest {
         });
     }
 
+    @Test
+    public void aCommentMentioningAnotherAccountStoresTheMentionShowsItAndRaisesTheCount() throws Exception {
+        openFeed();
+        PostActivity post = openPost(myPost);
+        RecyclerView comments = post.findViewById(R.id.my_comment_layout);
+        String other = "other" + accounts;
+
+        // Typing "@name" brings up the accounts to mention; choosing one completes the name.
+        EditText edit = post.findViewById(R.id.comment_edit_text);
+        edit.setText("Thanks @" + other);
+        View results = post.findViewById(R.id.search_result);
+        RecyclerView found = (RecyclerView) ((ViewGroup) ((ViewGroup) results).getChildAt(0)).getChildAt(0);
+        waitFor("the accounts to mention", () -> results.getVisibility() == View.VISIBLE && found.getAdapter().getItemCount() > 0);
+        layout(found);
+        List<?> accountsFound = ((BaseQuickAdapter<?, ?>) found.getAdapter()).getData();
+        for (int i = 0; i < accountsFound.size(); i++) {
+            if (other.equals(((UserData) accountsFound.get(i)).getAccountName())) {
+                found.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        assertEquals("Thanks @" + other + " ", edit.getText().toString());
+        post.findViewById(R.id.comment_post_button).performClick();
+
+        waitFor("the comment on the server", () -> serverComments(myPost, 0).contains("\"contentType\":\"USER\",\"dataId\":\"" + otherId + "\""));
+        assertTrue(call("GET", "v1/account/notifications", null, otherToken).toString().contains("COMMENT_MENTION"));
+        assertEquals(1, serverPost(myPost).get("commentNum").getAsInt());
+        waitFor("the comment in the list", () -> comments.getAdapter().getItemCount() == 1
+                && ((CommentAdapter) comments.getAdapter()).getData().get(0).commentId > 0);
+        assertEquals("Thanks @" + other + " ", ((CommentAdapter) comments.getAdapter()).getData().get(0).content);
+        waitFor("the count in the feed", () -> postById(myPost).commentNum == 1);
+    }
+
+    @Test
+    public void aPhotoCommentUploadsTheImageAndShowsIt() throws Exception {
+        openFeed();
+        PostActivity post = openPost(otherPost);
+        RecyclerView comments = post.findViewById(R.id.my_comment_layout);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "comment.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        post.findViewById(R.id.comment_img).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(post).getNextStartedActivityForResult();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ArrayList<PhotoResult> picked = new ArrayList<>();
+        picked.add(new PhotoResult(photo.getPath(), 8, 6));
+        shadowOf(post).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("PHOTO_PICKER_TYPE", 3).putParcelableArrayListExtra("PHOTO_PICKER_TYPE_PHOTO", picked));
+        post.findViewById(R.id.comment_post_button).performClick();
+
+        waitFor("the photo comment on the server", () -> serverComments(otherPost, 0).contains("\"richMideaType\":\"IMAGE\""));
+        JsonObject stored = call("GET", "v1/post/comments?postId=" + otherPost + "&postCommentId=0", null, otherToken)
+                .getAsJsonObject("resultData").getAsJsonArray("comments").get(0).getAsJsonObject();
+        String url = stored.get("richMideaUrl").getAsString();
+        assertTrue(url, url.startsWith(server.base() + "/"));
+        byte[] uploaded = server.file(url.substring(server.base().length()).split("\\?")[0]);
+        assertNotNull(uploaded);
+        assertEquals(photo.length(), uploaded.length);
+        waitFor("the photo in the list", () -> comments.getAdapter().getItemCount() == 1
+                && url.equals(((CommentAdapter) comments.getAdapter()).getData().get(0).richMediaUrl));
+    }
+
+    @Test
+    public void aGifCommentFromThePickerIsStoredAndShown() throws Exception {
+        openFeed();
+        PostActivity post = openPost(otherPost);
+        RecyclerView comments = post.findViewById(R.id.my_comment_layout);
+
+        post.findViewById(R.id.comment_gif).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(post).getNextStartedActivityForResult();
+        assertEquals(CommentGifActivity.class.getName(), picker.intent.getComponent().getClassName());
+        // The GIF service's picker cannot run here: its answer is what the app's picker returns.
+        String gif = server.base() + "/media/wave.gif?cid=1";
+        shadowOf(post).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(CommentGifActivity.GIF_DATA, new GifData(gif, 200, 150)));
+        post.findViewById(R.id.comment_post_button).performClick();
+
+        waitFor("the GIF comment on the server", () -> serverComments(otherPost, 0).contains("\"richMideaType\":\"GIF\""));
+        assertTrue(serverComments(otherPost, 0).contains("wave.gif?cid=1\\u0026size=200x150")
+                || serverComments(otherPost, 0).contains("wave.gif?cid=1&size=200x150"));
+        waitFor("the GIF in the list", () -> ((CommentAdapter) comments.getAdapter()).getData().size() == 1
+                && "GIF".equals(((CommentAdapter) comments.getAdapter()).getData().get(0).richMediaType)
+                && ((CommentAdapter) comments.getAdapter()).getData().get(0).commentId > 0);
+        assertEquals(gif + "&size=200x150", ((CommentAdapter) comments.getAdapter()).getData().get(0).richMediaUrl);
+    }
+
+    @Test
+    public void likingACommentCountsOnTheServerAndInTheRow() throws Exception {
+        openFeed();
+        int theirs = theirComment(otherPost, "First!");
+        PostActivity post = openPost(otherPost);
+        RecyclerView comments = post.findViewById(R.id.my_comment_layout);
+        waitFor("their comment", () -> comments.getAdapter().getItemCount() == 1);
+
+        layout(comments);
+        comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.like).performClick();
+
+        CommentData row = ((CommentAdapter) comments.getAdapter()).getData().get(0);
+        assertTrue(row.isLiked);
+        assertEquals(1, row.likeNumber);
+        waitFor("the like on the server", () -> serverComments(otherPost, 0).contains("\"commentId\":" + theirs + ",")
+                && serverComments(otherPost, 0).contains("\"likedNum\":1"));
+    }
+
+    @Test
+    public void reportingACommentSendsTheNoteToTheServer() throws Exception {
+        openFeed();
+        int theirs = theirComment(otherPost, "Buy cheap stuff");
+        PostActivity post = openPost(otherPost);
+        RecyclerView comments = post.findViewById(R.id.my_comment_layout);
+        waitFor("their comment", () -> comments.getAdapter().getItemCount() == 1);
+
+        layout(comments);
+        comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_button).performClick();
+        idle();
+        popupView(R.id.report_post).performClick();
+        idle();
+        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) report.findViewById(R.id.notes)).setText("Spam");
+        report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitFor("the report on the server", () -> server.reports(false, theirs).size() == 1);
+        assertTrue(server.reports(false, theirs).get(0).endsWith(": Spam"));
+    }
+
+    @Test
+    public void thePostsAuthorHidesACommentFromOthers() throws Exception {
+        openFeed();
+        int theirs = theirComment(myPost, "Meh");
+        PostActivity post = openPost(myPost);
+        RecyclerView comments = post.findViewById(R.id.my_comment_layout);
+        waitFor("their comment", () -> comments.getAdapter().getItemCount() == 1);
+
+        layout(comments);
+        comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_text).performLongClick();
+        idle();
+        popupView(R.id.hide_comment).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitFor("the row marked hidden", () -> ((CommentAdapter) comments.getAdapter()).getData().get(0).isHidden);
+        assertFalse(call("GET", "v1/post/comments?postId=" + myPost + "&postCommentId=0", null, null).toString()
+                .contains("\"commentId\":" + theirs + ","));
+        assertTrue(serverComments(myPost, 0).contains("\"commentStatus\":\"HIDDEN\""));
+    }
+
+    @Test
+    public void deletingOnesOwnCommentRemovesItOnTheServerAndFromTheList() throws Exception {
+        openFeed();
+        PostActivity post = openPost(otherPost);
+        RecyclerView comments = post.findViewById(R.id.my_comment_layout);
+        comment(post, "Oops, wrong post");
+        waitFor("my comment in the list", () -> comments.getAdapter().getItemCount() == 1
+                && ((CommentAdapter) comments.getAdapter()).getData().get(0).commentId > 0);
+        int mine = ((CommentAdapter) comments.getAdapter()).getData().get(0).commentId;
+
+        layout(comments);
+        comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_text).performLongClick();
+        idle();
+        popupView(R.id.delete_comment).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitFor("the row to go", () -> comments.getAdapter().getItemCount() == 0);
+        assertFalse(serverComments(otherPost, 0).contains("\"commentId\":" + mine + ","));
+        assertEquals(0, serverPost(otherPost).get("commentNum").getAsInt());
+    }
+
     // ---- helpers ----
+
+    /** The other account comments on a post through the server's API; returns the comment's id. */
+    private int theirComment(int postId, String text) throws Exception {
+        return call("POST", "v1/post/comments/0", "{\"postId\":" + postId + ",\"commentContent\":\"" + text + "\"}", otherToken)
+                .getAsJsonObject("resultData").get("commentId").getAsInt();
+    }
+
+    /** The post's screen, opened from its comment button in the feed, with its comments loaded. */
+    private PostActivity openPost(int postId) throws InterruptedException {
+        click(postId, R.id.post_comment);
+        PostActivity post = open(PostActivity.class);
+        RecyclerView comments = post.findViewById(R.id.my_comment_layout);
+        waitFor("the post's comments", () -> comments.getAdapter() != null);
+        return post;
+    }
 
     private static void dragUp(View view) {
         long t = SystemClock.uptimeMillis();
@@ -500,6 +697,7 @@ public class FeedJobsTest {
         JsonObject other = call("POST", "v2/account/login", "{\"thirdPartyId\":\"other" + n + "\",\"accountName\":\"other" + n + "\"}", null)
                 .getAsJsonObject("resultData");
         otherToken = other.get("accessToken").getAsString();
+        otherId = other.get("accountId").getAsString();
         otherPost = call("POST", "v1/post/share", "{\"description\":\"theirs, older\",\"postContents\":[]}", otherToken)
                 .getAsJsonObject("resultData").get("postId").getAsInt();
 

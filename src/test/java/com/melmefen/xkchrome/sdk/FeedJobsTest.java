@@ -62,6 +62,7 @@ import com.melmefen.xkchrome.sdk.ui.FeedView;
 import com.melmefen.xkchrome.sdk.ui.PostActivity;
 import com.melmefen.xkchrome.stub.LocalServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -70,6 +71,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,6 +100,7 @@ public class FeedJobsTest {
     private int otherPost;
     private int myPost;
     private RecyclerView list;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -108,6 +111,16 @@ public class FeedJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The screens a test opened are closed after it, as the user leaving them would. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
     }
 
     @Before
@@ -211,14 +224,12 @@ public class FeedJobsTest {
     @Test
     public void aTextCommentIsStoredShownAndCountedAndAReplyNestsUnderIt() throws Exception {
         openFeed();
-        click(otherPost, R.id.post_comment);
-        PostActivity post = open(PostActivity.class);
+        PostActivity post = openPost(otherPost);
         RecyclerView comments = post.findViewById(R.id.my_comment_layout);
-        waitFor("the post's comments", () -> comments.getAdapter() != null);
 
         comment(post, "Lovely colours");
         waitFor("the comment on the server", () -> serverComments(otherPost, 0).contains("Lovely colours"));
-        waitFor("the comment in the list", () -> comments.getAdapter().getItemCount() == 1);
+        waitFor("the comment in the list", () -> rows(comments) == 1);
         CommentData top = ((CommentAdapter) comments.getAdapter()).getData().get(0);
         assertEquals("Lovely colours", top.content);
         assertEquals(1, serverPost(otherPost).get("commentNum").getAsInt());
@@ -238,17 +249,15 @@ public class FeedJobsTest {
     @Test
     public void anEmptyCommentIsNotSent() throws Exception {
         openFeed();
-        click(otherPost, R.id.post_comment);
-        PostActivity post = open(PostActivity.class);
+        PostActivity post = openPost(otherPost);
         RecyclerView comments = post.findViewById(R.id.my_comment_layout);
-        waitFor("the post's comments", () -> comments.getAdapter() != null);
 
         comment(post, "");
         Thread.sleep(300);
         idle();
 
         assertEquals(0, serverPost(otherPost).get("commentNum").getAsInt());
-        assertEquals(0, comments.getAdapter().getItemCount());
+        assertEquals(0, rows(comments));
     }
 
     @Test
@@ -271,6 +280,24 @@ public class FeedJobsTest {
         openAgain();
         assertNull(postById(otherPost));
         assertNotNull(postById(myPost));
+    }
+
+    @Test
+    public void reportingAPostFromItsScreenClosesTheScreenAndTakesThePostOutOfTheFeed() throws Exception {
+        openFeed();
+        PostActivity post = openPost(otherPost);
+
+        post.findViewById(R.id.flAction).performClick();
+        idle();
+        popupView(R.id.report_post).performClick();
+        idle();
+        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) report.findViewById(R.id.notes)).setText("Offensive");
+        report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitFor("the report on the server", () -> server.reports(true, otherPost).size() == 1);
+        waitFor("the post's screen to close", post::isFinishing);
+        waitFor("the row to go", () -> postById(otherPost) == null);
     }
 
     @Test
@@ -414,7 +441,7 @@ public class FeedJobsTest {
         waitFor("the comment on the server", () -> serverComments(myPost, 0).contains("\"contentType\":\"USER\",\"dataId\":\"" + otherId + "\""));
         assertTrue(call("GET", "v1/account/notifications", null, otherToken).toString().contains("COMMENT_MENTION"));
         assertEquals(1, serverPost(myPost).get("commentNum").getAsInt());
-        waitFor("the comment in the list", () -> comments.getAdapter().getItemCount() == 1
+        waitFor("the comment in the list", () -> rows(comments) == 1
                 && ((CommentAdapter) comments.getAdapter()).getData().get(0).commentId > 0);
         assertEquals("Thanks @" + other + " ", ((CommentAdapter) comments.getAdapter()).getData().get(0).content);
         waitFor("the count in the feed", () -> postById(myPost).commentNum == 1);
@@ -447,7 +474,7 @@ public class FeedJobsTest {
         byte[] uploaded = server.file(url.substring(server.base().length()).split("\\?")[0]);
         assertNotNull(uploaded);
         assertEquals(photo.length(), uploaded.length);
-        waitFor("the photo in the list", () -> comments.getAdapter().getItemCount() == 1
+        waitFor("the photo in the list", () -> rows(comments) == 1
                 && url.equals(((CommentAdapter) comments.getAdapter()).getData().get(0).richMediaUrl));
     }
 
@@ -469,7 +496,7 @@ public class FeedJobsTest {
         waitFor("the GIF comment on the server", () -> serverComments(otherPost, 0).contains("\"richMideaType\":\"GIF\""));
         assertTrue(serverComments(otherPost, 0).contains("wave.gif?cid=1\\u0026size=200x150")
                 || serverComments(otherPost, 0).contains("wave.gif?cid=1&size=200x150"));
-        waitFor("the GIF in the list", () -> ((CommentAdapter) comments.getAdapter()).getData().size() == 1
+        waitFor("the GIF in the list", () -> rows(comments) == 1
                 && "GIF".equals(((CommentAdapter) comments.getAdapter()).getData().get(0).richMediaType)
                 && ((CommentAdapter) comments.getAdapter()).getData().get(0).commentId > 0);
         assertEquals(gif + "&size=200x150", ((CommentAdapter) comments.getAdapter()).getData().get(0).richMediaUrl);
@@ -481,7 +508,7 @@ public class FeedJobsTest {
         int theirs = theirComment(otherPost, "First!");
         PostActivity post = openPost(otherPost);
         RecyclerView comments = post.findViewById(R.id.my_comment_layout);
-        waitFor("their comment", () -> comments.getAdapter().getItemCount() == 1);
+        waitFor("their comment", () -> rows(comments) == 1);
 
         layout(comments);
         comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.like).performClick();
@@ -499,7 +526,7 @@ public class FeedJobsTest {
         int theirs = theirComment(otherPost, "Buy cheap stuff");
         PostActivity post = openPost(otherPost);
         RecyclerView comments = post.findViewById(R.id.my_comment_layout);
-        waitFor("their comment", () -> comments.getAdapter().getItemCount() == 1);
+        waitFor("their comment", () -> rows(comments) == 1);
 
         layout(comments);
         comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_button).performClick();
@@ -520,7 +547,7 @@ public class FeedJobsTest {
         int theirs = theirComment(myPost, "Meh");
         PostActivity post = openPost(myPost);
         RecyclerView comments = post.findViewById(R.id.my_comment_layout);
-        waitFor("their comment", () -> comments.getAdapter().getItemCount() == 1);
+        waitFor("their comment", () -> rows(comments) == 1);
 
         layout(comments);
         comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_text).performLongClick();
@@ -541,7 +568,7 @@ public class FeedJobsTest {
         PostActivity post = openPost(otherPost);
         RecyclerView comments = post.findViewById(R.id.my_comment_layout);
         comment(post, "Oops, wrong post");
-        waitFor("my comment in the list", () -> comments.getAdapter().getItemCount() == 1
+        waitFor("my comment in the list", () -> rows(comments) == 1
                 && ((CommentAdapter) comments.getAdapter()).getData().get(0).commentId > 0);
         int mine = ((CommentAdapter) comments.getAdapter()).getData().get(0).commentId;
 
@@ -552,12 +579,17 @@ public class FeedJobsTest {
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        waitFor("the row to go", () -> comments.getAdapter().getItemCount() == 0);
+        waitFor("the row to go", () -> rows(comments) == 0);
         assertFalse(serverComments(otherPost, 0).contains("\"commentId\":" + mine + ","));
         assertEquals(0, serverPost(otherPost).get("commentNum").getAsInt());
     }
 
     // ---- helpers ----
+
+    /** The comments in a post's list (the adapter's count also holds its load-more footer). */
+    private static int rows(RecyclerView comments) {
+        return ((CommentAdapter) comments.getAdapter()).getData().size();
+    }
 
     /** The other account comments on a post through the server's API; returns the comment's id. */
     private int theirComment(int postId, String text) throws Exception {
@@ -570,8 +602,22 @@ public class FeedJobsTest {
         click(postId, R.id.post_comment);
         PostActivity post = open(PostActivity.class);
         RecyclerView comments = post.findViewById(R.id.my_comment_layout);
-        waitFor("the post's comments", () -> comments.getAdapter() != null);
+        waitFor("the post's comments", () -> comments.getAdapter() != null && takesSends(post));
         return post;
+    }
+
+    /**
+     * Whether the post's screen has its first page of comments and so follows the comments being
+     * sent (it joins RequestCommentRepository's callbacks only then; a user types after that).
+     */
+    private static boolean takesSends(PostActivity post) {
+        try {
+            java.lang.reflect.Field joined = PostActivity.class.getDeclaredField("isFirstRegisterSendComment");
+            joined.setAccessible(true);
+            return joined.getBoolean(post);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void dragUp(View view) {
@@ -658,7 +704,9 @@ public class FeedJobsTest {
             }
             return next.get() != null;
         });
-        return Robolectric.buildActivity(type, next.get()).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, next.get()).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private static void idle() {

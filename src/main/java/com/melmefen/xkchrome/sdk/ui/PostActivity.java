@@ -70,6 +70,7 @@ import com.melmefen.xkchrome.base.lifecycle.DefaultLifecycleProvider;
 import com.melmefen.xkchrome.sdk.base.ui.BaseActivity;
 import com.melmefen.xkchrome.sdk.db.dao.CircleAgentDao;
 import com.melmefen.xkchrome.sdk.db.entity.CircleAgent;
+import com.melmefen.xkchrome.sdk.db.entity.ReportPost;
 import com.melmefen.xkchrome.sdk.listener.SendCommentCallBack;
 import com.melmefen.xkchrome.sdk.model.CommentContentData;
 import com.melmefen.xkchrome.sdk.model.CommentData;
@@ -2887,6 +2888,8 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                             // After a successful report, a second report attempt shows the
                             // "already reported" message instead.
                             postData.reportable = false;
+                            TeamCircleSDK.getInstance().getDatabase().reportDao().insert(new ReportPost(postData.postId));
+                            EventBus.getDefault().post(new ReportDeleteEvent(postData.postId));
                         }
 
                         @Override

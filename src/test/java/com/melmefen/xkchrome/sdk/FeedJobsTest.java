@@ -10,56 +10,52 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.widget.ListView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
-import com.google.android.material.tabs.TabLayout;
-import com.melmefen.xkchrome.db.MelmeFenDBAdapter;
-import com.melmefen.xkchrome.helper.WavePatternHolder;
-import com.melmefen.xkchrome.sdk.adapter.PostLikeAdapter;
-import com.melmefen.xkchrome.sdk.model.bean.AccountLikeBean;
-import com.melmefen.xkchrome.sdk.ui.PostLikesActivity;
-import com.melmefen.xkchrome.sdk.ui.SameTagPostActivity;
-import android.graphics.Bitmap;
-import android.view.ViewGroup;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.melmefen.xkchrome.sdk.model.GifData;
-import com.melmefen.xkchrome.sdk.model.bean.PhotoResult;
-import com.melmefen.xkchrome.sdk.model.UserData;
-import com.melmefen.xkchrome.sdk.ui.CommentGifActivity;
-import com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity;
-import org.robolectric.shadows.ShadowActivity;
-import java.io.File;
-import java.io.FileOutputStream;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melmefen.xkchrome.AppStart;
 import com.melmefen.xkchrome.base.lifecycle.DefaultLifecycleProvider;
+import com.melmefen.xkchrome.db.MelmeFenDBAdapter;
+import com.melmefen.xkchrome.helper.WavePatternHolder;
 import com.melmefen.xkchrome.sdk.adapter.CommentAdapter;
+import com.melmefen.xkchrome.sdk.adapter.PostLikeAdapter;
 import com.melmefen.xkchrome.sdk.adapter.StreamPostAdapter;
 import com.melmefen.xkchrome.sdk.api.ApiHelperImpl;
 import com.melmefen.xkchrome.sdk.api.back.DataConversionApiCallback;
 import com.melmefen.xkchrome.sdk.api.enity.TeamCircleGeneralThrowable;
 import com.melmefen.xkchrome.sdk.model.CommentData;
+import com.melmefen.xkchrome.sdk.model.GifData;
 import com.melmefen.xkchrome.sdk.model.PostData;
+import com.melmefen.xkchrome.sdk.model.UserData;
+import com.melmefen.xkchrome.sdk.model.bean.AccountLikeBean;
+import com.melmefen.xkchrome.sdk.model.bean.PhotoResult;
 import com.melmefen.xkchrome.sdk.model.bean.PostBean;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
+import com.melmefen.xkchrome.sdk.ui.CommentGifActivity;
 import com.melmefen.xkchrome.sdk.ui.FeedView;
+import com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity;
 import com.melmefen.xkchrome.sdk.ui.PostActivity;
+import com.melmefen.xkchrome.sdk.ui.PostLikesActivity;
+import com.melmefen.xkchrome.sdk.ui.SameTagPostActivity;
 import com.melmefen.xkchrome.stub.LocalServer;
 
 import org.junit.After;
@@ -73,9 +69,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -87,7 +86,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** The Circle tab's feed (issues 14 and 15): listing, like, favourite, delete, comments. */
+/** The Circle tab's feed and its posts' comments (issues 14 and 15), from the app's start against the LocalServer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
 public class FeedJobsTest {
@@ -385,7 +384,7 @@ public class FeedJobsTest {
         shareJson.addProperty("content", pattern);
         JsonObject body = new JsonObject();
         body.addProperty("description", "my pattern");
-        body.add("postContents", new com.google.gson.JsonArray());
+        body.add("postContents", new JsonArray());
         body.add("shareJson", shareJson);
         int shared = share(sharer.get("accessToken").getAsString(), body.toString());
         Activity main = openFeed();
@@ -494,8 +493,8 @@ public class FeedJobsTest {
         post.findViewById(R.id.comment_post_button).performClick();
 
         waitFor("the GIF comment on the server", () -> serverComments(otherPost, 0).contains("\"richMideaType\":\"GIF\""));
-        assertTrue(serverComments(otherPost, 0).contains("wave.gif?cid=1\\u0026size=200x150")
-                || serverComments(otherPost, 0).contains("wave.gif?cid=1&size=200x150"));
+        assertEquals(gif + "&size=200x150", call("GET", "v1/post/comments?postId=" + otherPost + "&postCommentId=0", null, otherToken)
+                .getAsJsonObject("resultData").getAsJsonArray("comments").get(0).getAsJsonObject().get("richMideaUrl").getAsString());
         waitFor("the GIF in the list", () -> rows(comments) == 1
                 && "GIF".equals(((CommentAdapter) comments.getAdapter()).getData().get(0).richMediaType)
                 && ((CommentAdapter) comments.getAdapter()).getData().get(0).commentId > 0);
@@ -652,7 +651,7 @@ public class FeedJobsTest {
         layout(chips);
         for (int i = 0; i < chips.getChildCount(); i++) {
             View chip = chips.getChildAt(i);
-            if (chip instanceof TextView ? ((TextView) chip).getText().toString().contains(name) : textIn(chip).contains(name)) {
+            if (textIn(chip).contains(name)) {
                 return chip;
             }
         }

@@ -1,5 +1,6 @@
 // Stand-in for Giphy's GiphyDialogFragment (library and GIF search service not available here): a
-// dialog that says GIF search is unavailable and offers no GIFs; closing it reports onDismissed.
+// dialog that lists the GIFs a run or test hands to offer() (GIF search cannot be had); picking one
+// reports onGifSelected, closing it reports onDismissed.
 package com.giphy.sdk.ui.views;
 
 import android.app.AlertDialog;
@@ -11,6 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.ui.GPHSettings;
 
@@ -18,6 +22,15 @@ public class GiphyDialogFragment extends DialogFragment {
     public static final Companion Companion = new Companion();
     private GPHSettings settings;
     private GifSelectionListener gifSelectionListener;
+    private static final List<Media> offered = new ArrayList<>();
+
+    /** The GIFs the dialog lists, in place of the search service's results. */
+    public static void offer(Media... gifs) {
+        offered.clear();
+        for (Media gif : gifs) {
+            offered.add(gif);
+        }
+    }
 
     public static final class Companion {
         private Companion() {
@@ -37,10 +50,22 @@ public class GiphyDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new AlertDialog.Builder(requireContext())
-                .setMessage("GIF search is not available.")
-                .setNegativeButton(android.R.string.cancel, null)
-                .create();
+        String[] urls = new String[offered.size()];
+        for (int i = 0; i < urls.length; i++) {
+            urls[i] = offered.get(i).getImages().getOriginal().getGifUrl();
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
+                .setNegativeButton(android.R.string.cancel, null);
+        if (urls.length == 0) {
+            builder.setMessage("GIF search is not available.");
+        } else {
+            builder.setItems(urls, (dialog, which) -> {
+                if (gifSelectionListener != null) {
+                    gifSelectionListener.onGifSelected(offered.get(which), null);
+                }
+            });
+        }
+        return builder.create();
     }
 
     @Override

@@ -28,6 +28,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.giphy.sdk.core.models.Image;
+import com.giphy.sdk.core.models.Images;
+import com.giphy.sdk.core.models.Media;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -43,7 +47,6 @@ import com.melmefen.xkchrome.sdk.api.ApiHelperImpl;
 import com.melmefen.xkchrome.sdk.api.back.DataConversionApiCallback;
 import com.melmefen.xkchrome.sdk.api.enity.TeamCircleGeneralThrowable;
 import com.melmefen.xkchrome.sdk.model.CommentData;
-import com.melmefen.xkchrome.sdk.model.GifData;
 import com.melmefen.xkchrome.sdk.model.PostData;
 import com.melmefen.xkchrome.sdk.model.UserData;
 import com.melmefen.xkchrome.sdk.model.bean.AccountLikeBean;
@@ -478,7 +481,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void aGifCommentFromThePickerIsStoredAndShown() throws Exception {
+    public void aGifCommentPickedInTheGifServicesDialogIsStoredAndShown() throws Exception {
         openFeed();
         PostActivity post = openPost(otherPost);
         RecyclerView comments = post.findViewById(R.id.my_comment_layout);
@@ -486,10 +489,15 @@ public class FeedJobsTest {
         post.findViewById(R.id.comment_gif).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(post).getNextStartedActivityForResult();
         assertEquals(CommentGifActivity.class.getName(), picker.intent.getComponent().getClassName());
-        // The GIF service's picker cannot run here: its answer is what the app's picker returns.
+        // The GIF service's stand-in lists the GIF handed to it; picking it answers the app's picker.
         String gif = server.base() + "/media/wave.gif?cid=1";
-        shadowOf(post).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra(CommentGifActivity.GIF_DATA, new GifData(gif, 200, 150)));
+        GiphyDialogFragment.offer(new Media(new Images(new Image(gif, 200, 150))));
+        CommentGifActivity gifs = Robolectric.buildActivity(CommentGifActivity.class, picker.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gifs.isFinishing());
+        shadowOf(post).receiveResult(picker.intent, shadowOf(gifs).getResultCode(), shadowOf(gifs).getResultIntent());
         post.findViewById(R.id.comment_post_button).performClick();
 
         waitFor("the GIF comment on the server", () -> serverComments(otherPost, 0).contains("\"richMideaType\":\"GIF\""));

@@ -66,6 +66,8 @@ import com.melmefen.xkchrome.sdk.model.event.PersonalBlockedStatusEvent;
 import com.melmefen.xkchrome.sdk.model.event.PersonalFollowStatusEvent;
 import com.melmefen.xkchrome.sdk.model.event.PostDeleteEvent;
 import com.melmefen.xkchrome.sdk.model.event.ReportDeleteEvent;
+import com.melmefen.xkchrome.sdk.db.entity.ReportPost;
+import com.melmefen.xkchrome.sdk.TeamCircleSDK;
 import com.melmefen.xkchrome.sdk.model.event.ShareJsonDownloadEvent;
 import com.melmefen.xkchrome.sdk.model.event.UserBlockEvent;
 import com.melmefen.xkchrome.sdk.player.ScrollCalculatorHelper;
@@ -1419,6 +1421,8 @@ public class CustomerFragment extends LazyLoadFragment implements View.OnClickLi
                         // Once a report succeeds, later report taps show the "already reported"
                         // dialog instead of the form.
                         postData.reportable = false;
+                        TeamCircleSDK.getInstance().getDatabase().reportDao().insert(new ReportPost(postData.postId));
+                        EventBus.getDefault().post(new ReportDeleteEvent(postData.postId));
                     }
 
                     @Override

@@ -46,6 +46,15 @@ public class EMChatManager {
         }
     }
 
+    /** Unread messages over all the signed-in user's conversations. */
+    public int getUnreadMessageCount() {
+        int count = 0;
+        for (EMConversation conversation : getAllConversations().values()) {
+            count += conversation.getUnreadMsgCount();
+        }
+        return count;
+    }
+
     /** Every conversation is already held in memory, so there is nothing to load. */
     public void loadAllConversations() {
     }

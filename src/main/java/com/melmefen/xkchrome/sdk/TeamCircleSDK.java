@@ -67,6 +67,7 @@ import com.melmefen.xkchrome.sdk.model.bean.UserIdentityInfo;
 import com.melmefen.xkchrome.sdk.model.enumeration.TeamCircleTheme;
 import com.melmefen.xkchrome.sdk.model.enumeration.TeamLogLevel;
 import com.melmefen.xkchrome.sdk.model.enumeration.TeamStatus;
+import com.melmefen.xkchrome.sdk.model.event.IMUnreadMessageUpdateEvent;
 import com.melmefen.xkchrome.sdk.repository.AnimatedStripeHelper;
 import com.melmefen.xkchrome.sdk.repository.IMUserRepository;
 import com.melmefen.xkchrome.sdk.repository.NotificationRepository;
@@ -94,6 +95,8 @@ import com.scwang.smart.refresh.header.MaterialHeader;
 import com.elvishew.xlog.LogConfiguration;
 import com.elvishew.xlog.XLog;
 import com.elvishew.xlog.printer.AndroidPrinter;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Iterator;
 import java.util.List;
@@ -624,6 +627,7 @@ public class TeamCircleSDK {
         EMClient.getInstance().init(context, options);
 
         EMClient.getInstance().setDebugMode(!BuildConfig.TC_IS_RELEASE);
+        EMClient.getInstance().chatManager().addMessageListener(messages -> sendIMUnreadState());
         boolean init = EaseIM.getInstance().init(context, options);
         // Providers are attached only if EaseIM reports a successful init.
         if (init) {
@@ -671,6 +675,7 @@ public class TeamCircleSDK {
             @Override
             public void onSuccess() {
                 L.e("Login IM success.");
+                sendIMUnreadState();
 
                 try {
                     // A failure to fetch push configs is only printed; the IM login still counts
@@ -691,6 +696,17 @@ public class TeamCircleSDK {
 
             }
         });
+    }
+
+    /**
+     * Tells the host (TeamCircleListener.onMessageChanged) and the conversation list how many chat
+     * messages are unread.
+     */
+    private void sendIMUnreadState() {
+        Intent intent = new Intent("tc.action.msg.state.changed");
+        intent.putExtra("tc.intent.param.msg.count", EMClient.getInstance().chatManager().getUnreadMessageCount());
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+        EventBus.getDefault().postSticky(new IMUnreadMessageUpdateEvent());
     }
 
     /**

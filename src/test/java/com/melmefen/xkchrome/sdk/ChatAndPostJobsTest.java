@@ -26,10 +26,12 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.melmefen.xkchrome.sdk.im.modules.conversation.EaseConversationListLayout;
 import com.melmefen.xkchrome.sdk.im.modules.menu.MenuItemBean;
 import com.melmefen.xkchrome.sdk.im.modules.search.SearchSingleChatActivity;
 import com.melmefen.xkchrome.sdk.im.ui.ChatActivity;
 import com.melmefen.xkchrome.sdk.im.ui.IMMessageActivity;
+import com.melmefen.xkchrome.sdk.im.ui.IMUserDetailActivity;
 import com.melmefen.xkchrome.sdk.listener.SendPostCallBack;
 import com.melmefen.xkchrome.sdk.model.RequestPostData;
 import com.melmefen.xkchrome.sdk.repository.RequestPostRepository;
@@ -41,6 +43,7 @@ import com.melmefen.xkchrome.sdk.api.back.DataConversionApiCallback;
 import com.melmefen.xkchrome.base.lifecycle.DefaultLifecycleProvider;
 import com.melmefen.xkchrome.sdk.ui.ReadyToPostActivity;
 import com.melmefen.xkchrome.sdk.ui.fragment.ChatFragment;
+import com.melmefen.xkchrome.sdk.ui.fragment.CircleFragment;
 import com.melmefen.xkchrome.stub.LocalServer;
 
 import org.junit.AfterClass;
@@ -188,6 +191,87 @@ public class ChatAndPostJobsTest {
         assertEquals(2, theirs.getAllMsgCount());
         assertTrue(theirs.getAllMessages().get(0).getBooleanAttribute("message_recall", false));
         assertEquals("second", ((EMTextMessageBody) theirs.getAllMessages().get(1).getBody()).getMessage());
+    }
+
+    @Test
+    public void unreadMessagesReachTheCircleBadgeWhenTheReceiverSignsIn() throws Exception {
+        SdkCoreTest.awaitInit();
+        int peerId = SdkCoreTest.signUp("badgeb@example.com", "badgeb");
+        String peerName = imIdentity(peerId, "badgeb").get("emUserName").getAsString();
+        int userId = SdkCoreTest.signUp("badgea@example.com", "badgea");
+        SdkCoreTest.signIn(userId, "badgea@example.com");
+        waitFor("the IM login", () -> EMClient.getInstance().isLoggedIn());
+        ActivityController<ChatActivity> chat = openChat(peerName);
+        type(chat.get(), "one");
+        type(chat.get(), "two");
+        chat.pause().stop().destroy();
+
+        // B signs in on this phone with the Circle tab open: its badge shows B's two unread.
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CircleFragment.newInstance()).commitNow();
+        TextView badge = host.findViewById(R.id.tvMessageNum);
+        assertEquals(View.GONE, badge.getVisibility());
+        EMClient.getInstance().logout(false);
+        SdkCoreTest.signIn(peerId, "badgeb@example.com");
+        waitFor("the unread badge", () -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("2", badge.getText().toString());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rlMessage).getVisibility());
+    }
+
+    @Test
+    public void stickyConversationHeadsTheListAndMuteTakesItOffPush() throws Exception {
+        SdkCoreTest.awaitInit();
+        String peerName = signedInOnce("pinb");
+        String other = signedInOnce("pinc");
+        signedInOnce("pina");
+        ActivityController<ChatActivity> first = openChat(peerName);
+        type(first.get(), "older");
+        first.pause().stop().destroy();
+        ActivityController<ChatActivity> second = openChat(other);
+        type(second.get(), "newer");
+        assertEquals(other, conversationIds().get(0));
+
+        // The chat's detail screen, from its title bar: pin and mute the conversation with the first peer.
+        ActivityController<ChatActivity> chat = openChat(peerName);
+        chat.get().findViewById(R.id.ivDetail).performClick();
+        Intent next = shadowOf(chat.get()).getNextStartedActivity();
+        IMUserDetailActivity detail = Robolectric.buildActivity(IMUserDetailActivity.class, next).setup().get();
+        assertFalse(detail.isFinishing());
+        detail.findViewById(R.id.ivSticky).performClick();
+        detail.findViewById(R.id.ivMute).performClick();
+        waitFor("the mute", () -> EMClient.getInstance().pushManager().getNoPushUsers().contains(peerName));
+        assertEquals("on", detail.findViewById(R.id.ivSticky).getTag());
+        assertEquals(java.util.Arrays.asList(peerName, other), conversationIds());
+
+        // Unpinning puts it back in time order; unmuting takes it off the no-push list.
+        detail.findViewById(R.id.ivSticky).performClick();
+        detail.findViewById(R.id.ivMute).performClick();
+        waitFor("the unmute", () -> !EMClient.getInstance().pushManager().getNoPushUsers().contains(peerName));
+        assertEquals(other, conversationIds().get(0));
+    }
+
+    /** A new account signed in on this phone (so its IM profile is published); returns its IM user name. */
+    private static String signedInOnce(String name) throws Exception {
+        EMClient.getInstance().logout(false);
+        SdkCoreTest.signIn(SdkCoreTest.signUp(name + "@example.com", name), name + "@example.com");
+        waitFor("the IM login of " + name, () -> EMClient.getInstance().isLoggedIn());
+        return EMClient.getInstance().getCurrentUser();
+    }
+
+    /** The conversation list screen's rows, top first, by conversation id. */
+    private static java.util.List<String> conversationIds() {
+        ActivityController<IMMessageActivity> list = Robolectric.buildActivity(IMMessageActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = list.get().findViewById(R.id.rv_conversation_list);
+        android.view.ViewParent layout = rows.getParent();
+        while (!(layout instanceof EaseConversationListLayout)) {
+            layout = layout.getParent();
+        }
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            ids.add(((EMConversation) ((EaseConversationListLayout) layout).getItem(i).getInfo()).conversationId());
+        }
+        return ids;
     }
 
     /** A signed-in poster; returns where the sdk's post-send result lands. */

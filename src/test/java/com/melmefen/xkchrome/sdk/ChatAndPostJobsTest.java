@@ -30,6 +30,7 @@ import com.melmefen.xkchrome.sdk.im.modules.conversation.EaseConversationListLay
 import com.melmefen.xkchrome.sdk.im.modules.menu.MenuItemBean;
 import com.melmefen.xkchrome.sdk.im.modules.search.SearchSingleChatActivity;
 import com.melmefen.xkchrome.sdk.im.ui.ChatActivity;
+import com.melmefen.xkchrome.sdk.im.ui.ConfirmSendPhotoActivity;
 import com.melmefen.xkchrome.sdk.im.ui.IMMessageActivity;
 import com.melmefen.xkchrome.sdk.im.ui.IMUserDetailActivity;
 import com.melmefen.xkchrome.sdk.listener.SendPostCallBack;
@@ -248,6 +249,42 @@ public class ChatAndPostJobsTest {
         detail.findViewById(R.id.ivMute).performClick();
         waitFor("the unmute", () -> !EMClient.getInstance().pushManager().getNoPushUsers().contains(peerName));
         assertEquals(other, conversationIds().get(0));
+    }
+
+    @Test
+    public void photoFromTheChatsAlbumButtonIsSentAndShownAsAnImage() throws Exception {
+        JsonObject peer = signInWithPeer("photo");
+        String peerName = peer.get("emUserName").getAsString();
+        ActivityController<ChatActivity> chat = openChat(peerName);
+        chat.get().findViewById(R.id.ivAlbum).performClick();
+        Intent picker = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(6, picker.getIntExtra("PHOTO_PICKER_TYPE", 0));
+
+        // The picker's confirm screen with the photo it saved; Send goes back through the picker to the chat.
+        java.io.File photo = new java.io.File(chat.get().getCacheDir(), "0_photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.ArrayList<com.melmefen.xkchrome.sdk.model.bean.PhotoResult> picked = new java.util.ArrayList<>();
+        picked.add(new com.melmefen.xkchrome.sdk.model.bean.PhotoResult(photo.getAbsolutePath(), 64, 48));
+        Intent toConfirm = new Intent(RuntimeEnvironment.getApplication(), ConfirmSendPhotoActivity.class).putExtra("PHOTO_PATH", picked);
+        ConfirmSendPhotoActivity confirm = Robolectric.buildActivity(ConfirmSendPhotoActivity.class, toConfirm).setup().get();
+        confirm.findViewById(R.id.tvSend).performClick();
+        assertTrue(confirm.isFinishing());
+        shadowOf(chat.get()).receiveResult(picker, android.app.Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation(peerName).getLastMessage();
+        assertEquals(EMMessage.Type.IMAGE, sent.getType());
+        assertEquals(EMMessage.Status.SUCCESS, sent.status());
+        assertEquals(photo.getAbsolutePath(), ((com.hyphenate.chat.EMFileMessageBody) sent.getBody()).getRemoteUrl());
+        RecyclerView list = chat.get().findViewById(R.id.message_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_chat_image).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_chatcontent).getVisibility());
     }
 
     /** A new account signed in on this phone (so its IM profile is published); returns its IM user name. */

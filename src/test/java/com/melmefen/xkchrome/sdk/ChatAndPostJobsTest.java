@@ -31,6 +31,7 @@ import com.melmefen.xkchrome.sdk.im.modules.menu.MenuItemBean;
 import com.melmefen.xkchrome.sdk.im.modules.search.SearchSingleChatActivity;
 import com.melmefen.xkchrome.sdk.im.ui.ChatActivity;
 import com.melmefen.xkchrome.sdk.im.ui.ConfirmSendPhotoActivity;
+import com.melmefen.xkchrome.sdk.im.ui.ConfirmSendVideoActivity;
 import com.melmefen.xkchrome.sdk.im.ui.IMMessageActivity;
 import com.melmefen.xkchrome.sdk.im.ui.IMUserDetailActivity;
 import com.melmefen.xkchrome.sdk.listener.SendPostCallBack;
@@ -285,6 +286,54 @@ public class ChatAndPostJobsTest {
         View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_chat_image).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.tv_chatcontent).getVisibility());
+    }
+
+    @Test
+    public void videoConfirmedInTheChatIsUploadedConvertedAndSent() throws Exception {
+        JsonObject peer = signInWithPeer("video");
+        String peerName = peer.get("emUserName").getAsString();
+        String me = EMClient.getInstance().getCurrentUser();
+        // A clip in Robolectric's media stand-ins: one video track, and a frame for the cover of
+        // whichever file (named by the second) the sdk writes the clip to.
+        java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0});
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath()),
+                android.media.MediaFormat.createVideoFormat("video/avc", 64, 48), new byte[2048]);
+        String dir = RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+        long now = System.currentTimeMillis();
+        for (int s = 0; s < 60; s++) {
+            String out = dir + "/" + new java.text.SimpleDateFormat("yyyyMMdd_HHmmss").format(new java.util.Date(now + s * 1000L)) + ".mp4";
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(out, 1500000L,
+                    android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
+        }
+
+        ActivityController<ChatActivity> chat = openChat(peerName);
+        chat.get().findViewById(R.id.ivAlbum).performClick();
+        Intent picker = shadowOf(chat.get()).getNextStartedActivity();
+        // The trimmed clip (its first three seconds) as the trim screen hands it to the confirm screen.
+        com.melmefen.xkchrome.sdk.model.VideoData trimmed = new com.melmefen.xkchrome.sdk.model.VideoData(clip.getAbsolutePath(), 3000, 64, 48, 0, 0, 1, 1);
+        trimmed.end = 3000;
+        Intent toConfirm = new Intent(RuntimeEnvironment.getApplication(), ConfirmSendVideoActivity.class).putExtra("PHOTO_PICKER_TYPE", 6)
+                .putExtra(ConfirmSendVideoActivity.TRIM_VIDEO, trimmed);
+        ConfirmSendVideoActivity confirm = Robolectric.buildActivity(ConfirmSendVideoActivity.class, toConfirm).setup().get();
+        confirm.findViewById(R.id.tvSend).performClick();
+        assertTrue(confirm.isFinishing());
+        shadowOf(chat.get()).receiveResult(picker, android.app.Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+
+        // Shown at once, sent once the clip is on S3 and the server has converted it.
+        EMConversation mine = EMClient.getInstance().chatManager().getConversation(peerName);
+        EMMessage sent = mine.getLastMessage();
+        assertTrue(sent.getBooleanAttribute("remote_video", false));
+        waitFor("the video message", () -> sent.getBooleanAttribute("IS_SEND_FINISH", false));
+        assertEquals(EMMessage.Status.SUCCESS, sent.status());
+        String url = ((com.hyphenate.chat.EMCustomMessageBody) sent.getBody()).getParams().get("VIDEO_URL");
+        // The server's converted address of the upload: the clip's samples as the muxer wrote them.
+        assertTrue(url, url.startsWith(server.base() + "/") && url.contains("/im_video/"));
+        assertEquals(2048, server.file(url.substring(server.base().length())).length);
+        EMClient.getInstance().logout(false);
+        EMClient.getInstance().loginWithToken(peerName, peer.get("emUserToken").getAsString(), new NoCallBack());
+        EMMessage received = EMClient.getInstance().chatManager().getConversation(me).getLastMessage();
+        assertEquals(url, ((com.hyphenate.chat.EMCustomMessageBody) received.getBody()).getParams().get("VIDEO_URL"));
     }
 
     /** A new account signed in on this phone (so its IM profile is published); returns its IM user name. */

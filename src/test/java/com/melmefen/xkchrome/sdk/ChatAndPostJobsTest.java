@@ -418,6 +418,42 @@ public class ChatAndPostJobsTest {
         assertEquals(1, tags.get(0).getAsJsonObject().get("postNum").getAsInt());
     }
 
+    @Test
+    public void postCarriesThePatternChosenOnTheAppsPatternScreen() throws Exception {
+        AtomicReference<RequestPostData> sent = signInToPost("sharer");
+        NewPostActivity newPost = openNewPost();
+        ((EditText) newPost.findViewById(R.id.edit_text)).setText("My pattern for tonight");
+        newPost.findViewById(R.id.done).performClick();
+        ReadyToPostActivity ready = Robolectric.buildActivity(ReadyToPostActivity.class, shadowOf(newPost).getNextStartedActivity()).setup().get();
+
+        // The plan (STANDARD) shows the share row; it opens the app's own pattern screen.
+        View shareRow = ready.findViewById(R.id.llShareJson);
+        assertEquals(View.VISIBLE, shareRow.getVisibility());
+        shareRow.performClick();
+        Intent choose = shadowOf(ready).getNextStartedActivity();
+        android.content.pm.ResolveInfo handler = ready.getPackageManager().resolveActivity(choose, 0);
+        assertEquals(com.melmefen.xkchrome.circle.ChoosePatternActivity.class.getName(), handler.activityInfo.name);
+        com.melmefen.xkchrome.circle.ChoosePatternActivity patterns = Robolectric.buildActivity(com.melmefen.xkchrome.circle.ChoosePatternActivity.class,
+                choose.setClassName(ready, handler.activityInfo.name)).setup().get();
+        RecyclerView themes = patterns.findViewById(R.id.rvTheme);
+        themes.measure(0, 0);
+        themes.layout(0, 0, 1080, 1920);
+        themes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        patterns.onBackPressed();
+        com.melmefen.xkchrome.sdk.model.bean.ShareJson chosen = TeamCircleSDK.getInstance().getShareJsonSetting().getShareJson();
+        TextView shown = ready.findViewById(R.id.tvShareJson);
+        waitFor("the chosen pattern on the post screen", () -> chosen.getName().equals(shown.getText().toString()));
+
+        ready.findViewById(R.id.done).performClick();
+        waitFor("the post", () -> sent.get() != null);
+        JsonObject head = sdkGet("v2/feed/posts").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("My pattern for tonight", head.get("description").getAsString());
+        JsonObject share = head.getAsJsonObject("shareJson");
+        assertEquals(chosen.getName(), share.get("name").getAsString());
+        assertEquals(ready.getPackageName(), share.get("appId").getAsString());
+        assertEquals(chosen.getContent(), share.get("content").getAsString());
+    }
+
     /** The poll screen from the new-post screen's poll button, with the question and the options typed in. */
     private static PollContentActivity openPoll(String question, String... options) {
         NewPostActivity newPost = openNewPost();

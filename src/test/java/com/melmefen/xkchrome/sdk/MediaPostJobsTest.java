@@ -1,0 +1,248 @@
+package com.melmefen.xkchrome.sdk;
+
+import static com.melmefen.xkchrome.sdk.FreshSdkApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melmefen.xkchrome.sdk.model.RequestPostData;
+import com.melmefen.xkchrome.sdk.model.bean.PostParameterBean;
+import com.melmefen.xkchrome.sdk.repository.RequestPostRepository;
+import com.melmefen.xkchrome.sdk.repository.UserRepository;
+import com.melmefen.xkchrome.sdk.listener.SendPostCallBack;
+import com.melmefen.xkchrome.sdk.ui.NewPostActivity;
+import com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity;
+import com.melmefen.xkchrome.sdk.ui.ReadyToPostActivity;
+import com.melmefen.xkchrome.stub.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** Issue 16: a post with photos picked from the phone's gallery. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshSdkApp.class)
+public class MediaPostJobsTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start();
+        server.grantPlan("STANDARD");
+        server.grantIm(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The phone's media in Robolectric's MediaStore: rows of (id, file, mime, width, height, media type). */
+    public static class Gallery extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : rows) {
+                if (args == null || String.valueOf(row[5]).equals(args[0])) {
+                    File file = (File) row[1];
+                    cursor.addRow(new Object[]{row[0], file.getAbsolutePath(), row[2], row[3], row[4], 0, 0, (long) row[0]});
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void addPhoto(long id, int width, int height, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_" + id + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.rows.add(new Object[]{id, file, "image/jpeg", width, height, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                MediaStore.Files.getContentUri("external").buildUpon().appendPath(String.valueOf(id)).build(), () -> {
+                    try {
+                        return new java.io.FileInputStream(file);
+                    } catch (java.io.FileNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
+                });
+    }
+
+    private static AtomicReference<RequestPostData> signInToPost(String name) throws Exception {
+        SdkCoreTest.awaitInit();
+        SdkCoreTest.signIn(SdkCoreTest.signUp(name + "@example.com", name), name + "@example.com");
+        waitFor("the sdk login", () -> UserRepository.getInstance().isLogin());
+        AtomicReference<RequestPostData> sent = new AtomicReference<>();
+        RequestPostRepository.getInstance().registerSendPostCallBack(new SendPostCallBack() {
+            @Override
+            public void onPostPrepare(RequestPostData data) {
+            }
+
+            @Override
+            public void onPostSuccess(RequestPostData data) {
+                sent.set(data);
+            }
+
+            @Override
+            public void onPostError(RequestPostData data) {
+                throw new AssertionError(data.getTeamCircleGeneralThrowable());
+            }
+        });
+        return sent;
+    }
+
+    /** Taps a cell of a list as laid out on a 1080 x 1920 screen. */
+    private static void tap(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void put(String url, String body) throws Exception {
+        Request request = new Request.Builder().url(url).put(RequestBody.create(body, MediaType.get("text/html"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.isSuccessful());
+        }
+    }
+
+    private static JsonElement sdkGet(String path) throws Exception {
+        Request request = new Request.Builder().url(server.base() + "/tc/app/sdk/" + path)
+                .header("Authorization", UserRepository.getInstance().loadAccessToken()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertTrue(answer.toString(), answer.get("resultStatus").getAsBoolean());
+            return answer.get("resultData");
+        }
+    }
+
+    @Test
+    public void twoPickedPhotosAreUploadedAndThePostWithItsLinkPreviewHeadsTheFeed() throws Exception {
+        Gallery.rows.clear();
+        addPhoto(1, 400, 300, Color.RED);
+        addPhoto(2, 300, 400, Color.BLUE);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AtomicReference<RequestPostData> sent = signInToPost("photos");
+
+        TeamCircleSDK.getInstance().openNewPostActivity(detail -> TeamCircleSDK.getInstance().sendPost(detail, null));
+        NewPostActivity newPost = Robolectric.buildActivity(NewPostActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        newPost.findViewById(R.id.photo_ll).performClick();
+        Intent toPicker = shadowOf(newPost).getNextStartedActivity();
+        assertEquals(PhotoPickerActivity.class.getName(), toPicker.getComponent().getClassName());
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, toPicker).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.photo_gallery);
+        waitFor("the gallery", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size() == 2);
+        tap(grid, 0);
+        tap(grid, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.next_text).performClick();
+        waitFor("the saved photos", picker::isFinishing);
+        Intent picked = shadowOf(picker).getResultIntent();
+        PostParameterBean bean = picked.getParcelableExtra("ready_post_parameter_bean");
+        assertEquals(2, bean.getPhotos().size());
+        shadowOf(newPost).receiveResult(toPicker, android.app.Activity.RESULT_OK, picked);
+
+        // A description with a hashtag and a link to a page the preview reads.
+        String page = server.base() + "/pages/ride.html";
+        put(page, "<html><head><meta property=\"og:title\" content=\"Night ride guide\"></head></html>");
+        ((EditText) newPost.findViewById(R.id.edit_text)).setText("Two shots #glowride " + page);
+        TextView title = newPost.findViewById(R.id.title_tv);
+        waitFor("the link preview", () -> "Night ride guide".equals(title.getText().toString()));
+        newPost.findViewById(R.id.done).performClick();
+        Intent toReady = shadowOf(newPost).getNextStartedActivity();
+        assertEquals(ReadyToPostActivity.class.getName(), toReady.getComponent().getClassName());
+        ReadyToPostActivity ready = Robolectric.buildActivity(ReadyToPostActivity.class, toReady).setup().get();
+        ready.findViewById(R.id.done).performClick();
+
+        waitFor("the post", () -> sent.get() != null);
+        JsonObject head = sdkGet("v2/feed/posts").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Two shots #glowride " + page, head.get("description").getAsString());
+        JsonArray contents = head.getAsJsonArray("postContents");
+        assertEquals(2, contents.size());
+        for (JsonElement content : contents) {
+            String url = content.getAsJsonObject().get("imageUrl").getAsString();
+            assertTrue(url, url.startsWith(server.base() + "/"));
+            assertNotNull(url, server.file(url.substring(server.base().length()).split("\\?")[0]));
+        }
+        JsonObject link = null;
+        for (JsonElement piece : head.getAsJsonArray("descParseData")) {
+            if ("LINK".equals(piece.getAsJsonObject().get("contentType").getAsString())) {
+                link = piece.getAsJsonObject();
+            }
+        }
+        assertNotNull(link);
+        assertEquals("Night ride guide", JsonParser.parseString(link.get("extraFields").getAsString()).getAsJsonObject().get("title").getAsString());
+    }
+}

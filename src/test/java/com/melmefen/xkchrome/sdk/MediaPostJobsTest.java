@@ -35,6 +35,8 @@ import com.melmefen.xkchrome.sdk.listener.SendPostCallBack;
 import com.melmefen.xkchrome.sdk.ui.NewPostActivity;
 import com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity;
 import com.melmefen.xkchrome.sdk.ui.ReadyToPostActivity;
+import com.melmefen.xkchrome.sdk.ui.SelectProductActivity;
+import com.melmefen.xkchrome.sdk.ui.TagProductActivity;
 import com.melmefen.xkchrome.stub.LocalServer;
 
 import org.junit.AfterClass;
@@ -187,12 +189,13 @@ public class MediaPostJobsTest {
     }
 
     @Test
-    public void twoPickedPhotosAreUploadedAndThePostWithItsLinkPreviewHeadsTheFeed() throws Exception {
+    public void twoPickedPhotosAreUploadedAndThePostWithItsProductTagAndLinkPreviewHeadsTheFeed() throws Exception {
         Gallery.rows.clear();
         addPhoto(1, 400, 300, Color.RED);
         addPhoto(2, 300, 400, Color.BLUE);
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int productId = server.addProduct("Lights", "Glow Strip", "GS-1", 2999, null);
         AtomicReference<RequestPostData> sent = signInToPost("photos");
 
         TeamCircleSDK.getInstance().openNewPostActivity(detail -> TeamCircleSDK.getInstance().sendPost(detail, null));
@@ -224,6 +227,30 @@ public class MediaPostJobsTest {
         Intent toReady = shadowOf(newPost).getNextStartedActivity();
         assertEquals(ReadyToPostActivity.class.getName(), toReady.getComponent().getClassName());
         ReadyToPostActivity ready = Robolectric.buildActivity(ReadyToPostActivity.class, toReady).setup().get();
+
+        // A product tag on the first photo: tap the photo, search the store, pick the product.
+        ready.findViewById(R.id.tag_product).performClick();
+        Intent toTag = shadowOf(ready).getNextStartedActivity();
+        TagProductActivity tag = Robolectric.buildActivity(TagProductActivity.class, toTag).setup().get();
+        androidx.viewpager.widget.ViewPager pager = tag.findViewById(R.id.view_pager);
+        View photoView = pager.getChildAt(0).findViewById(R.id.image_view);
+        long now = android.os.SystemClock.uptimeMillis();
+        photoView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
+        photoView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 100, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent toSelect = shadowOf(tag).getNextStartedActivity();
+        SelectProductActivity select = Robolectric.buildActivity(SelectProductActivity.class, toSelect).setup().get();
+        androidx.viewpager.widget.ViewPager categories = select.findViewById(R.id.viewPager);
+        waitFor("the store's categories", () -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+        ((com.melmefen.xkchrome.sdk.view.SearchView) select.findViewById(R.id.searchView)).getInputEditText().setText("Glow");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        RecyclerView products = select.findViewById(R.id.product_list);
+        waitFor("the store search", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) products.getAdapter()).getData().size() == 1);
+        tap(products, 0);
+        select.findViewById(R.id.done).performClick();
+        shadowOf(tag).receiveResult(toSelect, android.app.Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        tag.findViewById(R.id.done).performClick();
+        shadowOf(ready).receiveResult(toTag, android.app.Activity.RESULT_OK, shadowOf(tag).getResultIntent());
         ready.findViewById(R.id.done).performClick();
 
         waitFor("the post", () -> sent.get() != null);
@@ -236,6 +263,10 @@ public class MediaPostJobsTest {
             assertTrue(url, url.startsWith(server.base() + "/"));
             assertNotNull(url, server.file(url.substring(server.base().length()).split("\\?")[0]));
         }
+        JsonArray tags = contents.get(0).getAsJsonObject().getAsJsonArray("tags");
+        assertEquals(1, tags.size());
+        assertEquals(productId, tags.get(0).getAsJsonObject().get("productId").getAsInt());
+        assertEquals(0, contents.get(1).getAsJsonObject().getAsJsonArray("tags").size());
         JsonObject link = null;
         for (JsonElement piece : head.getAsJsonArray("descParseData")) {
             if ("LINK".equals(piece.getAsJsonObject().get("contentType").getAsString())) {

@@ -63,6 +63,7 @@ import okhttp3.Response;
 /** Issue 16: a post with photos picked from the phone's gallery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MediaPostJobsTest {
 
     private static LocalServer server;
@@ -121,10 +122,16 @@ public class MediaPostJobsTest {
         }
     }
 
-    private static void addPhoto(long id, int width, int height, int color) throws Exception {
+    /** A picture in bands of the colours, top to bottom. */
+    private static void addPhoto(long id, int width, int height, int... colors) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_" + id + ".jpg");
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        for (int i = 0; i < colors.length; i++) {
+            paint.setColor(colors[i]);
+            canvas.drawRect(0, height * i / colors.length, width, height * (i + 1) / colors.length, paint);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -189,10 +196,13 @@ public class MediaPostJobsTest {
     }
 
     @Test
-    public void twoPickedPhotosAreUploadedAndThePostWithItsProductTagAndLinkPreviewHeadsTheFeed() throws Exception {
+    public void twoPickedPhotosOneCroppedAreUploadedAndThePostWithItsProductTagAndLinkPreviewHeadsTheFeed() throws Exception {
         Gallery.rows.clear();
         addPhoto(1, 400, 300, Color.RED);
-        addPhoto(2, 300, 400, Color.BLUE);
+        addPhoto(2, 300, 600, Color.BLUE, Color.RED, Color.YELLOW);
+        // A video beside them, which the photo grid leaves out.
+        Gallery.rows.add(new Object[]{3L, new File(RuntimeEnvironment.getApplication().getCacheDir(), "VID_3.mp4"), "video/mp4", 64, 48,
+                MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO});
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
         int productId = server.addProduct("Lights", "Glow Strip", "GS-1", 2999, null);
@@ -210,11 +220,29 @@ public class MediaPostJobsTest {
         tap(grid, 0);
         tap(grid, 1);
         shadowOf(Looper.getMainLooper()).idle();
+        // Crop the second (current) picture: drag it up so the square shows its lower part.
+        View crop = ((com.melmefen.xkchrome.sdk.ins.UCropView) picker.findViewById(R.id.mUCropView)).getCropImageView();
+        long start = android.os.SystemClock.uptimeMillis();
+        crop.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int i = 1; i <= 10; i++) {
+            crop.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 10, android.view.MotionEvent.ACTION_MOVE, 100, 300 - i * 100, 0));
+        }
+        crop.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 120, android.view.MotionEvent.ACTION_UP, 100, -700, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         picker.findViewById(R.id.next_text).performClick();
         waitFor("the saved photos", picker::isFinishing);
         Intent picked = shadowOf(picker).getResultIntent();
         PostParameterBean bean = picked.getParcelableExtra("ready_post_parameter_bean");
         assertEquals(2, bean.getPhotos().size());
+        // The cropped one is saved square from its lower part: it starts in the middle (red) band;
+        // the centred square would start in the top (blue) one.
+        byte[] croppedBytes = java.nio.file.Files.readAllBytes(new File(bean.getPhotos().get(1).photoUrl).toPath());
+        Bitmap cropped = android.graphics.BitmapFactory.decodeByteArray(croppedBytes, 0, croppedBytes.length);
+        assertEquals(300, cropped.getWidth());
+        assertEquals(300, cropped.getHeight());
+        int top = cropped.getPixel(150, 3);
+        assertTrue(Integer.toHexString(top), Color.red(top) > 200 && Color.blue(top) < 50);
+
         shadowOf(newPost).receiveResult(toPicker, android.app.Activity.RESULT_OK, picked);
 
         // A description with a hashtag and a link to a page the preview reads.
@@ -233,7 +261,8 @@ public class MediaPostJobsTest {
         Intent toTag = shadowOf(ready).getNextStartedActivity();
         TagProductActivity tag = Robolectric.buildActivity(TagProductActivity.class, toTag).setup().get();
         androidx.viewpager.widget.ViewPager pager = tag.findViewById(R.id.view_pager);
-        View photoView = pager.getChildAt(0).findViewById(R.id.image_view);
+        android.widget.ImageView photoView = pager.getChildAt(0).findViewById(R.id.image_view);
+        waitFor("the photo to tag", () -> photoView.getDrawable() != null);
         long now = android.os.SystemClock.uptimeMillis();
         photoView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
         photoView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 100, 50, 0));
@@ -263,6 +292,8 @@ public class MediaPostJobsTest {
             assertTrue(url, url.startsWith(server.base() + "/"));
             assertNotNull(url, server.file(url.substring(server.base().length()).split("\\?")[0]));
         }
+        String second = contents.get(1).getAsJsonObject().get("imageUrl").getAsString();
+        assertTrue(java.util.Arrays.equals(croppedBytes, server.file(second.substring(server.base().length()).split("\\?")[0])));
         JsonArray tags = contents.get(0).getAsJsonObject().getAsJsonArray("tags");
         assertEquals(1, tags.size());
         assertEquals(productId, tags.get(0).getAsJsonObject().get("productId").getAsInt());

@@ -92,6 +92,8 @@ public class ChatAndPostJobsTest {
         int peerId = SdkCoreTest.signUp(name + "b@example.com", name + "b");
         JsonObject peer = imIdentity(peerId, name + "b");
         int userId = SdkCoreTest.signUp(name + "a@example.com", name + "a");
+        // The IM client outlives each test's app: a user left signed in by another test is signed out first.
+        EMClient.getInstance().logout(false);
         SdkCoreTest.signIn(userId, name + "a@example.com");
         waitFor("the IM login", () -> EMClient.getInstance().isLoggedIn());
         return peer;
@@ -201,6 +203,7 @@ public class ChatAndPostJobsTest {
         int peerId = SdkCoreTest.signUp("badgeb@example.com", "badgeb");
         String peerName = imIdentity(peerId, "badgeb").get("emUserName").getAsString();
         int userId = SdkCoreTest.signUp("badgea@example.com", "badgea");
+        EMClient.getInstance().logout(false);
         SdkCoreTest.signIn(userId, "badgea@example.com");
         waitFor("the IM login", () -> EMClient.getInstance().isLoggedIn());
         ActivityController<ChatActivity> chat = openChat(peerName);

@@ -55,11 +55,19 @@ public class PairedController {
         return new PairedController(controller, main);
     }
 
-    /** Runs the main looper and the app's timer threads in real time until done() or timeout. */
+    /**
+     * Runs the main looper and the app's timer threads in real time until done() or timeout. The
+     * looper's clock keeps pace with the wall clock that the timer threads go by, also when a
+     * loaded machine makes each round take longer than 10 ms.
+     */
     public static boolean waitFor(BooleanSupplier done, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long start = System.currentTimeMillis();
+        long end = start + timeoutMs;
+        long idled = 0;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            long step = Math.max(10, System.currentTimeMillis() - start - idled);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            idled += step;
             if (done.getAsBoolean()) {
                 return true;
             }

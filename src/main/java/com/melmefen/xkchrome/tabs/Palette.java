@@ -367,8 +367,9 @@ public class Palette extends LazyLoadFragment {
                 marker = entry.getKey();
                 color = entry.getValue();
                 colorsToWrite.remove(marker);
+                // Sent under the lock, so the lift's flush cannot send a newer colour before it.
+                sendColors.writeColors(color, marker);
             }
-            sendColors.writeColors(color, marker);
         }
     }
 

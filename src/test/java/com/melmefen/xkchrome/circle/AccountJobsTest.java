@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.melmefen.xkchrome.AppStart;
+import com.melmefen.xkchrome.MainActivity;
 import com.melmefen.xkchrome.R;
 import com.melmefen.xkchrome.base.api.exception.XkSocialGeneralThrowable;
 import com.melmefen.xkchrome.base.force.ForceUploadDialog;
@@ -156,6 +158,25 @@ public class AccountJobsTest {
         View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(content instanceof ForceUploadDialog);
         assertNotNull(dialog.findViewById(R.id.tvConfirm));
+    }
+
+    @Test
+    public void signUpWaitsForThePrivacyPolicyAndTheSignInShowsIt() throws Exception {
+        AuthFirstActivity first = Robolectric.buildActivity(AuthFirstActivity.class).setup().get();
+        type(first, R.id.email_text, "careless@example.com");
+        first.findViewById(R.id.continue_btn).performClick();
+        assertEquals(first.getString(R.string.xk_no_agree_privacy_tips), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        MainActivity main = (MainActivity) AppStart.startLauncher();
+        int userId = SdkCoreTest.signUp("careful@example.com", "careful1");
+        SdkCoreTest.signIn(userId, "careful@example.com");
+        waitFor("the privacy policy", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog.findViewById(R.id.flRootView));
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(main.isFinishing());
     }
 
     private static void enterEmail(AuthFirstActivity first, String email) {

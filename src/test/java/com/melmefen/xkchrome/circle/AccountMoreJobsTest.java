@@ -91,9 +91,7 @@ public class AccountMoreJobsTest {
 
     @Test
     public void signingOutInTheSdksSettingsSignsTheAppOutOnTheServer() throws Exception {
-        int userId = SdkCoreTest.signUp("leaving@example.com", "leaving1");
-        SdkCoreTest.signIn(userId, "leaving@example.com");
-        awaitSdkLogin(userId);
+        int userId = SdkCoreTest.signedIn("leaving@example.com", "leaving1");
         messagingService().onNewToken("push-token-1");
         waitFor("the device report", () -> server.deviceReports(userId).size() == 1);
 
@@ -109,9 +107,7 @@ public class AccountMoreJobsTest {
 
     @Test
     public void deletingTheAccountFromTheSdksSettingsRemovesTheUser() throws Exception {
-        int userId = SdkCoreTest.signUp("gone@example.com", "gone1");
-        SdkCoreTest.signIn(userId, "gone@example.com");
-        awaitSdkLogin(userId);
+        int userId = SdkCoreTest.signedIn("gone@example.com", "gone1");
         MainActivity main = (MainActivity) AppStart.startLauncher();
 
         AccountSettingsActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
@@ -144,7 +140,7 @@ public class AccountMoreJobsTest {
 
         waitFor("the sign-in", first::isFinishing);
         assertEquals(userId, AppSocialGlobal.getInstance().userId);
-        awaitSdkLogin(userId);
+        SdkCoreTest.awaitSdkLogin(userId);
         assertTrue(accountTypes(userId).contains("GOOGLE g-123"));
     }
 
@@ -168,7 +164,7 @@ public class AccountMoreJobsTest {
         open(AuthWelcomeActivity.class);
         int userId = AppSocialGlobal.getInstance().userId;
         assertTrue(accountTypes(userId).contains("FACEBOOK fb-77"));
-        awaitSdkLogin(userId);
+        SdkCoreTest.awaitSdkLogin(userId);
     }
 
     @Test
@@ -188,7 +184,7 @@ public class AccountMoreJobsTest {
         });
         waitFor("the Google link", () -> linked.get() != null);
         SdkCoreTest.signIn(userId, "g.gone@example.com");
-        awaitSdkLogin(userId);
+        SdkCoreTest.awaitSdkLogin(userId);
         MainActivity main = (MainActivity) AppStart.startLauncher();
 
         Robolectric.buildActivity(AccountSettingsActivity.class).setup().get().findViewById(R.id.tvDeleteAccount).performClick();
@@ -204,12 +200,6 @@ public class AccountMoreJobsTest {
 
         waitFor("the sdk's sign-out", () -> !UserRepository.getInstance().isLogin());
         assertTrue(validate("g.gone@example.com", "abc1234") instanceof XkSocialGeneralThrowable);
-    }
-
-    /** Waits for the sdk's login of this app user (the app signs the sdk in after its own sign-in). */
-    private static void awaitSdkLogin(int userId) throws InterruptedException {
-        waitFor("the sdk's user login", () -> UserRepository.getInstance().isLogin()
-                && String.valueOf(userId).equals(UserRepository.getInstance().getThirdPartyId()));
     }
 
     /** The Firebase messaging service the manifest names, created as the system would. */

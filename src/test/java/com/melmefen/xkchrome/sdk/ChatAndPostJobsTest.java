@@ -370,6 +370,11 @@ public class ChatAndPostJobsTest {
         imIdentity(userId, name);
         SdkCoreTest.signIn(userId, name + "@example.com");
         waitFor("the sdk login", () -> UserRepository.getInstance().isLogin());
+        return sendResult();
+    }
+
+    /** Where the sdk's post-send result lands; a failed send fails the test. */
+    static AtomicReference<RequestPostData> sendResult() {
         AtomicReference<RequestPostData> sent = new AtomicReference<>();
         RequestPostRepository.getInstance().registerSendPostCallBack(new SendPostCallBack() {
             @Override

@@ -756,9 +756,7 @@ public class FeedJobsTest {
         otherPost = call("POST", "v1/post/share", "{\"description\":\"theirs, older\",\"postContents\":[]}", otherToken)
                 .getAsJsonObject("resultData").get("postId").getAsInt();
 
-        int userId = SdkCoreTest.signUp("feed" + n + "@example.com", "feeder" + n);
-        SdkCoreTest.signIn(userId, "feed" + n + "@example.com");
-        waitFor("the sdk's user login", () -> UserRepository.getInstance().isLogin());
+        SdkCoreTest.signedIn("feed" + n + "@example.com", "feeder" + n);
         AtomicInteger id = new AtomicInteger();
         ApiHelperImpl.getInstance().postShare("mine, newer", null, null, null, null, null, null,
                 new DataConversionApiCallback<PostBean>(new DefaultLifecycleProvider()) {

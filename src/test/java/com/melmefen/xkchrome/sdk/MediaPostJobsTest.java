@@ -29,9 +29,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melmefen.xkchrome.sdk.model.RequestPostData;
 import com.melmefen.xkchrome.sdk.model.bean.PostParameterBean;
-import com.melmefen.xkchrome.sdk.repository.RequestPostRepository;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
-import com.melmefen.xkchrome.sdk.listener.SendPostCallBack;
 import com.melmefen.xkchrome.sdk.ui.NewPostActivity;
 import com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity;
 import com.melmefen.xkchrome.sdk.ui.ReadyToPostActivity;
@@ -148,25 +146,8 @@ public class MediaPostJobsTest {
 
     private static AtomicReference<RequestPostData> signInToPost(String name) throws Exception {
         SdkCoreTest.awaitInit();
-        SdkCoreTest.signIn(SdkCoreTest.signUp(name + "@example.com", name), name + "@example.com");
-        waitFor("the sdk login", () -> UserRepository.getInstance().isLogin());
-        AtomicReference<RequestPostData> sent = new AtomicReference<>();
-        RequestPostRepository.getInstance().registerSendPostCallBack(new SendPostCallBack() {
-            @Override
-            public void onPostPrepare(RequestPostData data) {
-            }
-
-            @Override
-            public void onPostSuccess(RequestPostData data) {
-                sent.set(data);
-            }
-
-            @Override
-            public void onPostError(RequestPostData data) {
-                throw new AssertionError(data.getTeamCircleGeneralThrowable());
-            }
-        });
-        return sent;
+        SdkCoreTest.signedIn(name + "@example.com", name);
+        return ChatAndPostJobsTest.sendResult();
     }
 
     /** Taps a cell of a list as laid out on a 1080 x 1920 screen. */

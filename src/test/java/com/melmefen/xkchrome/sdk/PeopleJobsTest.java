@@ -357,10 +357,7 @@ public class PeopleJobsTest {
     private static int signedIn(String name) throws Exception {
         SdkCoreTest.awaitInit();
         String email = name + SEQ.incrementAndGet() + "@example.com";
-        int id = SdkCoreTest.signUp(email, name + SEQ.get());
-        SdkCoreTest.signIn(id, email);
-        waitFor("the sdk's user login", () -> UserRepository.getInstance().isLogin() && UserRepository.getInstance().getMe() != null);
-        return id;
+        return SdkCoreTest.signedIn(email, name + SEQ.get());
     }
 
     private static String profileName(String accountId) throws Exception {

@@ -56,8 +56,7 @@ public class SdkAgentTest {
     @Test
     public void pageEventsAreQueuedThenUploadedAndDeleted() throws Exception {
         SdkCoreTest.awaitInit();
-        SdkCoreTest.signIn(SdkCoreTest.signUp("pages@example.com", "rider2"), "pages@example.com");
-        waitFor("the user's login", () -> UserRepository.getInstance().isLogin());
+        SdkCoreTest.signedIn("pages@example.com", "rider2");
         String accountId = UserRepository.getInstance().loadAccountId();
 
         TeamCircleSDK.getInstance().openSearchActivity();

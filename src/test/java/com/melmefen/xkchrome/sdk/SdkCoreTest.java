@@ -134,6 +134,20 @@ public class SdkCoreTest {
         waitFor("sign-in", done::get);
     }
 
+    /** A new app user signed up and signed in, and the sdk's login of that user done; returns the user id. */
+    public static int signedIn(String email, String username) throws InterruptedException {
+        int userId = signUp(email, username);
+        signIn(userId, email);
+        awaitSdkLogin(userId);
+        return userId;
+    }
+
+    /** Waits for the sdk's login of this app user (the app signs the sdk in after its own sign-in). */
+    public static void awaitSdkLogin(int userId) throws InterruptedException {
+        waitFor("the sdk's user login", () -> UserRepository.getInstance().isLogin()
+                && String.valueOf(userId).equals(UserRepository.getInstance().getThirdPartyId()));
+    }
+
     private static JsonObject sdkLogin(String thirdPartyId) throws Exception {
         return call("v2/account/login", "{\"thirdPartyId\":\"" + thirdPartyId + "\",\"accountName\":\"" + thirdPartyId + "x\"}", null)
                 .getAsJsonObject("resultData");

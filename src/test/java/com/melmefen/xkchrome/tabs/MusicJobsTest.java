@@ -9,15 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.media.audiofx.Visualizer;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -44,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
@@ -69,32 +62,6 @@ public class MusicJobsTest {
     private Music music;
     private final List<String> paths = new ArrayList<>();
     private Intent playListIntent;
-
-    /** The device's audio library: one row per file the test wrote. */
-    public class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
-                for (int i = 0; i < paths.size(); i++) {
-                    cursor.newRow().add("_id", 21L + i).add(MediaStore.Audio.Media.TITLE, TITLES[i])
-                            .add(MediaStore.Audio.Media.ARTIST, "Artist").add(MediaStore.Audio.Media.ALBUM, "Album")
-                            .add(MediaStore.Audio.Media.ALBUM_ID, 7L).add(MediaStore.Audio.Media.DATA, paths.get(i));
-                }
-            }
-            return cursor;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
 
     /** The platform's part of the Visualizer that Robolectric leaves out: its capture sizes and rate. */
     @Implements(Visualizer.class)
@@ -121,16 +88,18 @@ public class MusicJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS,
                 Manifest.permission.READ_MEDIA_AUDIO);
         File dir = app.getExternalFilesDir("Music");
+        // The device's audio library: one row per file the test wrote.
+        SongLibrary library = SongLibrary.register();
         for (int i = 0; i < TITLES.length; i++) {
             File song = new File(dir, "song" + i + ".wav");
             int seconds = 20 + i;
             writeWav(song, seconds);
             paths.add(song.getAbsolutePath());
+            library.add(21L + i, TITLES[i], "Artist", song.getAbsolutePath());
             // The player's part: the file's length as the decoder would report it.
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()),
                     new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Media());
     }
 
     /** Starts the app with the controller paired and opens the Music tab; songs: the play list it finds. */

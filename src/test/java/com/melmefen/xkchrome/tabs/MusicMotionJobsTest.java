@@ -7,17 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.content.Context;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -50,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,41 +66,13 @@ public class MusicMotionJobsTest {
         server.stop();
     }
 
-    /** The device's audio library: three songs; no album art. */
-    public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
-                addSong(cursor, 11, "First Song", "Artist A");
-                addSong(cursor, 12, "Second Song", "Artist B");
-                addSong(cursor, 13, "Third Song", "Artist C");
-            }
-            return cursor;
-        }
-
-        private static void addSong(MatrixCursor cursor, long id, String title, String artist) {
-            MatrixCursor.RowBuilder row = cursor.newRow();
-            row.add("_id", id).add(MediaStore.Audio.Media.TITLE, title).add(MediaStore.Audio.Media.ARTIST, artist)
-                    .add(MediaStore.Audio.Media.ALBUM, "Album").add(MediaStore.Audio.Media.ALBUM_ID, 7L)
-                    .add(MediaStore.Audio.Media.DATA, "/sdcard/Music/" + id + ".mp3");
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     private SelectSong openSelectSong() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Media());
+        // The device's audio library: three songs; no album art.
+        SongLibrary.register().add(11, "First Song", "Artist A", "/sdcard/Music/11.mp3")
+                .add(12, "Second Song", "Artist B", "/sdcard/Music/12.mp3")
+                .add(13, "Third Song", "Artist C", "/sdcard/Music/13.mp3");
         ActivityController<SelectSong> controller = Robolectric.buildActivity(SelectSong.class).setup();
         final SelectSong screen = controller.get();
         final ListView list = screen.findViewById(R.id.songList);

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.melmefen.xkchrome.AppStart;
 import com.melmefen.xkchrome.MainActivity;
 import com.melmefen.xkchrome.R;
+import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.base.api.exception.XkSocialGeneralThrowable;
 import com.melmefen.xkchrome.base.force.ForceUploadDialog;
 import com.melmefen.xkchrome.circle.helper.ApiHelper;
@@ -26,13 +27,10 @@ import com.melmefen.xkchrome.sdk.FreshSdkApp;
 import com.melmefen.xkchrome.sdk.SdkCoreTest;
 import com.melmefen.xkchrome.sdk.TeamCircleSDK;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
-import com.melmefen.xkchrome.stub.LocalServer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,19 +46,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /** Accounts: sign-up through the auth screens, sign-in, change and forgotten password, forced update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
-public class AccountJobsTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AccountJobsTest extends WithLocalServer {
 
     @Before
     public void startFirebase() {

@@ -24,6 +24,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.melmefen.xkchrome.AppStart;
 import com.melmefen.xkchrome.MainActivity;
 import com.melmefen.xkchrome.R;
+import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.base.api.exception.XkSocialGeneralThrowable;
 import com.melmefen.xkchrome.circle.helper.ApiHelper;
 import com.melmefen.xkchrome.circle.helper.AppSocialGlobal;
@@ -31,13 +32,10 @@ import com.melmefen.xkchrome.sdk.FreshSdkApp;
 import com.melmefen.xkchrome.sdk.SdkCoreTest;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
 import com.melmefen.xkchrome.sdk.ui.AccountSettingsActivity;
-import com.melmefen.xkchrome.stub.LocalServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,19 +52,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /** Accounts: Google and Facebook sign-in, push badge, sign-out and account deletion from the sdk's settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
-public class AccountMoreJobsTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AccountMoreJobsTest extends WithLocalServer {
 
     @Before
     public void startFirebase() {

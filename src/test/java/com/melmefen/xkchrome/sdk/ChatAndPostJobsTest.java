@@ -26,6 +26,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.sdk.im.modules.conversation.EaseConversationListLayout;
 import com.melmefen.xkchrome.sdk.im.modules.menu.MenuItemBean;
 import com.melmefen.xkchrome.sdk.im.modules.search.SearchSingleChatActivity;
@@ -46,9 +47,7 @@ import com.melmefen.xkchrome.base.lifecycle.DefaultLifecycleProvider;
 import com.melmefen.xkchrome.sdk.ui.ReadyToPostActivity;
 import com.melmefen.xkchrome.sdk.ui.fragment.ChatFragment;
 import com.melmefen.xkchrome.sdk.ui.fragment.CircleFragment;
-import com.melmefen.xkchrome.stub.LocalServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,20 +69,12 @@ import okhttp3.Response;
 /** Issues 19 and 16: chat between two accounts, and new posts and polls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
-public class ChatAndPostJobsTest {
-
-    private static LocalServer server;
+public class ChatAndPostJobsTest extends WithLocalServer {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
+    public static void grantThePlanAndIm() {
         server.grantPlan("STANDARD");
         server.grantIm(true);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** The signed-in user A and the IM identity (emUserName, emUserToken) of another account B. */

@@ -37,6 +37,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melmefen.xkchrome.AppStart;
+import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.base.lifecycle.DefaultLifecycleProvider;
 import com.melmefen.xkchrome.db.MelmeFenDBAdapter;
 import com.melmefen.xkchrome.helper.WavePatternHolder;
@@ -59,10 +60,8 @@ import com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity;
 import com.melmefen.xkchrome.sdk.ui.PostActivity;
 import com.melmefen.xkchrome.sdk.ui.PostLikesActivity;
 import com.melmefen.xkchrome.sdk.ui.SameTagPostActivity;
-import com.melmefen.xkchrome.stub.LocalServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,9 +91,8 @@ import okhttp3.Response;
 /** The Circle tab's feed and its posts' comments (issues 14 and 15), from the app's start against the LocalServer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
-public class FeedJobsTest {
+public class FeedJobsTest extends WithLocalServer {
 
-    private static LocalServer server;
     private static int accounts;
 
     private String otherToken;
@@ -105,14 +103,8 @@ public class FeedJobsTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
+    public static void grantThePlan() {
         server.grantPlan("STANDARD");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** The screens a test opened are closed after it, as the user leaving them would. */

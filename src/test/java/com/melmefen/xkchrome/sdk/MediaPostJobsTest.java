@@ -27,6 +27,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.sdk.model.RequestPostData;
 import com.melmefen.xkchrome.sdk.model.bean.PostParameterBean;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
@@ -35,9 +36,7 @@ import com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity;
 import com.melmefen.xkchrome.sdk.ui.ReadyToPostActivity;
 import com.melmefen.xkchrome.sdk.ui.SelectProductActivity;
 import com.melmefen.xkchrome.sdk.ui.TagProductActivity;
-import com.melmefen.xkchrome.stub.LocalServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,20 +61,12 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-public class MediaPostJobsTest {
-
-    private static LocalServer server;
+public class MediaPostJobsTest extends WithLocalServer {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
+    public static void grantThePlanAndIm() {
         server.grantPlan("STANDARD");
         server.grantIm(true);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** The phone's media in Robolectric's MediaStore: rows of (id, file, mime, width, height, media type). */

@@ -27,6 +27,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.base.lifecycle.DefaultLifecycleProvider;
 import com.melmefen.xkchrome.sdk.api.ApiHelperImpl;
 import com.melmefen.xkchrome.sdk.api.back.DataConversionApiCallback;
@@ -46,9 +47,7 @@ import com.melmefen.xkchrome.sdk.ui.SearchActivity;
 import com.melmefen.xkchrome.sdk.ui.fragment.SearchAccountFragment;
 import com.melmefen.xkchrome.sdk.ui.fragment.SearchTagFragment;
 import com.melmefen.xkchrome.sdk.ui.fragment.SearchTopFragment;
-import com.melmefen.xkchrome.stub.LocalServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,20 +68,13 @@ import okhttp3.Response;
 /** People in the community: another account's profile and following it, notifications, hashtags, search, the profile edits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
-public class PeopleJobsTest {
+public class PeopleJobsTest extends WithLocalServer {
 
-    private static LocalServer server;
     private static final AtomicInteger SEQ = new AtomicInteger();
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
+    public static void grantThePlan() {
         server.grantPlan("STANDARD");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before

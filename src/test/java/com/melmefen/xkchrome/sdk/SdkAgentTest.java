@@ -9,14 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.sdk.db.dao.CircleAgentDao;
 import com.melmefen.xkchrome.sdk.db.entity.CircleAgent;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
 import com.melmefen.xkchrome.sdk.ui.SearchActivity;
-import com.melmefen.xkchrome.stub.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +36,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SdkAgentTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SdkAgentTest extends WithLocalServer {
 
 
     @Test

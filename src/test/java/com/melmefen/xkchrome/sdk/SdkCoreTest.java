@@ -9,17 +9,16 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.base.api.exception.XkSocialGeneralThrowable;
 import com.melmefen.xkchrome.circle.helper.ApiHelper;
 import com.melmefen.xkchrome.circle.helper.AppSocialGlobal;
 import com.melmefen.xkchrome.sdk.listener.TeamCircleListener;
 import com.melmefen.xkchrome.sdk.model.UserData;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
-import com.melmefen.xkchrome.stub.LocalServer;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,19 +37,11 @@ import okhttp3.Response;
 /** The sdk's core with a plan: its customer login at init, and the user's login after the app's sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
-public class SdkCoreTest {
-
-    private static LocalServer server;
+public class SdkCoreTest extends WithLocalServer {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
+    public static void grantThePlan() {
         server.grantPlan("STANDARD");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

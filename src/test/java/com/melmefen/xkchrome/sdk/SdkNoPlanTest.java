@@ -4,11 +4,9 @@ import static org.junit.Assert.assertFalse;
 
 import android.text.TextUtils;
 
+import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
-import com.melmefen.xkchrome.stub.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,19 +15,7 @@ import org.robolectric.annotation.Config;
 /** The sdk's customer login when the server grants no plan. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
-public class SdkNoPlanTest {
-
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(); // no plan granted
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SdkNoPlanTest extends WithLocalServer {
 
     @Test
     public void withoutAPlanTheLoginCompletesButTheSdkStaysUnregistered() throws Exception {

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.sdk.listener.TeamCircleListener;
 import com.melmefen.xkchrome.sdk.model.bean.ProductBean;
 import com.melmefen.xkchrome.sdk.ui.AgentWebActivity;
@@ -25,10 +26,8 @@ import com.melmefen.xkchrome.sdk.ui.StoreActivity;
 import com.melmefen.xkchrome.sdk.ui.fragment.StoreFragment;
 import com.melmefen.xkchrome.sdk.view.CustomerPostBarView;
 import com.melmefen.xkchrome.sdk.adapter.ProductAdapter;
-import com.melmefen.xkchrome.stub.LocalServer;
 import com.tencent.mmkv.MMKV;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,14 +49,12 @@ import okhttp3.Response;
 /** The store: the server's categories and products, a product's page and its link, the app's own store, customer service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
-public class StoreJobsTest {
+public class StoreJobsTest extends WithLocalServer {
 
-    private static LocalServer server;
     private static int strip;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
+    public static void grantThePlanAndAddProducts() {
         server.grantPlan("STANDARD");
         strip = server.addProduct("Lights/Strips", "Glow Strip", "GS-1", 1999, null);
         server.addVariant(strip, "2 m", 1999);
@@ -65,11 +62,6 @@ public class StoreJobsTest {
         server.describeProduct(strip, "<p>Bright. <a href=\"https://maker.example/care\">Care</a></p>", "https://maker.example/gs-1");
         server.addProduct("Lights", "Bulb", "BU-1", 500, null);
         server.addProduct("Controllers", "Remote", "RC-1", 1500, null);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.melmefen.xkchrome.AppGlobal;
 import com.melmefen.xkchrome.MainActivity;
+import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.helper.LastLocation;
 import com.melmefen.xkchrome.MusicSensitivity;
 import com.melmefen.xkchrome.R;
@@ -32,11 +33,8 @@ import com.melmefen.xkchrome.helper.SongDetail;
 import com.melmefen.xkchrome.helper.WheelMarker;
 import com.melmefen.xkchrome.sdk.FreshSdkApp;
 import com.melmefen.xkchrome.stub.ControllerDevice;
-import com.melmefen.xkchrome.stub.LocalServer;
 import com.melmefen.xkchrome.util.XKGColors;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,20 +50,8 @@ import java.util.List;
 /** Music mode (issue 10): picking songs from MediaStore into the playlist, and levels into colour writes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
-public class MusicMotionJobsTest {
+public class MusicMotionJobsTest extends WithLocalServer {
     private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     private SelectSong openSelectSong() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);

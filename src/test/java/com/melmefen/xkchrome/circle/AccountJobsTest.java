@@ -1,16 +1,15 @@
 package com.melmefen.xkchrome.circle;
 
+import static com.melmefen.xkchrome.sdk.FreshSdkApp.open;
 import static com.melmefen.xkchrome.sdk.FreshSdkApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -173,19 +171,6 @@ public class AccountJobsTest extends WithLocalServer {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Waits for the app to start the given screen and brings it up. */
-    private static <T extends Activity> T open(Class<T> type) throws InterruptedException {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        waitFor(type.getSimpleName(), () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                next.set(intent);
-            }
-            return next.get() != null;
-        });
-        return Robolectric.buildActivity(type, next.get()).setup().get();
     }
 
     /** The server's answer to the app's password check: the user, or a failure. */

@@ -1,5 +1,6 @@
 package com.melmefen.xkchrome.circle;
 
+import static com.melmefen.xkchrome.sdk.FreshSdkApp.open;
 import static com.melmefen.xkchrome.sdk.FreshSdkApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -212,19 +213,6 @@ public class AccountMoreJobsTest extends WithLocalServer {
         waitFor("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Waits for the app to start the given screen and brings it up. */
-    private static <T extends Activity> T open(Class<T> type) throws InterruptedException {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        waitFor(type.getSimpleName(), () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                next.set(intent);
-            }
-            return next.get() != null;
-        });
-        return Robolectric.buildActivity(type, next.get()).setup().get();
     }
 
     /** The user's account types on the server as "TYPE token", as the delete flow asks for them. */

@@ -695,15 +695,7 @@ public class FeedJobsTest extends WithLocalServer {
 
     /** Waits for the app to start the given screen and brings it up. */
     private <T extends Activity> T open(Class<T> type) throws InterruptedException {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        waitFor(type.getSimpleName(), () -> {
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                next.set(intent);
-            }
-            return next.get() != null;
-        });
-        ActivityController<T> screen = Robolectric.buildActivity(type, next.get()).setup();
+        ActivityController<T> screen = Robolectric.buildActivity(type, FreshSdkApp.nextStarted(type)).setup();
         screens.add(screen);
         return screen.get();
     }

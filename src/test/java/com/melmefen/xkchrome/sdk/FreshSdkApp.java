@@ -3,7 +3,9 @@ package com.melmefen.xkchrome.sdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,9 +18,11 @@ import com.google.firebase.components.ComponentDiscoveryService;
 import com.melmefen.xkchrome.MelmeFen;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -78,6 +82,24 @@ public class FreshSdkApp extends MelmeFen {
         shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
         FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
                 .setApplicationId("1:1:android:1").setApiKey("test-key").setProjectId("test").build());
+    }
+
+    /** Waits for the app to start the given screen and brings it up. */
+    public static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
+    }
+
+    /** Waits for the app to start the given screen; returns the intent that starts it. */
+    public static Intent nextStarted(Class<? extends Activity> type) throws InterruptedException {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(type.getSimpleName(), () -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                next.set(intent);
+            }
+            return next.get() != null;
+        });
+        return next.get();
     }
 
     /** Idles the main looper until the condition holds: network answers come on OkHttp threads. */

@@ -259,12 +259,7 @@ public class FeedJobsTest extends WithLocalServer {
         openFeed();
 
         click(otherPost, R.id.actions);
-        idle();
-        popupView(R.id.report_post).performClick();
-        idle();
-        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) report.findViewById(R.id.notes)).setText("Spam");
-        report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        report("Spam");
 
         waitFor("the report on the server", () -> server.reports(true, otherPost).size() == 1);
         assertTrue(server.reports(true, otherPost).get(0).endsWith(": Spam"));
@@ -282,12 +277,7 @@ public class FeedJobsTest extends WithLocalServer {
         PostActivity post = openPost(otherPost);
 
         post.findViewById(R.id.flAction).performClick();
-        idle();
-        popupView(R.id.report_post).performClick();
-        idle();
-        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) report.findViewById(R.id.notes)).setText("Offensive");
-        report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        report("Offensive");
 
         waitFor("the report on the server", () -> server.reports(true, otherPost).size() == 1);
         waitFor("the post's screen to close", post::isFinishing);
@@ -505,11 +495,8 @@ public class FeedJobsTest extends WithLocalServer {
     public void likingACommentCountsOnTheServerAndInTheRow() throws Exception {
         openFeed();
         int theirs = theirComment(otherPost, "First!");
-        PostActivity post = openPost(otherPost);
-        RecyclerView comments = post.findViewById(R.id.my_comment_layout);
-        waitFor("their comment", () -> rows(comments) == 1);
+        RecyclerView comments = theirCommentShown(otherPost);
 
-        layout(comments);
         comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.like).performClick();
 
         CommentData row = ((CommentAdapter) comments.getAdapter()).getData().get(0);
@@ -523,18 +510,10 @@ public class FeedJobsTest extends WithLocalServer {
     public void reportingACommentSendsTheNoteToTheServer() throws Exception {
         openFeed();
         int theirs = theirComment(otherPost, "Buy cheap stuff");
-        PostActivity post = openPost(otherPost);
-        RecyclerView comments = post.findViewById(R.id.my_comment_layout);
-        waitFor("their comment", () -> rows(comments) == 1);
+        RecyclerView comments = theirCommentShown(otherPost);
 
-        layout(comments);
         comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_button).performClick();
-        idle();
-        popupView(R.id.report_post).performClick();
-        idle();
-        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) report.findViewById(R.id.notes)).setText("Spam");
-        report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        report("Spam");
 
         waitFor("the report on the server", () -> server.reports(false, theirs).size() == 1);
         assertTrue(server.reports(false, theirs).get(0).endsWith(": Spam"));
@@ -544,16 +523,10 @@ public class FeedJobsTest extends WithLocalServer {
     public void thePostsAuthorHidesACommentFromOthers() throws Exception {
         openFeed();
         int theirs = theirComment(myPost, "Meh");
-        PostActivity post = openPost(myPost);
-        RecyclerView comments = post.findViewById(R.id.my_comment_layout);
-        waitFor("their comment", () -> rows(comments) == 1);
+        RecyclerView comments = theirCommentShown(myPost);
 
-        layout(comments);
         comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_text).performLongClick();
-        idle();
-        popupView(R.id.hide_comment).performClick();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirmOnSheet(R.id.hide_comment);
 
         waitFor("the row marked hidden", () -> ((CommentAdapter) comments.getAdapter()).getData().get(0).isHidden);
         assertFalse(call("GET", "v1/post/comments?postId=" + myPost + "&postCommentId=0", null, null).toString()
@@ -573,10 +546,7 @@ public class FeedJobsTest extends WithLocalServer {
 
         layout(comments);
         comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_text).performLongClick();
-        idle();
-        popupView(R.id.delete_comment).performClick();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirmOnSheet(R.id.delete_comment);
 
         waitFor("the row to go", () -> rows(comments) == 0);
         assertFalse(serverComments(otherPost, 0).contains("\"commentId\":" + mine + ","));
@@ -594,6 +564,14 @@ public class FeedJobsTest extends WithLocalServer {
     private int theirComment(int postId, String text) throws Exception {
         return call("POST", "v1/post/comments/0", "{\"postId\":" + postId + ",\"commentContent\":\"" + text + "\"}", otherToken)
                 .getAsJsonObject("resultData").get("commentId").getAsInt();
+    }
+
+    /** The post's screen, opened from the feed, showing the other account's one comment; returns its laid-out list. */
+    private RecyclerView theirCommentShown(int postId) throws InterruptedException {
+        RecyclerView comments = openPost(postId).findViewById(R.id.my_comment_layout);
+        waitFor("their comment", () -> rows(comments) == 1);
+        layout(comments);
+        return comments;
     }
 
     /** The post's screen, opened from its comment button in the feed, with its comments loaded. */
@@ -702,6 +680,24 @@ public class FeedJobsTest extends WithLocalServer {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Reports from the sheet just opened, with the note typed in the report dialog. */
+    private static void report(String note) {
+        idle();
+        popupView(R.id.report_post).performClick();
+        idle();
+        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) report.findViewById(R.id.notes)).setText(note);
+        report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Chooses the action on the sheet just opened and confirms it in the dialog that follows. */
+    private static void confirmOnSheet(int actionId) {
+        idle();
+        popupView(actionId).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** A view in the latest bottom sheet: XPopup shows it in a dialog of its own. */

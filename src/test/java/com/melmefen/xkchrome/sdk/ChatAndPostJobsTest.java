@@ -18,9 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -60,12 +58,6 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 /** Issues 19 and 16: chat between two accounts, and new posts and polls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
@@ -91,8 +83,8 @@ public class ChatAndPostJobsTest extends WithLocalServer {
     }
 
     private static JsonObject imIdentity(int userId, String name) throws Exception {
-        JsonObject account = sdkCall("v2/account/login", "{\"thirdPartyId\":\"" + userId + "\",\"accountName\":\"" + name + "\"}", null);
-        return sdkCall("v1/account/" + account.get("accountId").getAsString() + "/easemob/login", "{}", account.get("accessToken").getAsString());
+        JsonObject account = sdkPost("v2/account/login", "{\"thirdPartyId\":\"" + userId + "\",\"accountName\":\"" + name + "\"}", null).getAsJsonObject();
+        return sdkPost("v1/account/" + account.get("accountId").getAsString() + "/easemob/login", "{}", account.get("accessToken").getAsString()).getAsJsonObject();
     }
 
     private static ActivityController<ChatActivity> openChat(String peer) {
@@ -511,29 +503,6 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         assertEquals(poll.getString(R.string.poll_content_tips), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(poll).getNextStartedActivity());
         assertFalse(poll.isFinishing());
-    }
-
-    private static JsonElement sdkGet(String path) throws Exception {
-        Request request = new Request.Builder().url(server.base() + "/tc/app/sdk/" + path)
-                .header("Authorization", UserRepository.getInstance().loadAccessToken()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertTrue(answer.toString(), answer.get("resultStatus").getAsBoolean());
-            return answer.get("resultData");
-        }
-    }
-
-    private static JsonObject sdkCall(String path, String json, String token) throws Exception {
-        Request.Builder request = new Request.Builder().url(server.base() + "/tc/app/sdk/" + path)
-                .post(RequestBody.create(json, MediaType.get("application/json")));
-        if (token != null) {
-            request.header("Authorization", token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertTrue(answer.toString(), answer.get("resultStatus").getAsBoolean());
-            return answer.getAsJsonObject("resultData");
-        }
     }
 
     private static final class NoCallBack implements EMCallBack {

@@ -30,7 +30,6 @@ import com.google.gson.JsonParser;
 import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.sdk.model.RequestPostData;
 import com.melmefen.xkchrome.sdk.model.bean.PostParameterBean;
-import com.melmefen.xkchrome.sdk.repository.UserRepository;
 import com.melmefen.xkchrome.sdk.ui.NewPostActivity;
 import com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity;
 import com.melmefen.xkchrome.sdk.ui.ReadyToPostActivity;
@@ -154,16 +153,6 @@ public class MediaPostJobsTest extends WithLocalServer {
         Request request = new Request.Builder().url(url).put(RequestBody.create(body, MediaType.get("text/html"))).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             assertTrue(response.isSuccessful());
-        }
-    }
-
-    private static JsonElement sdkGet(String path) throws Exception {
-        Request request = new Request.Builder().url(server.base() + "/tc/app/sdk/" + path)
-                .header("Authorization", UserRepository.getInstance().loadAccessToken()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertTrue(answer.toString(), answer.get("resultStatus").getAsBoolean());
-            return answer.get("resultData");
         }
     }
 

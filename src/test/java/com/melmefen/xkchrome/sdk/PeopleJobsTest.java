@@ -24,9 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.base.lifecycle.DefaultLifecycleProvider;
 import com.melmefen.xkchrome.sdk.api.ApiHelperImpl;
@@ -59,12 +57,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 /** People in the community: another account's profile and following it, notifications, hashtags, search, the profile edits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
@@ -88,8 +80,8 @@ public class PeopleJobsTest extends WithLocalServer {
         String myAccount = UserRepository.getInstance().loadAccountId();
         JsonObject bob = sdkLogin("bob" + SEQ.incrementAndGet(), "bobby");
         String bobId = bob.get("accountId").getAsString(), bobToken = bob.get("accessToken").getAsString();
-        post("v1/post/share", "{\"description\":\"first ride\"}", bobToken);
-        post("v1/post/share", "{\"description\":\"second ride\"}", bobToken);
+        sdkPost("v1/post/share", "{\"description\":\"first ride\"}", bobToken);
+        sdkPost("v1/post/share", "{\"description\":\"second ride\"}", bobToken);
 
         AccountActivity profile = Robolectric.buildActivity(AccountActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class).putExtra(AccountActivity.ACCOUNT_ACCOUNT_ID, bobId)).setup().get();
@@ -107,7 +99,7 @@ public class PeopleJobsTest extends WithLocalServer {
         assertEquals(profile.getString(R.string.following), follow.getText().toString());
         assertEquals(1, stats(bobId).get("followerNum").getAsInt());
         assertEquals(1, stats(myAccount).get("followingNum").getAsInt());
-        JsonArray following = get("v2/account/" + myAccount + "/followings", null).getAsJsonArray();
+        JsonArray following = sdkGet("v2/account/" + myAccount + "/followings", null).getAsJsonArray();
         assertEquals(1, following.size());
         assertEquals(bobId, following.get(0).getAsJsonObject().get("accountId").getAsString());
         assertEquals(1, UserRepository.getInstance().getMe().getFollowingNum());
@@ -117,7 +109,7 @@ public class PeopleJobsTest extends WithLocalServer {
         assertEquals(profile.getString(R.string.follow), follow.getText().toString());
         assertEquals(0, stats(bobId).get("followerNum").getAsInt());
         assertEquals(0, stats(myAccount).get("followingNum").getAsInt());
-        assertEquals(0, get("v2/account/" + myAccount + "/followings", null).getAsJsonArray().size());
+        assertEquals(0, sdkGet("v2/account/" + myAccount + "/followings", null).getAsJsonArray().size());
         assertEquals(0, UserRepository.getInstance().getMe().getFollowingNum());
     }
 
@@ -128,12 +120,12 @@ public class PeopleJobsTest extends WithLocalServer {
         String email = "notes" + SEQ.incrementAndGet() + "@example.com";
         int me = SdkCoreTest.signUp(email, "noted" + SEQ.get());
         JsonObject mine = sdkLogin(String.valueOf(me), "noted");
-        int postId = post("v1/post/share", "{\"description\":\"look\"}", mine.get("accessToken").getAsString())
+        int postId = sdkPost("v1/post/share", "{\"description\":\"look\"}", mine.get("accessToken").getAsString())
                 .getAsJsonObject().get("postId").getAsInt();
         JsonObject ann = sdkLogin("ann" + SEQ.incrementAndGet(), "annie");
         String annToken = ann.get("accessToken").getAsString();
-        post("v1/post/posts/" + postId + "/like", "{}", annToken);
-        post("v1/account/" + mine.get("accountId").getAsString() + "/follow", "{}", annToken);
+        sdkPost("v1/post/posts/" + postId + "/like", "{}", annToken);
+        sdkPost("v1/account/" + mine.get("accountId").getAsString() + "/follow", "{}", annToken);
 
         AtomicInteger badge = new AtomicInteger(-1);
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
@@ -164,7 +156,7 @@ public class PeopleJobsTest extends WithLocalServer {
         assertEquals(ann.get("accountId").getAsString(), opened.getStringExtra(AccountActivity.ACCOUNT_ACCOUNT_ID));
 
         // Shown once, they are read: the badge and the unread count drop to 0.
-        assertEquals(0, get("v1/account/notification/unreadnum", mine.get("accessToken").getAsString()).getAsInt());
+        assertEquals(0, sdkGet("v1/account/notification/unreadnum", mine.get("accessToken").getAsString()).getAsInt());
         profile = Robolectric.buildActivity(AccountActivity.class).setup().get();
         View icon = profile.findViewById(R.id.notification_icon);
         waitFor("the badge to go", () -> icon.getVisibility() == View.GONE);
@@ -229,10 +221,10 @@ public class PeopleJobsTest extends WithLocalServer {
         String myAccount = UserRepository.getInstance().loadAccountId();
         String tag = "trail" + SEQ.incrementAndGet();
         String danToken = sdkLogin("dan" + SEQ.incrementAndGet(), "dan").get("accessToken").getAsString();
-        post("v1/post/share", "{\"description\":\"up the #" + tag + "\"}", danToken);
-        post("v1/post/share", "{\"description\":\"down the #" + tag + " again\"}", danToken);
-        post("v1/post/share", "{\"description\":\"no tag here\"}", danToken);
-        JsonObject found = get("v2/search/hashtags?keyword=" + tag, null).getAsJsonArray().get(0).getAsJsonObject();
+        sdkPost("v1/post/share", "{\"description\":\"up the #" + tag + "\"}", danToken);
+        sdkPost("v1/post/share", "{\"description\":\"down the #" + tag + " again\"}", danToken);
+        sdkPost("v1/post/share", "{\"description\":\"no tag here\"}", danToken);
+        JsonObject found = sdkGet("v2/search/hashtags?keyword=" + tag, null).getAsJsonArray().get(0).getAsJsonObject();
         // As a search row or a post's tag opens it: with the server's tag.
         Intent opened = new Intent(RuntimeEnvironment.getApplication(), HashTagActivity.class)
                 .putExtra("hash_tag_bean", new Gson().fromJson(found, SearchTagBean.class));
@@ -246,7 +238,7 @@ public class PeopleJobsTest extends WithLocalServer {
         TextView follow = page.findViewById(R.id.follow_button);
         follow.performClick();
         waitFor("the follow", () -> page.getString(R.string.following).contentEquals(follow.getText()));
-        JsonArray mine = get("v1/account/" + myAccount + "/hashtags", null).getAsJsonArray();
+        JsonArray mine = sdkGet("v1/account/" + myAccount + "/hashtags", null).getAsJsonArray();
         assertEquals(1, mine.size());
         assertEquals(tag, mine.get(0).getAsJsonObject().get("hashtag").getAsString());
 
@@ -255,7 +247,7 @@ public class PeopleJobsTest extends WithLocalServer {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         page.findViewById(R.id.unfollow).performClick();
         waitFor("the unfollow", () -> page.getString(R.string.follow).contentEquals(follow.getText()));
-        assertEquals(0, get("v1/account/" + myAccount + "/hashtags", null).getAsJsonArray().size());
+        assertEquals(0, sdkGet("v1/account/" + myAccount + "/hashtags", null).getAsJsonArray().size());
     }
 
     @Test
@@ -263,7 +255,7 @@ public class PeopleJobsTest extends WithLocalServer {
         signedIn("seeker");
         String key = "quill" + SEQ.incrementAndGet();
         String token = sdkLogin("eve" + SEQ.incrementAndGet(), key + "rider").get("accessToken").getAsString();
-        post("v1/post/share", "{\"description\":\"out on the #" + key + "trail\"}", token);
+        sdkPost("v1/post/share", "{\"description\":\"out on the #" + key + "trail\"}", token);
         sdkLogin("fay" + SEQ.incrementAndGet(), "fay");
 
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -301,7 +293,7 @@ public class PeopleJobsTest extends WithLocalServer {
         ((EditText) bio.findViewById(R.id.edit_text)).setText("Night rides only");
         bio.findViewById(R.id.done).performClick();
         waitFor("the bio", bio::isFinishing);
-        assertEquals("Night rides only", get("v1/account/" + myAccount + "/profile", null).getAsJsonObject().get("bio").getAsString());
+        assertEquals("Night rides only", sdkGet("v1/account/" + myAccount + "/profile", null).getAsJsonObject().get("bio").getAsString());
         screen.pause().resume();
         assertEquals("Night rides only", ((TextView) edit.findViewById(R.id.bio_text)).getText().toString());
 
@@ -316,7 +308,7 @@ public class PeopleJobsTest extends WithLocalServer {
         waitFor("the avatar", () -> UserRepository.getInstance().getAvatarUrl() != null
                 && UserRepository.getInstance().getAvatarUrl().startsWith(server.base() + "/uploads/public/"));
         String url = UserRepository.getInstance().getAvatarUrl();
-        assertEquals(url, get("v1/account/" + myAccount + "/profile", null).getAsJsonObject().get("avatarUrl").getAsString());
+        assertEquals(url, sdkGet("v1/account/" + myAccount + "/profile", null).getAsJsonObject().get("avatarUrl").getAsString());
         assertTrue(java.util.Arrays.equals(bytes, server.file(url.substring(server.base().length()))));
     }
 
@@ -353,34 +345,14 @@ public class PeopleJobsTest extends WithLocalServer {
     }
 
     private static String profileName(String accountId) throws Exception {
-        return get("v1/account/" + accountId + "/profile", null).getAsJsonObject().get("accountName").getAsString();
+        return sdkGet("v1/account/" + accountId + "/profile", null).getAsJsonObject().get("accountName").getAsString();
     }
 
     private static JsonObject stats(String accountId) throws Exception {
-        return get("v2/account/" + accountId + "/statistics", null).getAsJsonObject();
+        return sdkGet("v2/account/" + accountId + "/statistics", null).getAsJsonObject();
     }
 
     private static JsonObject sdkLogin(String thirdPartyId, String name) throws Exception {
-        return post("v2/account/login", "{\"thirdPartyId\":\"" + thirdPartyId + "\",\"accountName\":\"" + name + "\"}", null).getAsJsonObject();
-    }
-
-    private static JsonElement post(String path, String json, String token) throws Exception {
-        return call(new Request.Builder().url(server.base() + "/tc/app/sdk/" + path)
-                .post(RequestBody.create(json, MediaType.get("application/json"))), token);
-    }
-
-    private static JsonElement get(String path, String token) throws Exception {
-        return call(new Request.Builder().url(server.base() + "/tc/app/sdk/" + path), token);
-    }
-
-    private static JsonElement call(Request.Builder request, String token) throws Exception {
-        if (token != null) {
-            request.header("Authorization", token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertTrue(answer.toString(), answer.get("resultStatus").getAsBoolean());
-            return answer.get("resultData");
-        }
+        return sdkPost("v2/account/login", "{\"thirdPartyId\":\"" + thirdPartyId + "\",\"accountName\":\"" + name + "\"}", null).getAsJsonObject();
     }
 }

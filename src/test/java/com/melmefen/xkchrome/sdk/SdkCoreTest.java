@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.base.api.exception.XkSocialGeneralThrowable;
 import com.melmefen.xkchrome.circle.helper.ApiHelper;
@@ -27,12 +26,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** The sdk's core with a plan: its customer login at init, and the user's login after the app's sign-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +55,7 @@ public class SdkCoreTest extends WithLocalServer {
         // On the server, the sdk account of this user already follows one other account.
         String token = sdkLogin(String.valueOf(userId)).get("accessToken").getAsString();
         String friend = sdkLogin("friend").get("accountId").getAsString();
-        call("v1/account/" + friend + "/follow", "{}", token);
+        sdkPost("v1/account/" + friend + "/follow", "{}", token);
 
         signIn(userId, "stats@example.com");
 
@@ -140,20 +133,7 @@ public class SdkCoreTest extends WithLocalServer {
     }
 
     private static JsonObject sdkLogin(String thirdPartyId) throws Exception {
-        return call("v2/account/login", "{\"thirdPartyId\":\"" + thirdPartyId + "\",\"accountName\":\"" + thirdPartyId + "x\"}", null)
-                .getAsJsonObject("resultData");
-    }
-
-    private static JsonObject call(String path, String json, String token) throws Exception {
-        Request.Builder request = new Request.Builder().url(server.base() + "/tc/app/sdk/" + path)
-                .post(RequestBody.create(json, MediaType.get("application/json")));
-        if (token != null) {
-            request.header("Authorization", token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertTrue(answer.toString(), answer.get("resultStatus").getAsBoolean());
-            return answer;
-        }
+        return sdkPost("v2/account/login", "{\"thirdPartyId\":\"" + thirdPartyId + "\",\"accountName\":\"" + thirdPartyId + "x\"}", null)
+                .getAsJsonObject();
     }
 }

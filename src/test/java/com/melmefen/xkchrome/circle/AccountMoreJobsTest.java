@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,14 +102,12 @@ public class AccountMoreJobsTest extends WithLocalServer {
         AccountSettingsActivity settings = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
         settings.findViewById(R.id.tvDeleteAccount).performClick();
         assertTrue(settings.isFinishing());
-        AlertDialog ask = latestDialog(null);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shownDialog(R.string.button_continue).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        AlertDialog verify = latestDialog(ask);
+        AlertDialog verify = shownDialog(R.string.verify_button_text);
         ((EditText) verify.findViewById(R.id.etPwd)).setText("abc1234");
         verify.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AlertDialog confirm = latestDialog(verify);
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shownDialog(R.string.delete).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor("the sdk's sign-out", () -> !UserRepository.getInstance().isLogin());
         assertTrue(validate("gone@example.com", "abc1234") instanceof XkSocialGeneralThrowable);
@@ -175,15 +175,13 @@ public class AccountMoreJobsTest extends WithLocalServer {
         MainActivity main = (MainActivity) AppStart.startLauncher();
 
         Robolectric.buildActivity(AccountSettingsActivity.class).setup().get().findViewById(R.id.tvDeleteAccount).performClick();
-        AlertDialog ask = latestDialog(null);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AlertDialog verify = latestDialog(ask);
-        verify.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shownDialog(R.string.button_continue).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shownDialog(R.string.verify_button_text).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         ShadowActivity.IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
                 new GoogleSignInAccount("g-456", "G.Gone@example.com", "G Gone", null)));
-        latestDialog(verify).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shownDialog(R.string.delete).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor("the sdk's sign-out", () -> !UserRepository.getInstance().isLogin());
         assertTrue(validate("g.gone@example.com", "abc1234") instanceof XkSocialGeneralThrowable);
@@ -208,11 +206,24 @@ public class AccountMoreJobsTest extends WithLocalServer {
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
-    /** Waits for the app to show a dialog other than the one before. */
-    private static AlertDialog latestDialog(AlertDialog before) throws InterruptedException {
-        waitFor("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
+    /**
+     * Waits for the delete flow's dialog whose positive button reads the given text. Not the latest
+     * AlertDialog: the loading spinner that the flow shows between its steps is a ProgressDialog,
+     * which Robolectric also keeps as the latest AlertDialog until the server's answer comes in.
+     */
+    private static AlertDialog shownDialog(int positive) throws InterruptedException {
+        String label = RuntimeEnvironment.getApplication().getString(positive);
+        AtomicReference<AlertDialog> shown = new AtomicReference<>();
+        waitFor("the dialog with " + label, () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && dialog.isShowing()
+                        && label.contentEquals(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getText())) {
+                    shown.set((AlertDialog) dialog);
+                }
+            }
+            return shown.get() != null;
+        });
+        return shown.get();
     }
 
     /** The user's account types on the server as "TYPE token", as the delete flow asks for them. */

@@ -953,7 +953,7 @@ class Circle {
         if (url == null || (url.startsWith(server.base) && !server.hasFile(url.substring(server.base.length())))) {
             throw new Fail("000404", "The video was not found.");
         }
-        return url;
+        return url.startsWith(server.base) ? server.base + server.convert(url.substring(server.base.length())) : url;
     }
 
     // ---- posts ----

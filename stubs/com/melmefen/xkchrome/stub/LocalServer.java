@@ -162,6 +162,7 @@ public class LocalServer {
     private final List<String> subscribers = new ArrayList<>();
     private final List<String> passwordEmails = new ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final List<String> converted = new ArrayList<>();
     private final Map<String, String> fileTypes = new ConcurrentHashMap<>();
     private final Map<String, TreeMap<Integer, byte[]>> uploads = new ConcurrentHashMap<>();
 
@@ -282,6 +283,21 @@ public class LocalServer {
 
     boolean hasFile(String path) {
         return files.containsKey(path);
+    }
+
+    /** The IM videos converted so far, as "upload path -> converted path", oldest first. */
+    public synchronized List<String> convertedVideos() {
+        return new ArrayList<>(converted);
+    }
+
+    /** Converts an uploaded video as a converting server would: its output stands beside it under converted/. */
+    synchronized String convert(String path) {
+        int slash = path.lastIndexOf('/');
+        String out = path.substring(0, slash) + "/converted" + path.substring(slash);
+        files.put(out, files.get(path));
+        fileTypes.put(out, "video/mp4");
+        converted.add(path + " -> " + out);
+        return out;
     }
 
     // ---- plumbing ----

@@ -29,8 +29,6 @@ import com.melmefen.xkchrome.sdk.im.modules.conversation.EaseConversationListLay
 import com.melmefen.xkchrome.sdk.im.modules.menu.MenuItemBean;
 import com.melmefen.xkchrome.sdk.im.modules.search.SearchSingleChatActivity;
 import com.melmefen.xkchrome.sdk.im.ui.ChatActivity;
-import com.melmefen.xkchrome.sdk.im.ui.ConfirmSendPhotoActivity;
-import com.melmefen.xkchrome.sdk.im.ui.ConfirmSendVideoActivity;
 import com.melmefen.xkchrome.sdk.im.ui.IMMessageActivity;
 import com.melmefen.xkchrome.sdk.im.ui.IMUserDetailActivity;
 import com.melmefen.xkchrome.sdk.listener.SendPostCallBack;
@@ -38,6 +36,7 @@ import com.melmefen.xkchrome.sdk.model.RequestPostData;
 import com.melmefen.xkchrome.sdk.repository.RequestPostRepository;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
 import com.melmefen.xkchrome.sdk.ui.NewPostActivity;
+import com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity;
 import com.melmefen.xkchrome.sdk.ui.PollContentActivity;
 import com.melmefen.xkchrome.sdk.api.ApiHelperImpl;
 import com.melmefen.xkchrome.sdk.api.back.DataConversionApiCallback;
@@ -238,28 +237,58 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         assertEquals(other, conversationIds().get(0));
     }
 
+    /** The phone's gallery as the chat's picker lists it: a photo and a 3-second clip; the media permissions granted. */
+    private static java.io.File galleryWithAPhotoAndAClip() throws Exception {
+        Gallery.rows.clear();
+        Gallery.addPhoto(1, 64, 48, android.graphics.Color.RED);
+        java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "VID_2.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0});
+        Gallery.rows.add(new Object[]{2L, clip, "video/mp4", 64, 48, android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, 3000L});
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        return clip;
+    }
+
+    /** The picker the chat's album button opens (type 6), with its gallery listed. */
+    private static PhotoPickerActivity openPicker(Intent toPicker, int galleryId, int cells) throws Exception {
+        assertEquals(PhotoPickerActivity.class.getName(), toPicker.getComponent().getClassName());
+        assertEquals(6, toPicker.getIntExtra("PHOTO_PICKER_TYPE", 0));
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, toPicker).setup().get();
+        if (galleryId == R.id.video_gallery) {
+            picker.findViewById(R.id.video).performClick();
+        }
+        RecyclerView grid = picker.findViewById(galleryId);
+        waitFor("the gallery", () -> grid.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size() == cells);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        // The camera cell heads the grid; the medium is the next cell.
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return picker;
+    }
+
     @Test
     public void photoFromTheChatsAlbumButtonIsSentAndShownAsAnImage() throws Exception {
+        galleryWithAPhotoAndAClip();
         JsonObject peer = signInWithPeer("photo");
         String peerName = peer.get("emUserName").getAsString();
         ActivityController<ChatActivity> chat = openChat(peerName);
         chat.get().findViewById(R.id.ivAlbum).performClick();
-        Intent picker = shadowOf(chat.get()).getNextStartedActivity();
-        assertEquals(com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(6, picker.getIntExtra("PHOTO_PICKER_TYPE", 0));
+        Intent toPicker = shadowOf(chat.get()).getNextStartedActivity();
 
-        // The picker's confirm screen with the photo it saved; Send goes back through the picker to the chat.
-        java.io.File photo = new java.io.File(chat.get().getCacheDir(), "0_photo.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        java.util.ArrayList<com.melmefen.xkchrome.sdk.model.bean.PhotoResult> picked = new java.util.ArrayList<>();
-        picked.add(new com.melmefen.xkchrome.sdk.model.bean.PhotoResult(photo.getAbsolutePath(), 64, 48));
-        Intent toConfirm = new Intent(RuntimeEnvironment.getApplication(), ConfirmSendPhotoActivity.class).putExtra("PHOTO_PATH", picked);
-        ConfirmSendPhotoActivity confirm = Robolectric.buildActivity(ConfirmSendPhotoActivity.class, toConfirm).setup().get();
-        confirm.findViewById(R.id.tvSend).performClick();
-        assertTrue(confirm.isFinishing());
-        shadowOf(chat.get()).receiveResult(picker, android.app.Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        // The picker lists the photo (the clip is on its video page), and its Send saves the picked photo back to the chat.
+        PhotoPickerActivity picker = openPicker(toPicker, R.id.photo_gallery, 2);
+        assertEquals(picker.getString(R.string.button_send), ((TextView) picker.findViewById(R.id.next_text)).getText().toString());
+        picker.findViewById(R.id.next_text).performClick();
+        waitFor("the saved photo", picker::isFinishing);
+        Intent picked = shadowOf(picker).getResultIntent();
+        java.util.ArrayList<com.melmefen.xkchrome.sdk.model.bean.PhotoResult> photos = picked.getParcelableArrayListExtra("PHOTO_PICKER_TYPE_PHOTO");
+        assertEquals(1, photos.size());
+        java.io.File photo = new java.io.File(photos.get(0).getPath());
+        assertTrue(photo.length() > 0);
+        shadowOf(chat.get()).receiveResult(toPicker, android.app.Activity.RESULT_OK, picked);
         shadowOf(Looper.getMainLooper()).idle();
 
         EMMessage sent = EMClient.getInstance().chatManager().getConversation(peerName).getLastMessage();
@@ -276,13 +305,12 @@ public class ChatAndPostJobsTest extends WithLocalServer {
 
     @Test
     public void videoConfirmedInTheChatIsUploadedConvertedAndSent() throws Exception {
+        java.io.File clip = galleryWithAPhotoAndAClip();
         JsonObject peer = signInWithPeer("video");
         String peerName = peer.get("emUserName").getAsString();
         String me = EMClient.getInstance().getCurrentUser();
-        // A clip in Robolectric's media stand-ins: one video track, and a frame for the cover of
+        // The clip in Robolectric's media stand-ins: one video track, and a frame for the cover of
         // whichever file (named by the second) the sdk writes the clip to.
-        java.io.File clip = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        java.nio.file.Files.write(clip.toPath(), new byte[]{0});
         org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath()),
                 android.media.MediaFormat.createVideoFormat("video/avc", 64, 48), new byte[2048]);
         String dir = RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
@@ -295,16 +323,15 @@ public class ChatAndPostJobsTest extends WithLocalServer {
 
         ActivityController<ChatActivity> chat = openChat(peerName);
         chat.get().findViewById(R.id.ivAlbum).performClick();
-        Intent picker = shadowOf(chat.get()).getNextStartedActivity();
-        // The trimmed clip (its first three seconds) as the trim screen hands it to the confirm screen.
-        com.melmefen.xkchrome.sdk.model.VideoData trimmed = new com.melmefen.xkchrome.sdk.model.VideoData(clip.getAbsolutePath(), 3000, 64, 48, 0, 0, 1, 1);
-        trimmed.end = 3000;
-        Intent toConfirm = new Intent(RuntimeEnvironment.getApplication(), ConfirmSendVideoActivity.class).putExtra("PHOTO_PICKER_TYPE", 6)
-                .putExtra(ConfirmSendVideoActivity.TRIM_VIDEO, trimmed);
-        ConfirmSendVideoActivity confirm = Robolectric.buildActivity(ConfirmSendVideoActivity.class, toConfirm).setup().get();
-        confirm.findViewById(R.id.tvSend).performClick();
-        assertTrue(confirm.isFinishing());
-        shadowOf(chat.get()).receiveResult(picker, android.app.Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
+        Intent toPicker = shadowOf(chat.get()).getNextStartedActivity();
+        // The picker's video page lists the clip; short enough to need no trim, Send hands it to the chat.
+        PhotoPickerActivity picker = openPicker(toPicker, R.id.video_gallery, 2);
+        picker.findViewById(R.id.next_text).performClick();
+        assertTrue(picker.isFinishing());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(5, picked.getIntExtra("PHOTO_PICKER_TYPE", 0));
+        assertEquals(clip.getAbsolutePath(), ((com.melmefen.xkchrome.sdk.model.VideoData) picked.getParcelableExtra("PHOTO_PICKER_TYPE_VIDEO")).videoUrl);
+        shadowOf(chat.get()).receiveResult(toPicker, android.app.Activity.RESULT_OK, picked);
 
         // Shown at once, sent once the clip is on S3 and the server has converted it.
         EMConversation mine = EMClient.getInstance().chatManager().getConversation(peerName);
@@ -315,6 +342,12 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         String url = ((com.hyphenate.chat.EMCustomMessageBody) sent.getBody()).getParams().get("VIDEO_URL");
         // The server's converted address of the upload: the clip's samples as the muxer wrote them.
         assertTrue(url, url.startsWith(server.base() + "/") && url.contains("/im_video/"));
+        java.util.List<String> converted = server.convertedVideos();
+        assertFalse(converted.isEmpty());
+        String[] upload = converted.get(converted.size() - 1).split(" -> ");
+        assertTrue(upload[0], upload[0].contains("/im_video/"));
+        assertEquals(server.base() + upload[1], url);
+        assertFalse(url.equals(server.base() + upload[0]));
         assertEquals(2048, server.file(url.substring(server.base().length())).length);
         EMClient.getInstance().logout(false);
         EMClient.getInstance().loginWithToken(peerName, peer.get("emUserToken").getAsString(), new NoCallBack());

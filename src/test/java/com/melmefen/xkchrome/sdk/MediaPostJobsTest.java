@@ -7,14 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -45,9 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.MediaType;
@@ -66,72 +58,6 @@ public class MediaPostJobsTest extends WithLocalServer {
     public static void grantThePlanAndIm() {
         server.grantPlan("STANDARD");
         server.grantIm(true);
-    }
-
-    /** The phone's media in Robolectric's MediaStore: rows of (id, file, mime, width, height, media type). */
-    public static class Gallery extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : rows) {
-                if (args == null || String.valueOf(row[5]).equals(args[0])) {
-                    File file = (File) row[1];
-                    cursor.addRow(new Object[]{row[0], file.getAbsolutePath(), row[2], row[3], row[4], 0, 0, (long) row[0]});
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** A picture in bands of the colours, top to bottom. */
-    private static void addPhoto(long id, int width, int height, int... colors) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_" + id + ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
-        android.graphics.Paint paint = new android.graphics.Paint();
-        for (int i = 0; i < colors.length; i++) {
-            paint.setColor(colors[i]);
-            canvas.drawRect(0, height * i / colors.length, width, height * (i + 1) / colors.length, paint);
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Gallery.rows.add(new Object[]{id, file, "image/jpeg", width, height, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE});
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
-                MediaStore.Files.getContentUri("external").buildUpon().appendPath(String.valueOf(id)).build(), () -> {
-                    try {
-                        return new java.io.FileInputStream(file);
-                    } catch (java.io.FileNotFoundException e) {
-                        throw new AssertionError(e);
-                    }
-                });
     }
 
     private static AtomicReference<RequestPostData> signInToPost(String name) throws Exception {
@@ -159,8 +85,8 @@ public class MediaPostJobsTest extends WithLocalServer {
     @Test
     public void twoPickedPhotosOneCroppedAreUploadedAndThePostWithItsProductTagAndLinkPreviewHeadsTheFeed() throws Exception {
         Gallery.rows.clear();
-        addPhoto(1, 400, 300, Color.RED);
-        addPhoto(2, 300, 600, Color.BLUE, Color.RED, Color.YELLOW);
+        Gallery.addPhoto(1, 400, 300, Color.RED);
+        Gallery.addPhoto(2, 300, 600, Color.BLUE, Color.RED, Color.YELLOW);
         // A video beside them, which the photo grid leaves out.
         Gallery.rows.add(new Object[]{3L, new File(RuntimeEnvironment.getApplication().getCacheDir(), "VID_3.mp4"), "video/mp4", 64, 48,
                 MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO});

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -420,6 +421,7 @@ public class MusicJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMultiColourSetMadeInNewMusicMultiColorPatternIsStoredAndPlayed() throws Exception {
         start(2);
         music.getView().findViewById(R.id.multi_color_layout).performClick();
@@ -434,16 +436,26 @@ public class MusicJobsTest {
         Intent request = shadowOf(paired.mainActivity).getNextStartedActivity();
         com.melmefen.xkchrome.NewMusicMultiColorPattern editor =
                 Robolectric.buildActivity(com.melmefen.xkchrome.NewMusicMultiColorPattern.class, request).setup().get();
-        // The colours as the screen's own edit path hands them to its view (drawing its gradient
-        // recurses under Robolectric, so the taps that add colours cannot land).
-        List<com.melmefen.xkchrome.helper.PatternColorPalettes> palettes = new ArrayList<>();
-        for (int color : new int[]{Color.RED, Color.BLUE}) {
-            com.melmefen.xkchrome.helper.PatternColorPalettes palette = new com.melmefen.xkchrome.helper.PatternColorPalettes();
-            palette.setColor(color);
-            palette.setLocation(new android.graphics.PointF(10, 10));
-            palettes.add(palette);
+        // The user's taps on the colour editor. Its first draw seeds three random colours; two taps
+        // on delete leave one, dragged to red (top left of the gradient); the plus slot adds a
+        // second, dragged to blue (hue 240).
+        com.melmefen.xkchrome.graphics.NewPatternColorsView colours = editor.findViewById(R.id.myPattern);
+        View screen = editor.getWindow().getDecorView();
+        PairedController.draw(screen);
+        assertEquals(3, colours.getColorPalettes().size());
+        float row = editor.getResources().getDimension(R.dimen.new_pattern_palette_delete_height);
+        float width = colours.getWidth();
+        float gradient = colours.getHeight() - 2 * row;
+        for (int i = 0; i < 2; i++) {
+            tap(colours, width / 2, colours.getHeight() - row / 2);
+            PairedController.draw(screen);
         }
-        ((com.melmefen.xkchrome.graphics.NewPatternColorsView) editor.findViewById(R.id.myPattern)).setColorPalettes(palettes);
+        drag(colours, 0, 0);
+        PairedController.draw(screen);
+        tap(colours, width * 3 / 4, gradient + row / 2);
+        PairedController.draw(screen);
+        drag(colours, width * 240 / 360, 0);
+        PairedController.draw(screen);
         ((android.widget.EditText) editor.findViewById(R.id.title)).setText("Night Drive");
         ((android.widget.SeekBar) editor.findViewById(R.id.sensitivity)).setProgress(100);
         editor.findViewById(R.id.save).performClick();
@@ -486,5 +498,18 @@ public class MusicJobsTest {
         capture(false);
         write = colourWrites().get(colourWrites().size() - 1);
         assertTrue(java.util.Arrays.toString(write), (write[3] & 0xFF) > (write[5] & 0xFF) && (write[3] & 0xFF) < 60);
+    }
+
+    /** A tap as the user's finger gives it: down, then up at the same place. */
+    private static void tap(View view, float x, float y) {
+        PairedController.touch(view, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        PairedController.touch(view, android.view.MotionEvent.ACTION_UP, x, y, 50);
+    }
+
+    /** Drags the colour editor's marker from the middle of its gradient to x, y. */
+    private static void drag(View view, float x, float y) {
+        PairedController.touch(view, android.view.MotionEvent.ACTION_DOWN, view.getWidth() / 2f, 10, 0);
+        PairedController.touch(view, android.view.MotionEvent.ACTION_MOVE, x, y, 50);
+        PairedController.touch(view, android.view.MotionEvent.ACTION_UP, x, y, 100);
     }
 }

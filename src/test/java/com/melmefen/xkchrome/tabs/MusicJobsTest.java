@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -75,6 +74,24 @@ public class MusicJobsTest {
         @Implementation
         protected static int getMaxCaptureRate() {
             return 20000;
+        }
+    }
+
+    /**
+     * The platform's part of RenderNode that Robolectric leaves out: it keeps the layer type a view
+     * sets and says whether it changed, as the device does, so View.setLayerType takes effect. (Left
+     * out, the colour editor's software-layer gradient stays without a layer, its drawing cache is
+     * never marked valid, and the getDrawingCache in its onDraw draws it again without end.)
+     */
+    @Implements(android.graphics.RenderNode.class)
+    public static class LayerTypes extends org.robolectric.shadows.ShadowRenderNodeQ {
+        private int layerType;
+
+        @Implementation
+        protected boolean setLayerType(int type) {
+            boolean changed = type != layerType;
+            layerType = type;
+            return changed;
         }
     }
 
@@ -421,7 +438,7 @@ public class MusicJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = LayerTypes.class)
     public void aMultiColourSetMadeInNewMusicMultiColorPatternIsStoredAndPlayed() throws Exception {
         start(2);
         music.getView().findViewById(R.id.multi_color_layout).performClick();

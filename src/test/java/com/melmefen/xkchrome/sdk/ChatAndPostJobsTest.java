@@ -252,6 +252,14 @@ public class ChatAndPostJobsTest extends WithLocalServer {
 
     /** The picker the chat's album button opens (type 6), with its gallery listed. */
     private static PhotoPickerActivity openPicker(Intent toPicker, int galleryId, int cells) throws Exception {
+        PhotoPickerActivity picker = listedPicker(toPicker, galleryId, cells);
+        // The camera cell heads the grid; the medium is the next cell.
+        ((RecyclerView) picker.findViewById(galleryId)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return picker;
+    }
+
+    private static PhotoPickerActivity listedPicker(Intent toPicker, int galleryId, int cells) throws Exception {
         assertEquals(PhotoPickerActivity.class.getName(), toPicker.getComponent().getClassName());
         assertEquals(6, toPicker.getIntExtra("PHOTO_PICKER_TYPE", 0));
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, toPicker).setup().get();
@@ -263,9 +271,6 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         shadowOf(Looper.getMainLooper()).idle();
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
-        // The camera cell heads the grid; the medium is the next cell.
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         return picker;
     }
 
@@ -303,14 +308,11 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         assertEquals(View.GONE, row.findViewById(R.id.tv_chatcontent).getVisibility());
     }
 
-    @Test
-    public void videoConfirmedInTheChatIsUploadedConvertedAndSent() throws Exception {
-        java.io.File clip = galleryWithAPhotoAndAClip();
-        JsonObject peer = signInWithPeer("video");
-        String peerName = peer.get("emUserName").getAsString();
-        String me = EMClient.getInstance().getCurrentUser();
-        // The clip in Robolectric's media stand-ins: one video track, and a frame for the cover of
-        // whichever file (named by the second) the sdk writes the clip to.
+    /**
+     * The clip in Robolectric's media stand-ins: one video track, and a frame for the cover of
+     * whichever file (named by the second) the sdk writes the clip to.
+     */
+    private static void inTheMediaStandIns(java.io.File clip) {
         org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath()),
                 android.media.MediaFormat.createVideoFormat("video/avc", 64, 48), new byte[2048]);
         String dir = RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
@@ -320,20 +322,10 @@ public class ChatAndPostJobsTest extends WithLocalServer {
             org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(out, 1500000L,
                     android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
         }
+    }
 
-        ActivityController<ChatActivity> chat = openChat(peerName);
-        chat.get().findViewById(R.id.ivAlbum).performClick();
-        Intent toPicker = shadowOf(chat.get()).getNextStartedActivity();
-        // The picker's video page lists the clip; short enough to need no trim, Send hands it to the chat.
-        PhotoPickerActivity picker = openPicker(toPicker, R.id.video_gallery, 2);
-        picker.findViewById(R.id.next_text).performClick();
-        assertTrue(picker.isFinishing());
-        Intent picked = shadowOf(picker).getResultIntent();
-        assertEquals(5, picked.getIntExtra("PHOTO_PICKER_TYPE", 0));
-        assertEquals(clip.getAbsolutePath(), ((com.melmefen.xkchrome.sdk.model.VideoData) picked.getParcelableExtra("PHOTO_PICKER_TYPE_VIDEO")).videoUrl);
-        shadowOf(chat.get()).receiveResult(toPicker, android.app.Activity.RESULT_OK, picked);
-
-        // Shown at once, sent once the clip is on S3 and the server has converted it.
+    /** The chat's video message: shown at once, sent once the clip is on S3 and the server has converted it; the peer gets it. */
+    private static void videoSentConvertedAndAtThePeer(String peerName, JsonObject peer, String me) throws Exception {
         EMConversation mine = EMClient.getInstance().chatManager().getConversation(peerName);
         EMMessage sent = mine.getLastMessage();
         assertTrue(sent.getBooleanAttribute("remote_video", false));
@@ -353,6 +345,101 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         EMClient.getInstance().loginWithToken(peerName, peer.get("emUserToken").getAsString(), new NoCallBack());
         EMMessage received = EMClient.getInstance().chatManager().getConversation(me).getLastMessage();
         assertEquals(url, ((com.hyphenate.chat.EMCustomMessageBody) received.getBody()).getParams().get("VIDEO_URL"));
+    }
+
+    @Test
+    public void videoPickedFromTheChatsGalleryIsUploadedConvertedAndSent() throws Exception {
+        java.io.File clip = galleryWithAPhotoAndAClip();
+        JsonObject peer = signInWithPeer("video");
+        String peerName = peer.get("emUserName").getAsString();
+        String me = EMClient.getInstance().getCurrentUser();
+        inTheMediaStandIns(clip);
+
+        ActivityController<ChatActivity> chat = openChat(peerName);
+        chat.get().findViewById(R.id.ivAlbum).performClick();
+        Intent toPicker = shadowOf(chat.get()).getNextStartedActivity();
+        // The picker's video page lists the clip; short enough to need no trim, Send hands it to the chat.
+        PhotoPickerActivity picker = openPicker(toPicker, R.id.video_gallery, 2);
+        picker.findViewById(R.id.next_text).performClick();
+        assertTrue(picker.isFinishing());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(5, picked.getIntExtra("PHOTO_PICKER_TYPE", 0));
+        assertEquals(clip.getAbsolutePath(), ((com.melmefen.xkchrome.sdk.model.VideoData) picked.getParcelableExtra("PHOTO_PICKER_TYPE_VIDEO")).videoUrl);
+        shadowOf(chat.get()).receiveResult(toPicker, android.app.Activity.RESULT_OK, picked);
+
+        videoSentConvertedAndAtThePeer(peerName, peer, me);
+    }
+
+    @Test
+    public void videoRecordedWithThePickersCameraIsConfirmedUploadedConvertedAndSent() throws Exception {
+        galleryWithAPhotoAndAClip();
+        JsonObject peer = signInWithPeer("camera");
+        String peerName = peer.get("emUserName").getAsString();
+        String me = EMClient.getInstance().getCurrentUser();
+        ActivityController<ChatActivity> chat = openChat(peerName);
+        chat.get().findViewById(R.id.ivAlbum).performClick();
+        Intent toPicker = shadowOf(chat.get()).getNextStartedActivity();
+
+        // The camera cell heading the picker's video page opens the camera for request 20.
+        PhotoPickerActivity picker = listedPicker(toPicker, R.id.video_gallery, 2);
+        ((RecyclerView) picker.findViewById(R.id.video_gallery)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toCamera = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(com.melmefen.xkchrome.sdk.ui.CameraActivity.class.getName(), toCamera.intent.getComponent().getClassName());
+        assertEquals(TeamCircleGlobal.CAMERA_REQUEST_CODE, toCamera.requestCode);
+
+        // The camera itself on Robolectric's camera and recorder: its permissions granted, a back camera
+        // with a high-quality profile. It opens on the picker's type; its video switch records, for the
+        // message video type 5, what its shutter starts and stops.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_HIGH,
+                org.robolectric.shadows.ShadowCamcorderProfile.createProfile(0, android.media.CamcorderProfile.QUALITY_HIGH, 2, 2, 1000000, 30, 64, 48, 3, 96000, 44100, 1));
+        com.melmefen.xkchrome.sdk.ui.CameraActivity camera = Robolectric.buildActivity(com.melmefen.xkchrome.sdk.ui.CameraActivity.class, toCamera.intent).setup().get();
+        camera.findViewById(R.id.video_tv).performClick();
+        long before = System.currentTimeMillis();
+        camera.findViewById(R.id.start).performClick();
+        long after = System.currentTimeMillis();
+        // The recorder stand-in writes nothing: the recording (named by the millisecond it started) is a
+        // 3-second 64x48 clip in the media stand-ins.
+        java.io.File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        for (long t = before; t <= after; t++) {
+            String path = new java.io.File(dir, "VIDEO_" + t + ".mp4").getAbsolutePath();
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        }
+        camera.findViewById(R.id.start).performClick();
+        assertTrue(camera.isFinishing());
+        Intent fromCamera = shadowOf(camera).getResultIntent();
+        assertEquals(5, fromCamera.getIntExtra("PHOTO_PICKER_TYPE", 0));
+        java.io.File recording = new java.io.File(((com.melmefen.xkchrome.sdk.model.VideoData) fromCamera.getParcelableExtra("trim_video")).videoUrl);
+        java.nio.file.Files.write(recording.toPath(), new byte[]{0});
+        inTheMediaStandIns(recording);
+        shadowOf(picker).receiveResult(toCamera.intent, shadowOf(camera).getResultCode(), fromCamera);
+
+        // The picker shows the recording on the confirm screen; its Send goes back through the picker to the chat.
+        org.robolectric.shadows.ShadowActivity.IntentForResult toConfirm = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(com.melmefen.xkchrome.sdk.im.ui.ConfirmSendVideoActivity.class.getName(), toConfirm.intent.getComponent().getClassName());
+        com.melmefen.xkchrome.sdk.im.ui.ConfirmSendVideoActivity confirm = Robolectric.buildActivity(
+                com.melmefen.xkchrome.sdk.im.ui.ConfirmSendVideoActivity.class, toConfirm.intent).setup().get();
+        confirm.findViewById(R.id.tvSend).performClick();
+        assertTrue(confirm.isFinishing());
+        shadowOf(picker).receiveResult(toConfirm.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        assertTrue(picker.isFinishing());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(5, picked.getIntExtra("PHOTO_PICKER_TYPE", 0));
+        com.melmefen.xkchrome.sdk.model.VideoData sent = picked.getParcelableExtra("PHOTO_PICKER_TYPE_VIDEO");
+        assertEquals(recording.getAbsolutePath(), sent.videoUrl);
+        // The camera's square mode keeps the recording's centred 48x48 from start to end.
+        assertEquals("1:1", sent.cropType);
+        assertEquals(0.125f, sent.startPercentX, 0f);
+        assertEquals(0.875f, sent.endPercentX, 0f);
+        assertEquals(3000L, sent.end);
+        shadowOf(chat.get()).receiveResult(toPicker, shadowOf(picker).getResultCode(), picked);
+
+        videoSentConvertedAndAtThePeer(peerName, peer, me);
     }
 
     /** A new account signed in on this phone (so its IM profile is published); returns its IM user name. */

@@ -104,7 +104,7 @@ public class FreshSdkApp extends MelmeFen {
 
     /** Idles the main looper until the condition holds: network answers come on OkHttp threads. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -150,24 +150,15 @@ public class PatternJobsTest {
         ListView list = patternList(main);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
-        List<Short> payload = new PatternModel().getAnimationPayload(saved.getBaseName(), saved.getSpeed(),
-                saved.getBrightness(), colorsOf(saved));
+        // Saved without touching its brightness bar, the new pattern plays at full brightness.
+        assertEquals(1f, saved.getBrightness(), 0);
+        List<Short> payload = fullBrightnessPayload(saved);
         assertEquals(0x80, payload.get(0) & 0x80);
         // Reading the controller gives it zone 2's marker too; with both zones on, one write to
         // zone 3 serves both (SendRgbAnimation).
-        List<Byte> command = new ArrayList<>(Arrays.asList((byte) 3, (byte) 5));
-        for (short value : payload) {
-            command.add((byte) value);
-        }
-        List<List<Byte>> chunks = Lists.partition(command, 19);
-        FreshSdkApp.waitFor("the packets", () -> standIn.device.getWrites(ControllerDevice.ZONE_COMMAND).size() >= chunks.size());
-        List<byte[]> writes = standIn.device.getWrites(ControllerDevice.ZONE_COMMAND);
-        assertEquals(chunks.size(), writes.size());
-        for (int i = 0; i < chunks.size(); i++) {
-            List<Byte> packet = new ArrayList<>(chunks.get(i));
-            packet.add(0, (byte) (((chunks.size() - 1) << 4) | i));
-            assertEquals("packet " + i, packet, toList(writes.get(i)));
-        }
+        List<List<Byte>> packets = packets(3, payload);
+        FreshSdkApp.waitFor("the packets", () -> zoneWrites(standIn.device).size() >= packets.size());
+        assertEquals(packets, zoneWrites(standIn.device));
         assertTrue(db.getWavePatternItem(saved.getId()).isLastSelected());
     }
 
@@ -327,6 +318,34 @@ public class PatternJobsTest {
         List<Integer> ids = new ArrayList<>();
         for (WavePatternHolder holder : holders) ids.add(holder.getId());
         return ids;
+    }
+
+    private static List<Short> fullBrightnessPayload(WavePatternHolder pattern) {
+        return new PatternModel().getAnimationPayload(pattern.getBaseName(), pattern.getSpeed(), 1f, colorsOf(pattern));
+    }
+
+    /** A play command (zone, 5, payload) in its packets of 19 bytes, each after (last << 4) | index. */
+    private static List<List<Byte>> packets(int zone, List<Short> payload) {
+        List<Byte> command = new ArrayList<>(Arrays.asList((byte) zone, (byte) 5));
+        for (short value : payload) {
+            command.add((byte) value);
+        }
+        List<List<Byte>> chunks = Lists.partition(command, 19);
+        List<List<Byte>> packets = new ArrayList<>();
+        for (int i = 0; i < chunks.size(); i++) {
+            List<Byte> packet = new ArrayList<>(chunks.get(i));
+            packet.add(0, (byte) (((chunks.size() - 1) << 4) | i));
+            packets.add(packet);
+        }
+        return packets;
+    }
+
+    private static List<List<Byte>> zoneWrites(ControllerDevice device) {
+        List<List<Byte>> writes = new ArrayList<>();
+        for (byte[] write : device.getWrites(ControllerDevice.ZONE_COMMAND)) {
+            writes.add(toList(write));
+        }
+        return writes;
     }
 
     private static List<Byte> toList(byte[] bytes) {

@@ -43,6 +43,9 @@ public class StandInController {
     public final BluetoothDevice bluetoothDevice;
     private final BluetoothAdapter adapter;
     private final List<BluetoothGatt> gatts = new ArrayList<>();
+    private final Object hold = new Object();
+    private long holdMs;
+    private Thread holding;
 
     /**
      * The host's part: Bluetooth LE present and on, the scan, connect and location permissions
@@ -116,6 +119,38 @@ public class StandInController {
         }
     }
 
+    /**
+     * The next write to the zone command characteristic is taken slowly: its thread waits there,
+     * up to ms, until a write comes from another thread. Two senders writing at the same time
+     * then show in the record on every run, not only when their timers happen to overlap.
+     */
+    public void holdNextZoneCommand(long ms) {
+        synchronized (hold) {
+            holdMs = ms;
+        }
+    }
+
+    private void hold(BluetoothGattCharacteristic characteristic) {
+        synchronized (hold) {
+            if (holding != null && holding != Thread.currentThread()) {
+                holding = null;
+                hold.notifyAll();
+            } else if (holdMs > 0 && characteristic.getUuid().toString().equalsIgnoreCase(ControllerDevice.ZONE_COMMAND)) {
+                holding = Thread.currentThread();
+                long end = System.currentTimeMillis() + holdMs;
+                holdMs = 0;
+                try {
+                    while (holding != null && System.currentTimeMillis() < end) {
+                        hold.wait(Math.max(1, end - System.currentTimeMillis()));
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                holding = null;
+            }
+        }
+    }
+
     /** Passes every callback on to the app and records each write on the device. */
     private class RecordingCallback extends BluetoothGattCallback {
         private final BluetoothGattCallback app;
@@ -147,6 +182,7 @@ public class StandInController {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             device.onWrite(characteristic);
+            hold(characteristic);
             app.onCharacteristicWrite(gatt, characteristic, status);
         }
 

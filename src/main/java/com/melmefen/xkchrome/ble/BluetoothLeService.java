@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -70,6 +71,11 @@ public class BluetoothLeService extends Service {
 
     private final ColorPayloadManager colorPayloadManager = new ColorPayloadManager(this);
     private final MonoColorPayloadManager monoColorPayloadManager = new MonoColorPayloadManager(this);
+    /**
+     * One packet sender a connection, so that commands sent close together reach the controller
+     * one after another.
+     */
+    private final HashMap<BluetoothGatt, AnimationPayloadManager> animationPayloadManagers = new HashMap<>();
 
     public class LocalBinder extends Binder {
         public BluetoothLeService getService() {
@@ -196,7 +202,7 @@ public class BluetoothLeService extends Service {
      * header is [zone, 6, slot] as built by the callers; the animation payload follows it.
      */
     public void setRGBDefaultAnimation(ArrayList<Byte> header, List<Short> payload, BluetoothGatt gatt) {
-        new AnimationPayloadManager(this, gatt).managePayload(header, payload);
+        animationPayloadManager(gatt).managePayload(header, payload);
     }
 
     public void stopAnimation(byte zone, BluetoothGatt gatt) {
@@ -208,13 +214,26 @@ public class BluetoothLeService extends Service {
      * slot with no frames.
      */
     public void setBrightnessDefault(BluetoothGatt gatt) {
-        new AnimationPayloadManager(this, gatt).managePayload(
+        animationPayloadManager(gatt).managePayload(
                 new ArrayList<>(Arrays.asList((byte) 3, STORE_ANIMATION, (byte) 0)), new ArrayList<Short>());
     }
 
     private void playAnimation(byte zone, List<Short> payload, BluetoothGatt gatt) {
-        new AnimationPayloadManager(this, gatt).managePayload(
+        animationPayloadManager(gatt).managePayload(
                 new ArrayList<>(Arrays.asList(zone, PLAY_ANIMATION)), payload);
+    }
+
+    private synchronized AnimationPayloadManager animationPayloadManager(BluetoothGatt gatt) {
+        AnimationPayloadManager manager = animationPayloadManagers.get(gatt);
+        if (manager == null) {
+            manager = new AnimationPayloadManager(this, gatt);
+            animationPayloadManagers.put(gatt, manager);
+        }
+        return manager;
+    }
+
+    private synchronized void forgetAnimationPayloadManager(BluetoothGatt gatt) {
+        animationPayloadManagers.remove(gatt);
     }
 
     private BluetoothGattCharacteristic getCharacteristic(String uuid, BluetoothGatt gatt) {
@@ -242,6 +261,7 @@ public class BluetoothLeService extends Service {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 Log.i(TAG, "Disconnected from GATT server " + address);
                 gatt.close();
+                forgetAnimationPayloadManager(gatt);
                 broadcastUpdate(new Intent(ACTION_GATT_DISCONNECTED), address);
             }
         }

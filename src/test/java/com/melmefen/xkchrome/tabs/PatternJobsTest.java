@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -28,6 +30,7 @@ import com.melmefen.xkchrome.AppGlobal;
 import com.melmefen.xkchrome.AppStart;
 import com.melmefen.xkchrome.MainActivity;
 import com.melmefen.xkchrome.NewPattern;
+import com.melmefen.xkchrome.PairedController;
 import com.melmefen.xkchrome.PatternModel;
 import com.melmefen.xkchrome.R;
 import com.melmefen.xkchrome.StandInController;
@@ -160,6 +163,70 @@ public class PatternJobsTest {
         FreshSdkApp.waitFor("the packets", () -> zoneWrites(standIn.device).size() >= packets.size());
         assertEquals(packets, zoneWrites(standIn.device));
         assertTrue(db.getWavePatternItem(saved.getId()).isLastSelected());
+    }
+
+    @Test
+    public void playingOnTwoZonesWithOneOffSendsEachZonesCommandWholeInTurn() throws Exception {
+        PairedController paired = PairedController.connect(new byte[]{1, 2, 0x10});
+        MainActivity main = paired.mainActivity;
+        saveNewPattern(main, "Sunset", 45);
+        // Zone 2 off with its switch in the drawer.
+        main.findViewById(R.id.drawerIcon).performClick();
+        idle(100);
+        ExpandableListView controllers = main.findViewById(R.id.deviceList);
+        controllers.getExpandableListAdapter().getChildView(1, 0, false, null, controllers)
+                .findViewById(R.id.zone2Switch).performClick();
+        main.closeDrawer();
+        idle(100);
+        ControllerDevice device = paired.controller.device;
+        device.clearWrites();
+        paired.controller.holdNextZoneCommand(1000);
+
+        ListView list = patternList(main);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        List<List<Byte>> expected = packets(1, fullBrightnessPayload(db.getWavePatterns().get(0)));
+        assertTrue(expected.size() > 1);
+        expected.addAll(packets(2, Arrays.asList((short) 0x80))); // zone 2 stops
+        assertTrue(PairedController.waitFor(() -> zoneWrites(device).size() >= expected.size(), 5000));
+        PairedController.settle(100);
+        assertEquals(expected, zoneWrites(device));
+    }
+
+    @Test
+    @Config(shadows = MusicJobsTest.LayerTypes.class) // the colour editor is drawn
+    public void speedBarPreviewSendsEachPositionWholeInTurn() throws Exception {
+        PairedController paired = PairedController.connect(new byte[]{1, 2, 0x10});
+        MainActivity main = paired.mainActivity;
+        saveNewPattern(main, "Sunset", 45);
+        ControllerDevice device = paired.controller.device;
+        ListView list = patternList(main);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(PairedController.waitFor(() -> !zoneWrites(device).isEmpty(), 5000));
+        PairedController.settle(100);
+        // The info button of the pattern its zones play opens it for editing, previewed on them.
+        list.getAdapter().getView(0, null, list).findViewById(R.id.info).performClick();
+        NewPattern editor = Robolectric.buildActivity(NewPattern.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(100);
+        PairedController.draw(editor.findViewById(R.id.newPatternColor)); // its colours are taken while drawn
+        SeekBar speed = editor.findViewById(R.id.speedBar);
+        device.clearWrites();
+        paired.controller.holdNextZoneCommand(1000);
+
+        float y = speed.getHeight() / 2f;
+        PairedController.touch(speed, MotionEvent.ACTION_DOWN, speed.getWidth() * 0.45f, y, 0);
+        PairedController.touch(speed, MotionEvent.ACTION_MOVE, speed.getWidth() * 0.8f, y, 50);
+        int dragged = speed.getProgress();
+        PairedController.touch(speed, MotionEvent.ACTION_UP, speed.getWidth() * 0.8f, y, 100);
+
+        WavePatternHolder pattern = new WavePatternHolder(db.getWavePatterns().get(0));
+        pattern.setSpeed(dragged / 100f);
+        List<List<Byte>> expected = packets(3, fullBrightnessPayload(pattern));
+        assertTrue(expected.size() > 1);
+        expected.addAll(packets(3, fullBrightnessPayload(pattern))); // the drag, then its end
+        assertTrue(PairedController.waitFor(() -> zoneWrites(device).size() >= expected.size(), 5000));
+        PairedController.settle(100);
+        assertEquals(expected, zoneWrites(device));
     }
 
     @Test

@@ -14,7 +14,8 @@ import java.util.TimerTask;
 
 /**
  * Queues a payload as numbered packets of up to 20 bytes and writes one packet every 20 ms on a
- * Timer thread.
+ * Timer thread. One manager serves one connection, so each command's packets go out whole and
+ * after those queued before it.
  */
 public class AnimationPayloadManager {
     Timer animationTimer = null;
@@ -33,7 +34,7 @@ public class AnimationPayloadManager {
      * Adds payLoads to the end of the caller's colorPayLoadList in place. This happens before the
      * service null check, so the list grows even when nothing is sent.
      */
-    public void managePayload(List<Byte> colorPayLoadList, List<Short> payLoads) {
+    public synchronized void managePayload(List<Byte> colorPayLoadList, List<Short> payLoads) {
         List<Byte> byteList = new ArrayList<>();
         for (int i = 0; i < payLoads.size(); i++) {
             // Only the low 8 bits of each short are kept. For example, 0x01FF becomes the byte
@@ -55,9 +56,7 @@ public class AnimationPayloadManager {
         // holds only 0..15, so the header is exact for at most 16 packets (304 data bytes).
         int largestInt = partitionList.size() - 1;
         int index = 0;
-        // The timer task reads this field on every tick, so replacing it changes what is drained
-        // from then on.
-        payLoadList = new ArrayList<>();
+        // The packets join the end of the queue that the running timer drains.
         for (List<Byte> item : partitionList) {
             List<Byte> itemByte = new ArrayList<>(item);
             // header: last packet index in the high nibble, this packet's index in the low nibble
@@ -67,7 +66,9 @@ public class AnimationPayloadManager {
             payLoadList.add(data);
             index += 1;
         }
-        startAnimationTimer();
+        if (animationTimer == null) {
+            startAnimationTimer();
+        }
     }
 
 
@@ -111,19 +112,20 @@ public class AnimationPayloadManager {
 
         @Override
         public void run() {
-            try {
-                if (payLoadList.size() > 0) {
-                    byte[] data = payLoadList.get(0);
-                    mBluetoothLeService.manageWriteChar("458A7133-0009-4E37-A4A4-5D8492586977", data, mBluetoothGatt);
-                    payLoadList.remove(0);
-                } else {
+            synchronized (AnimationPayloadManager.this) {
+                try {
+                    if (payLoadList.size() > 0) {
+                        byte[] data = payLoadList.get(0);
+                        mBluetoothLeService.manageWriteChar("458A7133-0009-4E37-A4A4-5D8492586977", data, mBluetoothGatt);
+                        payLoadList.remove(0);
+                    } else {
+                        stopAnimationtimer();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                     stopAnimationtimer();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                stopAnimationtimer();
             }
-
         }
 
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -133,7 +134,7 @@ public class AccountJobsTest extends WithLocalServer {
     }
 
     @Test
-    public void anAnswerWithError000306ShowsTheForcedUpdateDialog() throws Exception {
+    public void anAnswerWithError000306ShowsTheForcedUpdateDialogWhoseButtonOpensTheStoresPage() throws Exception {
         server.requireAppVersion("999.0");
         AuthFirstActivity first = Robolectric.buildActivity(AuthFirstActivity.class).setup().get();
 
@@ -143,7 +144,11 @@ public class AccountJobsTest extends WithLocalServer {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(content instanceof ForceUploadDialog);
-        assertNotNull(dialog.findViewById(R.id.tvConfirm));
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        Intent store = shadowOf(first).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + first.getPackageName(), store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
     }
 
     @Test

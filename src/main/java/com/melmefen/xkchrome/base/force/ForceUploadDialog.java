@@ -1,6 +1,8 @@
 package com.melmefen.xkchrome.base.force;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +37,10 @@ public class ForceUploadDialog extends CenterPopupView {
         tvConfirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The store app's page of this app, where the user updates it.
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+                intent.setPackage(GOOGLE_PLAY);
+                context.startActivity(intent);
             }
         });
     }

@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.api.enity.TeamCircleGeneralThrowable;
 import com.melmefen.xkchrome.sdk.base.AppManager;
-import com.melmefen.xkchrome.sdk.base.force.ForceUploadDialog;
+import com.melmefen.xkchrome.base.force.ForceUploadDialog;
 import com.melmefen.xkchrome.base.force.ForceUploadListener;
 import com.melmefen.xkchrome.sdk.base.force.ForceUploadReceiver;
 import com.melmefen.xkchrome.base.lifecycle.LifecycleEvent;

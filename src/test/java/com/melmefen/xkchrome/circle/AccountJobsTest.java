@@ -28,6 +28,7 @@ import com.melmefen.xkchrome.sdk.FreshSdkApp;
 import com.melmefen.xkchrome.sdk.SdkCoreTest;
 import com.melmefen.xkchrome.sdk.TeamCircleSDK;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
+import com.melmefen.xkchrome.sdk.ui.EditProfileActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -104,10 +105,11 @@ public class AccountJobsTest extends WithLocalServer {
     }
 
     @Test
-    public void changingThePasswordTakesTheOldOneOnly() throws Exception {
-        int userId = SdkCoreTest.signUp("change@example.com", "change1");
-        SdkCoreTest.signIn(userId, "change@example.com");
-        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+    public void theProfileEditorsChangePasswordRowOpensTheChangeWhichTakesTheOldPasswordOnly() throws Exception {
+        int userId = SdkCoreTest.signedIn("change@example.com", "change1");
+        EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        profile.findViewById(R.id.change_password).performClick();
+        ChangePasswordActivity change = open(ChangePasswordActivity.class);
         View error = change.findViewById(R.id.error_message);
 
         type(change, R.id.old_password_text, "wrong123");

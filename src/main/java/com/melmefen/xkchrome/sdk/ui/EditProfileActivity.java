@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.tencent.mmkv.MMKV;
+import com.melmefen.xkchrome.circle.ChangePasswordActivity;
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.TeamCircleSDK;
 import com.melmefen.xkchrome.sdk.api.AmazonS3Helper;
@@ -96,7 +97,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
         } else if (view.getId() == R.id.change_bio) {
             ChangeBioActivity.start(this);
         } else if (view.getId() == R.id.change_password) {
-            // Changing the password is not supported
+            ChangePasswordActivity.start(this);
         } else if (view.getId() == R.id.back) {
             finish();
         }

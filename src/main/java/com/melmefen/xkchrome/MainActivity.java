@@ -843,6 +843,8 @@ public class MainActivity extends BleActivity {
                             hideLoading();
                             viewPager.post(() -> deleteAccountAlertDialog.dismiss());
                             showToast(getString(R.string.xk_delete_account_success));
+                            // The deleted user is signed out of the app too, as its sign-out does.
+                            AppSocialGlobal.getInstance().signOut();
                             // Clearing the flag makes the privacy policy show again on the next
                             // login.
                             getSharedPreferences(XKGPreference.MelmeFenPreference, MODE_PRIVATE).edit()

@@ -34,6 +34,7 @@ import com.melmefen.xkchrome.sdk.FreshSdkApp;
 import com.melmefen.xkchrome.sdk.SdkCoreTest;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
 import com.melmefen.xkchrome.sdk.ui.AccountSettingsActivity;
+import com.tencent.mmkv.MMKV;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,7 +96,7 @@ public class AccountMoreJobsTest extends WithLocalServer {
     }
 
     @Test
-    public void deletingTheAccountFromTheSdksSettingsRemovesTheUser() throws Exception {
+    public void deletingTheAccountFromTheSdksSettingsRemovesTheUserAndSignsTheAppOut() throws Exception {
         int userId = SdkCoreTest.signedIn("gone@example.com", "gone1");
         MainActivity main = (MainActivity) AppStart.startLauncher();
 
@@ -112,6 +113,11 @@ public class AccountMoreJobsTest extends WithLocalServer {
         waitFor("the sdk's sign-out", () -> !UserRepository.getInstance().isLogin());
         assertTrue(validate("gone@example.com", "abc1234") instanceof XkSocialGeneralThrowable);
         assertFalse(main.isFinishing());
+        // The app is signed out too: its user is gone, and the Circle tab's profile button asks to sign in.
+        assertEquals(-1, AppSocialGlobal.getInstance().userId);
+        assertEquals(-1, MMKV.defaultMMKV().getInt(AppSocialGlobal.APP_USER_ID, -1));
+        main.findViewById(R.id.me).performClick();
+        FreshSdkApp.nextStarted(AuthFirstActivity.class);
     }
 
     @Test

@@ -426,7 +426,18 @@ public class MainActivity extends BleActivity {
 
             @Override
             public void onEditProfile(String accountName, String avatarUrl, String bio) {
+                // The app's own user record takes the edit, or its next sign-in hands the sdk the
+                // old values.
+                ApiHelper.getInstance().editProfile(avatarUrl, accountName, bio, new ApiHelper.ApiCallback() {
+                    @Override
+                    public void onSuccess(JSONObject result) {
+                    }
 
+                    @Override
+                    public void onFail(XkSocialGeneralThrowable throwable) {
+                        Log.d("onEditProfile", "onEditProfile " + throwable.getMessage());
+                    }
+                });
             }
         });
 

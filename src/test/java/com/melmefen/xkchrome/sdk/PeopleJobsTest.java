@@ -25,8 +25,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.melmefen.xkchrome.AppStart;
 import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.base.lifecycle.DefaultLifecycleProvider;
+import com.melmefen.xkchrome.circle.helper.AppSocialGlobal;
 import com.melmefen.xkchrome.sdk.api.ApiHelperImpl;
 import com.melmefen.xkchrome.sdk.api.back.DataConversionApiCallback;
 import com.melmefen.xkchrome.sdk.model.bean.PhotoResult;
@@ -312,6 +314,34 @@ public class PeopleJobsTest extends WithLocalServer {
         assertTrue(java.util.Arrays.equals(bytes, server.file(url.substring(server.base().length()))));
     }
 
+    @Test
+    public void aNameAndBioChangedInTheProfileEditorAreStillThereAfterSigningOutAndIn() throws Exception {
+        int userId = signedIn("keeper");
+        String email = AppSocialGlobal.getInstance().userEmail, name = "Keeper" + SEQ.get();
+        String myAccount = UserRepository.getInstance().loadAccountId();
+        AppStart.startLauncher();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        edit.findViewById(R.id.change_username).performClick();
+        ChangeUsernameActivity rename = Robolectric.buildActivity(ChangeUsernameActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        ((EditText) rename.findViewById(R.id.edit_text)).setText(name);
+        rename.findViewById(R.id.done).performClick();
+        waitFor("the rename", rename::isFinishing);
+        edit.findViewById(R.id.change_bio).performClick();
+        ChangeBioActivity bio = Robolectric.buildActivity(ChangeBioActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        ((EditText) bio.findViewById(R.id.edit_text)).setText("Dawn rides");
+        bio.findViewById(R.id.done).performClick();
+        waitFor("the app server's record", () -> appUser(userId).contains("\"username\":\"" + name + "\"")
+                && appUser(userId).contains("\"bio\":\"Dawn rides\""));
+
+        TeamCircleSDK.getInstance().userLogout();
+        waitFor("the sign-out", () -> AppSocialGlobal.getInstance().userId == -1);
+        SdkCoreTest.signIn(userId, email);
+        SdkCoreTest.awaitSdkLogin(userId);
+        JsonObject profile = sdkGet("v1/account/" + myAccount + "/profile", null).getAsJsonObject();
+        assertEquals(name, profile.get("accountName").getAsString());
+        assertEquals("Dawn rides", profile.get("bio").getAsString());
+    }
+
     // ---- helpers ----
 
     private static void layOut(View view) {
@@ -342,6 +372,16 @@ public class PeopleJobsTest extends WithLocalServer {
         SdkCoreTest.awaitInit();
         String email = name + SEQ.incrementAndGet() + "@example.com";
         return SdkCoreTest.signedIn(email, name + SEQ.get());
+    }
+
+    /** The app server's record of the user, which the app's sign-in hands to the sdk. */
+    private static String appUser(int userId) {
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.base() + "/v2/app/users/" + userId + "/posts/new").build()).execute()) {
+            return r.body().string();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     private static String profileName(String accountId) throws Exception {

@@ -159,6 +159,7 @@ public class LocalServer {
     private final Map<String, String[]> pendingThirdParty = new HashMap<>();
     private int nextUser = 1;
     private String minAppVersion;
+    private JsonObject company;
     private final List<String> subscribers = new ArrayList<>();
     private final List<String> passwordEmails = new ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -213,6 +214,11 @@ public class LocalServer {
     /** App requests whose appVersion header is older than this get the forced-update error 000306. */
     public synchronized void requireAppVersion(String version) {
         minAppVersion = version;
+    }
+
+    /** The company's contact details that v1/app/company answers with; none until this is called. */
+    public synchronized void setCompany(String phone, String email) {
+        company = o("phone", phone, "email", email);
     }
 
     public synchronized void setCustomerSetting(String bannerUrl, String productDetailPageDestination) {
@@ -441,6 +447,12 @@ public class LocalServer {
         on("PUT", "/v1/app/users/(\\d+)/device/report", this::reportDevice);
         on("GET", "/v2/app/users/(\\d+)/posts/new", this::userPosts);
         on("DELETE", "/v1/app/users/(\\d+)", this::deleteUser);
+        on("GET", "/v1/app/company", q -> {
+            if (company == null) {
+                throw new Fail("000110", "No company details are set.");
+            }
+            return company;
+        });
     }
 
     private AppUser byEmail(String email) {

@@ -144,8 +144,9 @@ public class StoreJobsTest extends WithLocalServer {
     }
 
     @Test
-    public void theStoresContactOpensCustomerServiceWhoseLinksOpenInTheAppsWebView() throws Exception {
+    public void theStoresContactOpensCustomerServiceWithTheServersPhoneAndEmailAndLinksInTheAppsWebView() throws Exception {
         SdkCoreTest.awaitInit();
+        server.setCompany("+15550100", "care@vendor.example");
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         store.findViewById(R.id.contact).performClick();
         Intent opened = shadowOf(store).getNextStartedActivity();
@@ -160,6 +161,20 @@ public class StoreJobsTest extends WithLocalServer {
             hosts.add(android.net.Uri.parse(web.getStringExtra("agent_web_url")).getHost());
         }
         assertEquals(Arrays.asList("www.vendor.example", "www.facebook.com", "www.instagram.com"), hosts);
+
+        TextView phone = service.findViewById(R.id.company_phone);
+        TextView email = service.findViewById(R.id.company_email);
+        waitFor("the company's details", () -> "+15550100".contentEquals(phone.getText()));
+        assertEquals("care@vendor.example", email.getText().toString());
+        phone.performClick();
+        Intent dial = shadowOf(service).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+15550100", dial.getDataString());
+        email.performClick();
+        Intent mail = shadowOf(service).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals("care@vendor.example", mail.getData().getSchemeSpecificPart());
     }
 
     // ---- helpers ----

@@ -11,9 +11,14 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.melmefen.xkchrome.base.api.exception.XkSocialGeneralThrowable;
+import com.melmefen.xkchrome.circle.helper.ApiHelper;
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.base.ui.BaseActivity;
 import com.melmefen.xkchrome.sdk.repository.ThemeRepository;
+import com.melmefen.xkchrome.sdk.utils.T;
+
+import org.json.JSONObject;
 
 /**
  * Contact screen with a back button and links to the website and social pages.
@@ -51,6 +56,18 @@ public class CustomerServiceActivity extends BaseActivity {
         this.phone = findViewById(R.id.company_phone);
         this.hour = findViewById(R.id.office_hour);
         this.report = findViewById(R.id.report_issue);
+        phone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialContactNo();
+            }
+        });
+        email.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openEmailBox(null);
+            }
+        });
         melmefen = findViewById(R.id.melmefen);
         melmefen.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,6 +120,22 @@ public class CustomerServiceActivity extends BaseActivity {
         AgentWebActivity.newInstance(this, url);
     }
 
+    /**
+     * Phone and e-mail come from the app server; on a failure the placeholders stay.
+     */
     private void getCompanyInfo() {
+        ApiHelper.getInstance().getCompanyInfo(new ApiHelper.ApiCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                JSONObject company = result.optJSONObject("resultData");
+                phone.setText(company.optString("phone"));
+                email.setText(company.optString("email"));
+            }
+
+            @Override
+            public void onFail(XkSocialGeneralThrowable throwable) {
+                T.toast(throwable.getMessage());
+            }
+        });
     }
 }

@@ -426,7 +426,18 @@ public class MainActivity extends BleActivity {
 
             @Override
             public void onEditProfile(String accountName, String avatarUrl, String bio) {
+                // The app's own user record takes the edit, or its next sign-in hands the sdk the
+                // old values.
+                ApiHelper.getInstance().editProfile(avatarUrl, accountName, bio, new ApiHelper.ApiCallback() {
+                    @Override
+                    public void onSuccess(JSONObject result) {
+                    }
 
+                    @Override
+                    public void onFail(XkSocialGeneralThrowable throwable) {
+                        Log.d("onEditProfile", "onEditProfile " + throwable.getMessage());
+                    }
+                });
             }
         });
 
@@ -843,6 +854,8 @@ public class MainActivity extends BleActivity {
                             hideLoading();
                             viewPager.post(() -> deleteAccountAlertDialog.dismiss());
                             showToast(getString(R.string.xk_delete_account_success));
+                            // The deleted user is signed out of the app too, as its sign-out does.
+                            AppSocialGlobal.getInstance().signOut();
                             // Clearing the flag makes the privacy policy show again on the next
                             // login.
                             getSharedPreferences(XKGPreference.MelmeFenPreference, MODE_PRIVATE).edit()

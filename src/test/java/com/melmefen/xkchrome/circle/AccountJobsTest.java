@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.melmefen.xkchrome.sdk.FreshSdkApp;
 import com.melmefen.xkchrome.sdk.SdkCoreTest;
 import com.melmefen.xkchrome.sdk.TeamCircleSDK;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
+import com.melmefen.xkchrome.sdk.ui.EditProfileActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -103,10 +105,11 @@ public class AccountJobsTest extends WithLocalServer {
     }
 
     @Test
-    public void changingThePasswordTakesTheOldOneOnly() throws Exception {
-        int userId = SdkCoreTest.signUp("change@example.com", "change1");
-        SdkCoreTest.signIn(userId, "change@example.com");
-        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+    public void theProfileEditorsChangePasswordRowOpensTheChangeWhichTakesTheOldPasswordOnly() throws Exception {
+        int userId = SdkCoreTest.signedIn("change@example.com", "change1");
+        EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        profile.findViewById(R.id.change_password).performClick();
+        ChangePasswordActivity change = open(ChangePasswordActivity.class);
         View error = change.findViewById(R.id.error_message);
 
         type(change, R.id.old_password_text, "wrong123");
@@ -133,7 +136,7 @@ public class AccountJobsTest extends WithLocalServer {
     }
 
     @Test
-    public void anAnswerWithError000306ShowsTheForcedUpdateDialog() throws Exception {
+    public void anAnswerWithError000306ShowsTheForcedUpdateDialogWhoseButtonOpensTheStoresPage() throws Exception {
         server.requireAppVersion("999.0");
         AuthFirstActivity first = Robolectric.buildActivity(AuthFirstActivity.class).setup().get();
 
@@ -143,7 +146,11 @@ public class AccountJobsTest extends WithLocalServer {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View content = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(content instanceof ForceUploadDialog);
-        assertNotNull(dialog.findViewById(R.id.tvConfirm));
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        Intent store = shadowOf(first).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + first.getPackageName(), store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
     }
 
     @Test

@@ -117,7 +117,12 @@ public class EMChatManager {
         if (callBack != null) {
             callBack.onSuccess();
         }
-        if (message.getTo().equalsIgnoreCase(user)) {
+        received(received);
+    }
+
+    /** Tells the listeners of a message delivered to the signed-in user. */
+    void received(EMMessage received) {
+        if (received.getTo().equalsIgnoreCase(user())) {
             List<EMMessage> list = Collections.singletonList(received);
             for (EMMessageListener listener : listeners) {
                 listener.onMessageReceived(list);

@@ -1,6 +1,8 @@
 // Stand-in for the Hyphenate IM cloud service (a remote server; the served client cannot run
 // here): keeps every account's conversations, profiles, blacklist and no-push list in memory on
-// this machine, so a message sent by one account shows up in the conversation list of both.
+// this machine, so a message sent by one account shows up in the conversation list of both. Its
+// two public entries are the cloud's side that no phone here runs: the sdk server publishes IM
+// profiles, and another phone's user sends a text.
 package com.hyphenate.chat;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class EMServer {
+public final class EMServer {
     static final int ERROR_NOT_INITIALIZED = 1;
     static final int ERROR_INVALID_USER = 101;
     static final int ERROR_NOT_LOGGED_IN = 201;
@@ -102,6 +104,34 @@ final class EMServer {
             userInfos.put(key(user), info);
         }
         return info;
+    }
+
+    /** The IM user's public profile as the sdk server writes it to the service's user-info store. */
+    public static synchronized void publishUserInfo(String user, String nickname, String avatarUrl, String ext) {
+        EMUserInfo info = userInfo(user);
+        info.setNickName(nickname);
+        info.setAvatarUrl(avatarUrl);
+        info.setExt(ext);
+    }
+
+    /**
+     * A text that the user from sends to the user to on another phone: stored in both
+     * conversations and, as the cloud pushes it, handed to the message listeners here when to is
+     * the signed-in user. Refused, as a send is, when either has blocked the other.
+     */
+    public static void sendFromAnotherPhone(String from, String to, String text) {
+        EMMessage message = EMMessage.createTxtSendMessage(text, to);
+        message.setFrom(from);
+        EMMessage received;
+        synchronized (EMServer.class) {
+            message.setStatus(isBlocked(from, to) ? EMMessage.Status.FAIL : EMMessage.Status.SUCCESS);
+            conversation(from, to, EMConversation.EMConversationType.Chat, true).appendMessage(message);
+            if (message.status() == EMMessage.Status.FAIL) {
+                return;
+            }
+            received = deliver(message);
+        }
+        EMClient.getInstance().chatManager().received(received);
     }
 
     static synchronized boolean hasUserInfo(String user) {

@@ -8,6 +8,7 @@ import static com.melmefen.xkchrome.stub.LocalServer.o;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMServer;
 import com.melmefen.xkchrome.stub.LocalServer.Fail;
 import com.melmefen.xkchrome.stub.LocalServer.Raw;
 import com.melmefen.xkchrome.stub.LocalServer.Req;
@@ -735,6 +736,7 @@ class Circle {
             a.emUser = "tc" + a.id;
             a.emToken = UUID.randomUUID().toString();
         }
+        publishIm(a);
         String token = UUID.randomUUID().toString();
         tokens.put(token, a);
         return identity(a, token);
@@ -751,7 +753,20 @@ class Circle {
         for (Account a : accounts.values()) {
             if (thirdPartyId.equals(a.thirdPartyId)) {
                 update(a, name, avatar, bio);
+                publishIm(a);
             }
+        }
+    }
+
+    /**
+     * The account's IM profile in the IM service's user-info store, as the IM users' names and
+     * avatars are read there: its name, avatar, and an ext with its officialState, accountId and
+     * tags.
+     */
+    private static void publishIm(Account a) {
+        if (a.emUser != null) {
+            EMServer.publishUserInfo(a.emUser, a.name, a.avatar,
+                    o("officialState", false, "accountId", a.id, "tags", new JsonArray()).toString());
         }
     }
 
@@ -766,6 +781,7 @@ class Circle {
         if (me.emUser == null) {
             me.emUser = "tc" + me.id;
             me.emToken = UUID.randomUUID().toString();
+            publishIm(me);
         }
         return identity(me, q.header("Authorization"));
     }

@@ -23,16 +23,19 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMServer;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.sdk.im.modules.conversation.EaseConversationListLayout;
 import com.melmefen.xkchrome.sdk.im.modules.menu.MenuItemBean;
+import com.melmefen.xkchrome.sdk.im.modules.search.SearchConversationActivity;
 import com.melmefen.xkchrome.sdk.im.modules.search.SearchSingleChatActivity;
 import com.melmefen.xkchrome.sdk.im.ui.ChatActivity;
 import com.melmefen.xkchrome.sdk.im.ui.IMMessageActivity;
 import com.melmefen.xkchrome.sdk.im.ui.IMUserDetailActivity;
 import com.melmefen.xkchrome.sdk.listener.SendPostCallBack;
 import com.melmefen.xkchrome.sdk.model.RequestPostData;
+import com.melmefen.xkchrome.sdk.repository.IMUserRepository;
 import com.melmefen.xkchrome.sdk.repository.RequestPostRepository;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
 import com.melmefen.xkchrome.sdk.ui.NewPostActivity;
@@ -68,16 +71,19 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         server.grantIm(true);
     }
 
-    /** The signed-in user A and the IM identity (emUserName, emUserToken) of another account B. */
+    /** The signed-in user A and the IM identity (emUserName, emUserToken, accountId, userId) of another account B. */
     private JsonObject signInWithPeer(String name) throws Exception {
         SdkCoreTest.awaitInit();
         int peerId = SdkCoreTest.signUp(name + "b@example.com", name + "b");
         JsonObject peer = imIdentity(peerId, name + "b");
+        peer.addProperty("userId", peerId);
         int userId = SdkCoreTest.signUp(name + "a@example.com", name + "a");
         // The IM client outlives each test's app: a user left signed in by another test is signed out first.
         EMClient.getInstance().logout(false);
         SdkCoreTest.signIn(userId, name + "a@example.com");
         waitFor("the IM login", () -> EMClient.getInstance().isLoggedIn());
+        // The sign-in ends with the user's own IM profile kept on the phone; only then does the phone keep others'.
+        waitFor("the own IM profile", () -> IMUserRepository.getInstance().getIMUserInfo(EMClient.getInstance().getCurrentUser()) != null);
         return peer;
     }
 
@@ -101,11 +107,15 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The rows of the conversation list screen: each row's name, last message and unread count. */
+    /** The conversation list screen's only row: its name, last message and unread count. */
     private static View conversationRow(String conversationId) {
         ActivityController<IMMessageActivity> list = Robolectric.buildActivity(IMMessageActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = list.get().findViewById(R.id.rv_conversation_list);
+        return onlyRow(list.get());
+    }
+
+    private static View onlyRow(IMMessageActivity list) {
+        RecyclerView rows = list.findViewById(R.id.rv_conversation_list);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -152,6 +162,62 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = search.findViewById(R.id.rv_list);
         return list.getVisibility() == View.VISIBLE ? list.getAdapter().getItemCount() : 0;
+    }
+
+    @Test
+    public void peerOnAnotherPhoneIsNamedFromItsImProfileAndItsTextsArriveAtOnce() throws Exception {
+        JsonObject peer = signInWithPeer("far");
+        String peerName = peer.get("emUserName").getAsString();
+        String me = EMClient.getInstance().getCurrentUser();
+
+        // The open chat: its title is B's name, and B's text shows in it at once, read.
+        ActivityController<ChatActivity> chat = openChat(peerName);
+        TextView title = chat.get().findViewById(R.id.tvUserName);
+        waitFor("the peer's name", () -> "farb".contentEquals(title.getText()));
+        EMServer.sendFromAnotherPhone(peerName, me, "Parked by the gate");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) chat.get().findViewById(R.id.message_list)).getAdapter().getItemCount());
+        assertEquals(0, EMClient.getInstance().chatManager().getUnreadMessageCount());
+
+        // Its settings screen opens on B, and its profile row opens B's account.
+        chat.get().findViewById(R.id.ivDetail).performClick();
+        IMUserDetailActivity detail = Robolectric.buildActivity(IMUserDetailActivity.class, shadowOf(chat.get()).getNextStartedActivity()).setup().get();
+        assertFalse(detail.isFinishing());
+        assertEquals("farb", ((TextView) detail.findViewById(R.id.tvUsername)).getText().toString());
+        detail.findViewById(R.id.llUserDetail).performClick();
+        assertEquals(peer.get("accountId").getAsString(),
+                shadowOf(detail).getNextStartedActivity().getStringExtra(com.melmefen.xkchrome.sdk.ui.AccountActivity.ACCOUNT_ACCOUNT_ID));
+        chat.pause().stop().destroy();
+
+        // B renames itself on its phone; with the list and the Circle tab open, B's next text raises the row's
+        // unread count and the badge.
+        imIdentity(peer.get("userId").getAsInt(), "farrider");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CircleFragment.newInstance()).commitNow();
+        IMMessageActivity list = Robolectric.buildActivity(IMMessageActivity.class).setup().get();
+        waitFor("the row's name", () -> "farrider".contentEquals(((TextView) onlyRow(list).findViewById(R.id.name)).getText()));
+        EMServer.sendFromAnotherPhone(peerName, me, "Lights on?");
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = onlyRow(list);
+        assertEquals("Lights on?", ((TextView) row.findViewById(R.id.message)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.unread_msg_number)).getText().toString());
+        TextView badge = host.findViewById(R.id.tvMessageNum);
+        waitFor("the unread badge", () -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+
+        // The conversation search finds B by name.
+        SearchConversationActivity search = Robolectric.buildActivity(SearchConversationActivity.class).setup().get();
+        EditText box = ((com.melmefen.xkchrome.sdk.view.SearchView) search.findViewById(R.id.searchView)).getInputEditText();
+        box.setText("rider");
+        RecyclerView found = search.findViewById(R.id.rv_list);
+        // The screen lists the conversations in the background: the search is tried until they are there.
+        waitFor("the search by name", () -> {
+            if (found.getVisibility() == View.VISIBLE && found.getAdapter().getItemCount() == 1) {
+                return true;
+            }
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            return false;
+        });
     }
 
     @Test
@@ -207,10 +273,8 @@ public class ChatAndPostJobsTest extends WithLocalServer {
 
     @Test
     public void stickyConversationHeadsTheListAndMuteTakesItOffPush() throws Exception {
-        SdkCoreTest.awaitInit();
-        String peerName = signedInOnce("pinb");
-        String other = signedInOnce("pinc");
-        signedInOnce("pina");
+        String peerName = signInWithPeer("pin").get("emUserName").getAsString();
+        String other = imIdentity(SdkCoreTest.signUp("pinc@example.com", "pinc"), "pinc").get("emUserName").getAsString();
         ActivityController<ChatActivity> first = openChat(peerName);
         type(first.get(), "older");
         first.pause().stop().destroy();
@@ -440,14 +504,6 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         shadowOf(chat.get()).receiveResult(toPicker, shadowOf(picker).getResultCode(), picked);
 
         videoSentConvertedAndAtThePeer(peerName, peer, me);
-    }
-
-    /** A new account signed in on this phone (so its IM profile is published); returns its IM user name. */
-    private static String signedInOnce(String name) throws Exception {
-        EMClient.getInstance().logout(false);
-        SdkCoreTest.signIn(SdkCoreTest.signUp(name + "@example.com", name), name + "@example.com");
-        waitFor("the IM login of " + name, () -> EMClient.getInstance().isLoggedIn());
-        return EMClient.getInstance().getCurrentUser();
     }
 
     /** The conversation list screen's rows, top first, by conversation id. */

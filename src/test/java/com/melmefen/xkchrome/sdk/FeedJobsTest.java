@@ -124,7 +124,7 @@ public class FeedJobsTest extends WithLocalServer {
 
     @Test
     public void theCircleTabListsBothAccountsPostsNewestFirst() throws Exception {
-        openFeed();
+        Activity main = openFeed();
 
         // The server keeps the posts of earlier tests: these two are the newest of all.
         List<PostData> posts = posts();
@@ -137,6 +137,14 @@ public class FeedJobsTest extends WithLocalServer {
         for (int i = 1; i < posts.size(); i++) {
             assertTrue(posts.get(i - 1).postId > posts.get(i).postId);
         }
+
+        // On the screen, under the top bar, the list takes the tab's height and shows the rows;
+        // with nothing unread the notification entry stays, only its count hides.
+        AppStart.screenshot(main.getWindow().getDecorView());
+        assertTrue(list.getHeight() > 1000);
+        assertTrue(list.getChildCount() > 1);
+        assertTrue(main.findViewById(R.id.notification_icon).isShown());
+        assertFalse(main.findViewById(R.id.notification_number).isShown());
     }
 
     @Test

@@ -210,7 +210,8 @@ public class CircleFragment extends LazyLoadFragment implements View.OnClickList
     }
 
     private void showNotificationNumber(int count) {
-        showCount(mNotificationIcon, mNotificationNumber, count);
+        // The entry opens the notification centre: only its count hides.
+        showCount(mNotificationNumber, mNotificationNumber, count);
     }
 
     /**

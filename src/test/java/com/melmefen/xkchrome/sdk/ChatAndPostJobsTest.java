@@ -122,6 +122,9 @@ public class ChatAndPostJobsTest extends WithLocalServer {
 
         ActivityController<ChatActivity> chat = openChat(peerName);
         type(chat.get(), "Ride at seven tonight?");
+        RecyclerView messages = chat.get().findViewById(R.id.message_list);
+        FreshSdkApp.assertOnScreen(chat.get(), chat.get().findViewById(R.id.tvUserName), messages, chat.get().findViewById(R.id.etSendMessage));
+        assertEquals(1, messages.getChildCount());
         chat.pause().stop().destroy();
 
         // The sender's list: the conversation with B, its last message, nothing unread.
@@ -224,6 +227,8 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         Intent next = shadowOf(chat.get()).getNextStartedActivity();
         IMUserDetailActivity detail = Robolectric.buildActivity(IMUserDetailActivity.class, next).setup().get();
         assertFalse(detail.isFinishing());
+        FreshSdkApp.assertOnScreen(detail, detail.findViewById(R.id.llSearchHistory), detail.findViewById(R.id.ivSticky),
+                detail.findViewById(R.id.ivMute), detail.findViewById(R.id.llClearHistory));
         detail.findViewById(R.id.ivSticky).performClick();
         detail.findViewById(R.id.ivMute).performClick();
         waitFor("the mute", () -> EMClient.getInstance().pushManager().getNoPushUsers().contains(peerName));

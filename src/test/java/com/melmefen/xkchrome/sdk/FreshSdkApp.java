@@ -1,5 +1,6 @@
 package com.melmefen.xkchrome.sdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -100,6 +102,19 @@ public class FreshSdkApp extends MelmeFen {
             return next.get() != null;
         });
         return next.get();
+    }
+
+    /** Lays the screen out as a 1080x1920 phone shows it: each view is shown, with a size, inside it. */
+    public static void assertOnScreen(Activity screen, View... views) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        for (View view : views) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view + " at " + at[1] + " is " + view.getHeight() + " high",
+                    view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= 1920);
+        }
     }
 
     /** Idles the main looper until the condition holds: network answers come on OkHttp threads. */

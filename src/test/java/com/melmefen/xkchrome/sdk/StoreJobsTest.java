@@ -82,6 +82,7 @@ public class StoreJobsTest extends WithLocalServer {
         assertEquals("Controllers", tabs.getTabAt(1).getText().toString());
         RecyclerView grid = productGrid(store);
         waitFor("the products", () -> names(grid).equals(Arrays.asList("Glow Strip", "Bulb")));
+        FreshSdkApp.assertOnScreen(store, tabs, grid);
 
         layOut(grid);
         grid.getChildAt(0).performClick();

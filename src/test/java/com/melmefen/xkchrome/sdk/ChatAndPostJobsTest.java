@@ -312,7 +312,7 @@ public class ChatAndPostJobsTest extends WithLocalServer {
      * The clip in Robolectric's media stand-ins: one video track, and a frame for the cover of
      * whichever file (named by the second) the sdk writes the clip to.
      */
-    private static void inTheMediaStandIns(java.io.File clip) {
+    static void inTheMediaStandIns(java.io.File clip) {
         org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath()),
                 android.media.MediaFormat.createVideoFormat("video/avc", 64, 48), new byte[2048]);
         String dir = RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
@@ -498,7 +498,7 @@ public class ChatAndPostJobsTest extends WithLocalServer {
     }
 
     /** The new-post screen as the circle screen opens it: its callback sends the post. */
-    private static NewPostActivity openNewPost() {
+    static NewPostActivity openNewPost() {
         TeamCircleSDK.getInstance().openNewPostActivity(detail -> TeamCircleSDK.getInstance().sendPost(detail, null));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(NewPostActivity.class, next).setup().get();

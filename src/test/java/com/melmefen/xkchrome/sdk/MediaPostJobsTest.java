@@ -24,12 +24,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.sdk.model.RequestPostData;
+import com.melmefen.xkchrome.sdk.model.VideoData;
 import com.melmefen.xkchrome.sdk.model.bean.PostParameterBean;
 import com.melmefen.xkchrome.sdk.ui.NewPostActivity;
 import com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity;
 import com.melmefen.xkchrome.sdk.ui.ReadyToPostActivity;
 import com.melmefen.xkchrome.sdk.ui.SelectProductActivity;
 import com.melmefen.xkchrome.sdk.ui.TagProductActivity;
+import com.melmefen.xkchrome.sdk.ui.TrimVideoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,7 +50,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Issue 16: a post with photos picked from the phone's gallery. */
+/** Issue 16: a post with photos picked from the phone's gallery; issue 28: one with a gallery video, trimmed or not. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -193,5 +195,65 @@ public class MediaPostJobsTest extends WithLocalServer {
         }
         assertNotNull(link);
         assertEquals("Night ride guide", JsonParser.parseString(link.get("extraFields").getAsString()).getAsJsonObject().get("title").getAsString());
+    }
+
+    private NewPostActivity newPost;
+    private AtomicReference<RequestPostData> sent;
+
+    /**
+     * A new poster's new-post screen, its video picker listing one 64x48 gallery clip of the given
+     * length (in the media stand-ins, the media permissions granted), chosen and its Next tapped.
+     */
+    private PhotoPickerActivity pickAClip(long length) throws Exception {
+        Gallery.rows.clear();
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "VID_" + length + ".mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0});
+        Gallery.rows.add(new Object[]{length, clip, "video/mp4", 64, 48, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, length});
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ChatAndPostJobsTest.inTheMediaStandIns(clip);
+        sent = signInToPost("clip" + length);
+        newPost = ChatAndPostJobsTest.openNewPost();
+
+        newPost.findViewById(R.id.video_iv).performClick();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, shadowOf(newPost).getNextStartedActivity()).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.video_gallery);
+        waitFor("the gallery", () -> grid.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.next_text).performClick();
+        return picker;
+    }
+
+    /** The picker's clip handed to the new-post screen and posted from it; returns the post's video as the server's feed lists it. */
+    private JsonObject posted(PhotoPickerActivity picker) throws Exception {
+        assertTrue(picker.isFinishing());
+        shadowOf(newPost).receiveResult(picker.getIntent(), android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        newPost.findViewById(R.id.done).performClick();
+        Robolectric.buildActivity(ReadyToPostActivity.class, shadowOf(newPost).getNextStartedActivity()).setup().get().findViewById(R.id.done).performClick();
+        waitFor("the post", () -> sent.get() != null);
+        return sdkGet("v2/feed/posts").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("postContents").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void aTwentySecondGalleryVideoPostedUntrimmedReachesTheServerWithItsLength() throws Exception {
+        assertEquals("00:20", posted(pickAClip(20000)).get("videoDuration").getAsString());
+    }
+
+    @Test
+    public void aGalleryVideoOverNinetySecondsOpensTheTrimScreenOnItsFirstNinetyAndPostsThem() throws Exception {
+        PhotoPickerActivity picker = pickAClip(125000);
+        Intent toTrim = shadowOf(picker).getNextStartedActivity();
+        assertEquals(TrimVideoActivity.class.getName(), toTrim.getComponent().getClassName());
+        // The screen opens on the clip's first 90 s, and its Next hands them back through the picker.
+        org.robolectric.android.controller.ActivityController<TrimVideoActivity> trim = Robolectric.buildActivity(TrimVideoActivity.class, toTrim).setup();
+        trim.get().findViewById(R.id.next).performClick();
+        Intent trimmed = shadowOf(trim.pause().get()).getResultIntent();
+        VideoData clip = trimmed.getParcelableExtra("PHOTO_PICKER_TYPE_VIDEO");
+        assertEquals(0, clip.start);
+        assertEquals(90000, clip.end);
+        shadowOf(picker).receiveResult(toTrim, android.app.Activity.RESULT_OK, trimmed);
+        assertEquals("01:30", posted(picker).get("videoDuration").getAsString());
     }
 }

@@ -8,8 +8,8 @@ import com.melmefen.xkchrome.sdk.api.enity.TeamCircleGeneralThrowable;
 import java.util.ArrayList;
 
 /**
- * A video of a post, comment or message. Times are in ms; start and end 0 mean the whole video
- * is used. The crop is given as fractions of the frame (startPercentX..endPercentX,
+ * A video of a post, comment or message. Times are in ms; a clip made with its duration runs
+ * from start 0 to end = duration, the whole video. The crop is given as fractions of the frame (startPercentX..endPercentX,
  * startPercentY..endPercentY); it is the full frame (0 to 1) unless set. cropType is "1:1", "4:3"
  * or null.
  */
@@ -67,6 +67,7 @@ public class VideoData implements Parcelable {
     public VideoData(String videoUrl, long duration, int width, int height, float startPercentX, float startPercentY, float endPercentX, float endPercentY) {
         this(videoUrl, width, height);
         this.duration = duration;
+        this.end = duration;
         this.startPercentX = startPercentX;
         this.startPercentY = startPercentY;
         this.endPercentX = endPercentX;

@@ -483,7 +483,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             }
         }
         VideoData videoData = new VideoData(mVideoFile.getAbsolutePath(), duration, width, height, startX, startY, endX, endY);
-        videoData.end = duration;
         videoData.date = System.currentTimeMillis();
         if (mIsSquare) {
             videoData.cropType = "1:1";

@@ -282,6 +282,22 @@ public class PeopleJobsTest extends WithLocalServer {
     }
 
     @Test
+    public void searchingAHashSignAndATagsNameListsThatTagOnly() throws Exception {
+        signedIn("hasher");
+        String tag = "emberline" + SEQ.incrementAndGet();
+        String token = sdkLogin("hal" + SEQ.incrementAndGet(), "hal").get("accessToken").getAsString();
+        sdkPost("v1/post/share", "{\"description\":\"#" + tag + " after #dusk" + SEQ.incrementAndGet() + "\"}", token);
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(2);
+        RecyclerView rows = tabRows(search, 2);
+        waitFor("the tags' suggestions", () -> rows.getAdapter() != null && !names(rows).isEmpty());
+        search.getInputEditText().setText("#" + tag);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        waitFor("the tag", () -> names(rows).equals(java.util.Collections.singletonList(tag)));
+    }
+
+    @Test
     public void theBioAndANewAvatarReachTheServerAndTheProfile() throws Exception {
         signedIn("bio");
         String myAccount = UserRepository.getInstance().loadAccountId();

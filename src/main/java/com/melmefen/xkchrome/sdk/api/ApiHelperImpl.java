@@ -1,5 +1,6 @@
 package com.melmefen.xkchrome.sdk.api;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.melmefen.xkchrome.sdk.api.back.DataApiCallback;
@@ -685,7 +686,7 @@ public class ApiHelperImpl extends BaseApiHelper implements ApiService {
     @Override
     public <T> void searchHashTags(String keyword, int pageNo, String localHash, DataApiCallback<T> dataCallback) {
         // localHash is sent as hashtagId.
-        this.get("tc/app/sdk/v2/search/hashtags?keyword=" + keyword + "&hashtagId=" + localHash + "&pageNo=" + pageNo + "&pageSize=" + PAGE_SIZE, dataCallback);
+        this.get("tc/app/sdk/v2/search/hashtags?keyword=" + Uri.encode(keyword) + "&hashtagId=" + localHash + "&pageNo=" + pageNo + "&pageSize=" + PAGE_SIZE, dataCallback);
     }
 
     @Override
@@ -713,7 +714,7 @@ public class ApiHelperImpl extends BaseApiHelper implements ApiService {
     public <T> void searchAccounts(String query, int pageNo, DataApiCallback<T> dataCallback) {
         // This overload searches the v2 accounts endpoint. The overload below it targets the v1
         // mention search.
-        this.get("tc/app/sdk/v2/search/accounts?pageNo=" + pageNo + "&pageSize=" + PAGE_SIZE + "&keyword=" + query, dataCallback);
+        this.get("tc/app/sdk/v2/search/accounts?pageNo=" + pageNo + "&pageSize=" + PAGE_SIZE + "&keyword=" + Uri.encode(query), dataCallback);
     }
 
     @Override
@@ -739,7 +740,7 @@ public class ApiHelperImpl extends BaseApiHelper implements ApiService {
     @Override
     public <T> void searchTop(String query, int pageNo, int pageSize, DataApiCallback<T> dataCallback) {
         // The page size is supplied by the caller here, not taken from PAGE_SIZE.
-        this.get("tc/app/sdk/v2/search/top?keyword=" + query + "&pageNo=" + pageNo + "&pageSize=" + pageSize, dataCallback);
+        this.get("tc/app/sdk/v2/search/top?keyword=" + Uri.encode(query) + "&pageNo=" + pageNo + "&pageSize=" + pageSize, dataCallback);
     }
 
     @Override

@@ -847,10 +847,6 @@ class Circle {
             return false;
         }
         me.blocked.add(a.id);
-        me.following.remove(a.id);
-        me.followers.remove(a.id);
-        a.following.remove(me.id);
-        a.followers.remove(me.id);
         return true;
     }
 

@@ -701,7 +701,7 @@ public class FeedJobsTest extends WithLocalServer {
     }
 
     /** A view in the latest bottom sheet: XPopup shows it in a dialog of its own. */
-    private static View popupView(int id) {
+    static View popupView(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
     }

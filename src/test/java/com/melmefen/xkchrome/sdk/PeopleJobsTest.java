@@ -216,6 +216,32 @@ public class PeopleJobsTest extends WithLocalServer {
     }
 
     @Test
+    public void blockingThenUnblockingAFollowedAccountOnItsProfileKeepsTheFollowOnTheButtonAndTheServer() throws Exception {
+        signedIn("keeper");
+        String myAccount = UserRepository.getInstance().loadAccountId();
+        String gus = sdkLogin("gus" + SEQ.incrementAndGet(), "gus").get("accountId").getAsString();
+        AccountActivity profile = Robolectric.buildActivity(AccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class).putExtra(AccountActivity.ACCOUNT_ACCOUNT_ID, gus)).setup().get();
+        TextView follow = profile.findViewById(R.id.follow_button);
+        waitFor("gus's profile", () -> "gus".contentEquals(((TextView) profile.findViewById(R.id.username)).getText()));
+        follow.performClick();
+        waitFor("the follow", () -> profile.getString(R.string.following).contentEquals(follow.getText()));
+
+        // Block from the profile's menu, then unblock with its button.
+        profile.findViewById(R.id.actions).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        FeedJobsTest.popupView(R.id.block_user).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the block", () -> profile.getString(R.string.user_center_unblock_user).contentEquals(follow.getText()));
+        follow.performClick();
+        waitFor("the unblock", () -> profile.getString(R.string.following).contentEquals(follow.getText()));
+        JsonArray following = sdkGet("v2/account/" + myAccount + "/followings", null).getAsJsonArray();
+        assertEquals(1, following.size());
+        assertEquals(gus, following.get(0).getAsJsonObject().get("accountId").getAsString());
+    }
+
+    @Test
     public void aHashtagPageShowsItsPostsAndFollowingItListsItUnderTheAccount() throws Exception {
         signedIn("tagger");
         String myAccount = UserRepository.getInstance().loadAccountId();

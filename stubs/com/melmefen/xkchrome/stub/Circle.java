@@ -642,7 +642,8 @@ class Circle {
                 "postMaster", p.author == me, "account", user(p.author, me), "postContentType", p.type, "postContents", contents,
                 "muteStatus", p.mute, "collectionStatus", me != null && p.collectors.contains(me.id), "likedStatus", me != null && p.likers.contains(me.id),
                 "likedNum", p.likers.size(), "commentNum", count(comments.values(), c -> c.postId == p.id), "createTime", p.time,
-                "likedPostFollowingNames", likedBy, "friendComments", friends, "reportable", p.author != me, "visitNum", p.visits,
+                "likedPostFollowingNames", likedBy, "friendComments", friends,
+                "reportable", p.author != me && (me == null || count(p.reports, r -> r.startsWith(me.id + ": ")) == 0), "visitNum", p.visits,
                 "postTags", json(p.tagIds, id -> o("tagId", id, "tagName", postTags.get(id))), "vote", vote(p, me));
         if (p.shareJson != null) {
             JsonObject share = p.shareJson.deepCopy();

@@ -48,7 +48,7 @@ public abstract class WithLocalServer {
 
     /** A get as the signed-in sdk user. */
     protected static JsonElement sdkGet(String path) throws Exception {
-        return sdkGet(path, UserRepository.getInstance().loadAccessToken());
+        return sdkGet(path, UserRepository.getInstance().getApiAccessToken());
     }
 
     private static JsonElement sdkAnswer(Request.Builder request, String token) throws Exception {

@@ -263,6 +263,7 @@ public class FeedJobsTest extends WithLocalServer {
 
         waitFor("the report on the server", () -> server.reports(true, otherPost).size() == 1);
         assertTrue(server.reports(true, otherPost).get(0).endsWith(": Spam"));
+        assertFalse(sdkGet("v1/post/posts/" + otherPost).getAsJsonObject().get("reportable").getAsBoolean());
         waitFor("the row to go", () -> postById(otherPost) == null);
 
         // The server still lists it for this user; the app's own record of reports keeps it out.

@@ -271,6 +271,7 @@ public class FeedJobsTest extends WithLocalServer {
 
         waitFor("the report on the server", () -> server.reports(true, otherPost).size() == 1);
         assertTrue(server.reports(true, otherPost).get(0).endsWith(": Spam"));
+        assertFalse(sdkGet("v1/post/posts/" + otherPost).getAsJsonObject().get("reportable").getAsBoolean());
         waitFor("the row to go", () -> postById(otherPost) == null);
 
         // The server still lists it for this user; the app's own record of reports keeps it out.
@@ -709,7 +710,7 @@ public class FeedJobsTest extends WithLocalServer {
     }
 
     /** A view in the latest bottom sheet: XPopup shows it in a dialog of its own. */
-    private static View popupView(int id) {
+    static View popupView(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
     }

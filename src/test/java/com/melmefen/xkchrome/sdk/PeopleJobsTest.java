@@ -218,6 +218,32 @@ public class PeopleJobsTest extends WithLocalServer {
     }
 
     @Test
+    public void blockingThenUnblockingAFollowedAccountOnItsProfileKeepsTheFollowOnTheButtonAndTheServer() throws Exception {
+        signedIn("keeper");
+        String myAccount = UserRepository.getInstance().loadAccountId();
+        String gus = sdkLogin("gus" + SEQ.incrementAndGet(), "gus").get("accountId").getAsString();
+        AccountActivity profile = Robolectric.buildActivity(AccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class).putExtra(AccountActivity.ACCOUNT_ACCOUNT_ID, gus)).setup().get();
+        TextView follow = profile.findViewById(R.id.follow_button);
+        waitFor("gus's profile", () -> "gus".contentEquals(((TextView) profile.findViewById(R.id.username)).getText()));
+        follow.performClick();
+        waitFor("the follow", () -> profile.getString(R.string.following).contentEquals(follow.getText()));
+
+        // Block from the profile's menu, then unblock with its button.
+        profile.findViewById(R.id.actions).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        FeedJobsTest.popupView(R.id.block_user).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the block", () -> profile.getString(R.string.user_center_unblock_user).contentEquals(follow.getText()));
+        follow.performClick();
+        waitFor("the unblock", () -> profile.getString(R.string.following).contentEquals(follow.getText()));
+        JsonArray following = sdkGet("v2/account/" + myAccount + "/followings", null).getAsJsonArray();
+        assertEquals(1, following.size());
+        assertEquals(gus, following.get(0).getAsJsonObject().get("accountId").getAsString());
+    }
+
+    @Test
     public void aHashtagPageShowsItsPostsAndFollowingItListsItUnderTheAccount() throws Exception {
         signedIn("tagger");
         String myAccount = UserRepository.getInstance().loadAccountId();
@@ -281,6 +307,22 @@ public class PeopleJobsTest extends WithLocalServer {
         Intent opened = shadowOf(search).getNextStartedActivity();
         assertEquals(HashTagActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(key + "trail", opened.<SearchTagBean>getParcelableExtra("hash_tag_bean").getHashtag());
+    }
+
+    @Test
+    public void searchingAHashSignAndATagsNameListsThatTagOnly() throws Exception {
+        signedIn("hasher");
+        String tag = "emberline" + SEQ.incrementAndGet();
+        String token = sdkLogin("hal" + SEQ.incrementAndGet(), "hal").get("accessToken").getAsString();
+        sdkPost("v1/post/share", "{\"description\":\"#" + tag + " after #dusk" + SEQ.incrementAndGet() + "\"}", token);
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(2);
+        RecyclerView rows = tabRows(search, 2);
+        waitFor("the tags' suggestions", () -> rows.getAdapter() != null && !names(rows).isEmpty());
+        search.getInputEditText().setText("#" + tag);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        waitFor("the tag", () -> names(rows).equals(java.util.Collections.singletonList(tag)));
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.melmefen.xkchrome.sdk.repository.UserRepository;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,11 +46,6 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
 public class AccountJobsTest extends WithLocalServer {
-
-    @Before
-    public void startFirebase() {
-        FreshSdkApp.startFirebase();
-    }
 
     @After
     public void acceptEveryVersion() {

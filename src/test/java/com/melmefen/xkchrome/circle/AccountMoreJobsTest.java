@@ -37,7 +37,6 @@ import com.melmefen.xkchrome.sdk.ui.AccountSettingsActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,11 +55,6 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshSdkApp.class)
 public class AccountMoreJobsTest extends WithLocalServer {
-
-    @Before
-    public void startFirebase() {
-        FreshSdkApp.startFirebase();
-    }
 
     @Test
     public void aPushMessageRaisesTheCircleTabsBadge() throws Exception {

@@ -62,7 +62,6 @@ import com.melmefen.xkchrome.sdk.ui.PostLikesActivity;
 import com.melmefen.xkchrome.sdk.ui.SameTagPostActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,11 +114,6 @@ public class FeedJobsTest extends WithLocalServer {
                 screen.pause().stop().destroy();
             }
         }
-    }
-
-    @Before
-    public void startFirebase() {
-        FreshSdkApp.startFirebase();
     }
 
     @Test

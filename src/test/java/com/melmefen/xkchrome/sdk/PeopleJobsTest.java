@@ -46,7 +46,6 @@ import com.melmefen.xkchrome.sdk.ui.fragment.SearchAccountFragment;
 import com.melmefen.xkchrome.sdk.ui.fragment.SearchTagFragment;
 import com.melmefen.xkchrome.sdk.ui.fragment.SearchTopFragment;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,11 +66,6 @@ public class PeopleJobsTest extends WithLocalServer {
     @BeforeClass
     public static void grantThePlan() {
         server.grantPlan("STANDARD");
-    }
-
-    @Before
-    public void startFirebase() {
-        FreshSdkApp.startFirebase();
     }
 
     @Test

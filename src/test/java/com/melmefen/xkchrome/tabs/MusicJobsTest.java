@@ -380,6 +380,10 @@ public class MusicJobsTest {
         music.getView().findViewById(R.id.change_mode).performClick();
         PairedController.settle(500);
         assertNotNull("the capture service did not start", deliverStarts(com.melmefen.xkchrome.service.AudioCaptureService.class));
+        // On Android 14 startForeground needs the service's type from the manifest.
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE, app.getPackageManager().getServiceInfo(
+                new android.content.ComponentName(app, com.melmefen.xkchrome.service.AudioCaptureService.class), 0).getForegroundServiceType());
 
         int loud = listen((short) 30000);
         int quiet = listen((short) 300);

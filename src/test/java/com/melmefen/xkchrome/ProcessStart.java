@@ -1,15 +1,25 @@
 package com.melmefen.xkchrome;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.melmefen.xkchrome.sdk.TeamCircleSDK;
+import com.melmefen.xkchrome.sdk.repository.UserRepository;
+
 import org.robolectric.android.internal.AndroidTestEnvironment;
 import org.robolectric.internal.TestEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.util.inject.Injector;
 
+import java.lang.reflect.Field;
+
 /**
  * The host's part of each start, as a phone starts the app's process: the content providers of the
  * app's manifest are created after the Application's attach and before its onCreate. Robolectric
  * 4.18.1 can do that but leaves it off; this plugin (META-INF/services) turns it on for every test
- * and the README's start.
+ * and the README's start. Robolectric also keeps statics between tests, so the process singletons
+ * that the app's start fills go first: the sdk (its init runs once a process, and each test's
+ * Application ends with onTerminate, the sdk's destroy), its user and the LocalBroadcastManager,
+ * which still holds the receivers of screens left open.
  */
 public class ProcessStart implements TestEnvironmentLifecyclePlugin {
     private final Injector injector;
@@ -20,6 +30,15 @@ public class ProcessStart implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        try {
+            for (Class<?> type : new Class<?>[]{TeamCircleSDK.class, UserRepository.class, LocalBroadcastManager.class}) {
+                Field field = type.getDeclaredField("mInstance");
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ((AndroidTestEnvironment) injector.getInstance(TestEnvironment.class)).setInstallContentProviders(true);
     }
 }

@@ -804,8 +804,6 @@ public class TeamCircleSDK {
         uiSetting = null;
         shareJsonSetting.destroy();
         shareJsonSetting = null;
-        // The settings are gone, so a later init must run again.
-        isInit = false;
     }
 
     /**

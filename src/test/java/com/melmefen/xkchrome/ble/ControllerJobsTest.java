@@ -32,7 +32,6 @@ import com.melmefen.xkchrome.MainActivity;
 import com.melmefen.xkchrome.R;
 import com.melmefen.xkchrome.SplashActivity;
 import com.melmefen.xkchrome.StandInController;
-import com.melmefen.xkchrome.sdk.FreshSdkApp;
 import com.melmefen.xkchrome.connection_wizard.ConnectionWizard;
 import com.melmefen.xkchrome.db.MelmeFenDBAdapter;
 import com.melmefen.xkchrome.db.TableWheelMarker;
@@ -49,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -65,7 +63,6 @@ import java.util.function.BooleanSupplier;
  * unpairing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshSdkApp.class)
 public class ControllerJobsTest {
     private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";
     private static final String OTHER_ADDRESS = "11:22:33:44:55:66";

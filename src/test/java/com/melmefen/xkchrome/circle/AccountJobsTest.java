@@ -23,7 +23,6 @@ import com.melmefen.xkchrome.base.api.exception.XkSocialGeneralThrowable;
 import com.melmefen.xkchrome.base.force.ForceUploadDialog;
 import com.melmefen.xkchrome.circle.helper.ApiHelper;
 import com.melmefen.xkchrome.circle.helper.AppSocialGlobal;
-import com.melmefen.xkchrome.sdk.FreshSdkApp;
 import com.melmefen.xkchrome.sdk.SdkCoreTest;
 import com.melmefen.xkchrome.sdk.TeamCircleSDK;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +42,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Accounts: sign-up through the auth screens, sign-in, change and forgotten password, forced update. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshSdkApp.class)
 public class AccountJobsTest extends WithLocalServer {
 
     @After

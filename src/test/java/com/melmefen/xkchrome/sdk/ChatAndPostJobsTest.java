@@ -59,7 +59,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Issues 19 and 16: chat between two accounts, and new posts and polls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshSdkApp.class)
 public class ChatAndPostJobsTest extends WithLocalServer {
 
     @BeforeClass

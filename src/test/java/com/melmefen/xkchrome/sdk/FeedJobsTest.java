@@ -89,7 +89,6 @@ import okhttp3.Response;
 
 /** The Circle tab's feed and its posts' comments (issues 14 and 15), from the app's start against the LocalServer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshSdkApp.class)
 public class FeedJobsTest extends WithLocalServer {
 
     private static int accounts;

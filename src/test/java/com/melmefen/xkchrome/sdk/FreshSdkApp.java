@@ -7,53 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import com.melmefen.xkchrome.MelmeFen;
-import com.melmefen.xkchrome.sdk.repository.UserRepository;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/**
- * MelmeFen for tests that run the sdk's init: the sdk is a process singleton whose init runs once,
- * and Robolectric keeps statics between tests while it ends each test's Application with
- * onTerminate (the sdk's destroy). So each Application starts a new sdk, as a new process would.
- */
-public class FreshSdkApp extends MelmeFen {
-
-    @Override
-    public void onCreate() {
-        dropProcessSingletons();
-        super.onCreate();
-    }
-
-    @Override
-    public void onTerminate() {
-        super.onTerminate();
-        dropProcessSingletons();
-    }
-
-    /** Also the LocalBroadcastManager, which still holds the receivers of screens left open. */
-    private static void dropProcessSingletons() {
-        try {
-            clear(TeamCircleSDK.class, "mInstance");
-            clear(UserRepository.class, "mInstance");
-            clear(LocalBroadcastManager.class, "mInstance");
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void clear(Class<?> type, String name) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
+/** Helpers for the tests that drive the app's screens: the screens it starts and the answers it waits for. */
+public final class FreshSdkApp {
 
     /** Waits for the app to start the given screen and brings it up. */
     public static <T extends Activity> T open(Class<T> type) throws InterruptedException {

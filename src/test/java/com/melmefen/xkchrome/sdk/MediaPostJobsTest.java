@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -50,7 +49,6 @@ import okhttp3.Response;
 
 /** Issue 16: a post with photos picked from the phone's gallery. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshSdkApp.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MediaPostJobsTest extends WithLocalServer {
 

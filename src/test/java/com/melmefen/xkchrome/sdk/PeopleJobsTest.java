@@ -52,13 +52,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** People in the community: another account's profile and following it, notifications, hashtags, search, the profile edits. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshSdkApp.class)
 public class PeopleJobsTest extends WithLocalServer {
 
     private static final AtomicInteger SEQ = new AtomicInteger();

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -34,7 +33,6 @@ import java.util.List;
  * this test's Application is the first to start the agent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshSdkApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SdkAgentTest extends WithLocalServer {
 

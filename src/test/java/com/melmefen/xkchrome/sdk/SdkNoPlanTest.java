@@ -10,11 +10,9 @@ import com.melmefen.xkchrome.sdk.repository.UserRepository;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The sdk's customer login when the server grants no plan. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshSdkApp.class)
 public class SdkNoPlanTest extends WithLocalServer {
 
     @Test

@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +48,6 @@ import java.util.List;
 
 /** Music mode (issue 10): picking songs from MediaStore into the playlist, and levels into colour writes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshSdkApp.class)
 public class MusicMotionJobsTest extends WithLocalServer {
     private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";
     private SelectSong openSelectSong() throws InterruptedException {

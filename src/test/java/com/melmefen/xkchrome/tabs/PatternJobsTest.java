@@ -57,7 +57,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -68,7 +67,6 @@ import java.util.List;
 
 /** Patterns on the Theme tab (issue 9): new, select for a zone, reorder, delete, share, download. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshSdkApp.class)
 public class PatternJobsTest {
     private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";
     private static final int RED = Color.rgb(255, 0, 0), GREEN = Color.rgb(0, 255, 0), BLUE = Color.rgb(0, 0, 255);

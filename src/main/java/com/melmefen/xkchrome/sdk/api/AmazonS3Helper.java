@@ -60,8 +60,9 @@ public class AmazonS3Helper {
     }
 
     /**
-     * Asynchronous: transferUtility stays null until onResult runs. Until then, or after onError,
-     * upload and download return without calling the callback.
+     * With the server setting (ServerSetting) transferUtility is made at once, on that server's
+     * "uploads" bucket. Else asynchronous: transferUtility stays null until onResult runs. Until
+     * then, or after onError, upload and download return without calling the callback.
      */
     public void init(final Context context) {
         // Created before the TransferUtility so transfers can react to connectivity loss.
@@ -160,8 +161,9 @@ public class AmazonS3Helper {
             public void onStateChanged(int id, TransferState state) {
                 Log.e("onStateChanged", state + "bucketName" + bucketName);
                 if (state == TransferState.COMPLETED) {
-                    // Virtual-hosted style URL from the bucket and key, for example bucket +
-                    // ".s3.amazonaws.com/public/post_images/" + 32 hex characters.
+                    // With the server setting, a path-style URL on that server (server + bucket +
+                    // "/" + key); else a virtual-hosted style URL from the bucket and key, for
+                    // example bucket + ".s3.amazonaws.com/public/post_images/" + 32 hex characters.
                     callback.onComplete(filePath, (ServerSetting.server() != null ? ServerSetting.server() + bucketName + "/"
                             : "https://" + bucketName + ".s3.amazonaws.com/") + uploadFilePath);
                 } else if (state == TransferState.WAITING_FOR_NETWORK) {

@@ -24,7 +24,6 @@ import com.melmefen.xkchrome.base.api.exception.XkSocialGeneralThrowable;
 import com.melmefen.xkchrome.base.force.ForceUploadDialog;
 import com.melmefen.xkchrome.circle.helper.ApiHelper;
 import com.melmefen.xkchrome.circle.helper.AppSocialGlobal;
-import com.melmefen.xkchrome.sdk.FreshSdkApp;
 import com.melmefen.xkchrome.sdk.SdkCoreTest;
 import com.melmefen.xkchrome.sdk.TeamCircleSDK;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
@@ -32,13 +31,11 @@ import com.melmefen.xkchrome.sdk.ui.EditProfileActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,13 +44,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Accounts: sign-up through the auth screens, sign-in, change and forgotten password, forced update. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshSdkApp.class)
 public class AccountJobsTest extends WithLocalServer {
-
-    @Before
-    public void startFirebase() {
-        FreshSdkApp.startFirebase();
-    }
 
     @After
     public void acceptEveryVersion() {

@@ -62,7 +62,6 @@ import com.melmefen.xkchrome.sdk.ui.PostLikesActivity;
 import com.melmefen.xkchrome.sdk.ui.SameTagPostActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +89,6 @@ import okhttp3.Response;
 
 /** The Circle tab's feed and its posts' comments (issues 14 and 15), from the app's start against the LocalServer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshSdkApp.class)
 public class FeedJobsTest extends WithLocalServer {
 
     private static int accounts;
@@ -115,11 +113,6 @@ public class FeedJobsTest extends WithLocalServer {
                 screen.pause().stop().destroy();
             }
         }
-    }
-
-    @Before
-    public void startFirebase() {
-        FreshSdkApp.startFirebase();
     }
 
     @Test

@@ -5,86 +5,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
-import com.melmefen.xkchrome.MelmeFen;
-import com.melmefen.xkchrome.sdk.repository.UserRepository;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/**
- * MelmeFen for tests that run the sdk's init: the sdk is a process singleton whose init runs once,
- * and Robolectric keeps statics between tests while it ends each test's Application with
- * onTerminate (the sdk's destroy). So each Application starts a new sdk, as a new process would.
- */
-public class FreshSdkApp extends MelmeFen {
-
-    @Override
-    public void onCreate() {
-        dropProcessSingletons();
-        super.onCreate();
-    }
-
-    @Override
-    public void onTerminate() {
-        super.onTerminate();
-        dropProcessSingletons();
-    }
-
-    /** Also the LocalBroadcastManager, which still holds the receivers of screens left open. */
-    private static void dropProcessSingletons() {
-        try {
-            clear(TeamCircleSDK.class, "mInstance");
-            clear(UserRepository.class, "mInstance");
-            clear(LocalBroadcastManager.class, "mInstance");
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void clear(Class<?> type, String name) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    /**
-     * On a device the merged manifest's FirebaseInitProvider and ComponentDiscoveryService start
-     * Firebase from the google-services values; this build merges no library manifest and the
-     * project leaves those values empty. The app's sign-in asks Firebase for its messaging token.
-     */
-    public static void startFirebase() {
-        Application app = RuntimeEnvironment.getApplication();
-        if (!FirebaseApp.getApps(app).isEmpty()) {
-            return;
-        }
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.packageName = app.getPackageName();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[]{"com.google.firebase.iid.Registrar",
-                "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
-        }
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setApiKey("test-key").setProjectId("test").build());
-    }
+/** Helpers for the tests that drive the app's screens: the screens it starts and the answers it waits for. */
+public final class FreshSdkApp {
 
     /** Waits for the app to start the given screen and brings it up. */
     public static <T extends Activity> T open(Class<T> type) throws InterruptedException {

@@ -48,20 +48,17 @@ import com.melmefen.xkchrome.sdk.ui.fragment.SearchAccountFragment;
 import com.melmefen.xkchrome.sdk.ui.fragment.SearchTagFragment;
 import com.melmefen.xkchrome.sdk.ui.fragment.SearchTopFragment;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** People in the community: another account's profile and following it, notifications, hashtags, search, the profile edits. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshSdkApp.class)
 public class PeopleJobsTest extends WithLocalServer {
 
     private static final AtomicInteger SEQ = new AtomicInteger();
@@ -69,11 +66,6 @@ public class PeopleJobsTest extends WithLocalServer {
     @BeforeClass
     public static void grantThePlan() {
         server.grantPlan("STANDARD");
-    }
-
-    @Before
-    public void startFirebase() {
-        FreshSdkApp.startFirebase();
     }
 
     @Test

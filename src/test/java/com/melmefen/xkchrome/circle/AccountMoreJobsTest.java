@@ -2,6 +2,7 @@ package com.melmefen.xkchrome.circle;
 
 import static com.melmefen.xkchrome.sdk.FreshSdkApp.open;
 import static com.melmefen.xkchrome.sdk.FreshSdkApp.waitFor;
+import static com.melmefen.xkchrome.sdk.FreshSdkApp.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -108,7 +109,7 @@ public class AccountMoreJobsTest extends WithLocalServer {
         assertEquals(-1, AppSocialGlobal.getInstance().userId);
         assertEquals(-1, MMKV.defaultMMKV().getInt(AppSocialGlobal.APP_USER_ID, -1));
         main.findViewById(R.id.me).performClick();
-        FreshSdkApp.nextStarted(AuthFirstActivity.class);
+        nextStarted(AuthFirstActivity.class);
     }
 
     @Test

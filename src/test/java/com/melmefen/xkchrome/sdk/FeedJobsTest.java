@@ -329,6 +329,10 @@ public class FeedJobsTest extends WithLocalServer {
 
         // Row 1 (after the Circle tab's header) is the tag strip.
         waitFor("the tag strip", () -> tagChip("Night") != null);
+        // The strip's row shows the strip alone, none of a post's pieces.
+        View strip = list.findViewHolderForAdapterPosition(1).itemView;
+        assertFalse(strip.findViewById(R.id.tvAddAComment).isShown());
+        assertFalse(strip.findViewById(R.id.countDownView).isShown());
         tagChip("Night").performClick();
         SameTagPostActivity same = open(SameTagPostActivity.class);
 

@@ -60,6 +60,7 @@ import com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity;
 import com.melmefen.xkchrome.sdk.ui.PostActivity;
 import com.melmefen.xkchrome.sdk.ui.PostLikesActivity;
 import com.melmefen.xkchrome.sdk.ui.SameTagPostActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -76,6 +77,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -319,9 +321,20 @@ public class FeedJobsTest extends WithLocalServer {
         JsonObject tagger = login("tagger");
         int tagged = share(tagger.get("accessToken").getAsString(),
                 "{\"description\":\"night drive\",\"postContents\":[],\"postTagIds\":[" + night + "]}");
-        openFeed();
+        FeedView feed = openFeed().findViewById(R.id.feedView);
 
-        // Row 1 (after the Circle tab's header) is the tag strip.
+        // Row 1 (after the Circle tab's header) is the tag strip. FeedView.loadData builds it from
+        // the tags that answered before the feed did: once they are in, a pull to refresh shows them.
+        Field tags = FeedView.class.getDeclaredField("tagBeans");
+        tags.setAccessible(true);
+        waitFor("the tags", () -> {
+            try {
+                return tags.get(feed) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ((SmartRefreshLayout) feed.findViewById(R.id.refresh_layout)).autoRefresh();
         waitFor("the tag strip", () -> tagChip("Night") != null);
         // The strip's row shows the strip alone, none of a post's pieces.
         View strip = list.findViewHolderForAdapterPosition(1).itemView;

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 
 /**
  * A video of a post, comment or message. Times are in ms; a clip made with its duration runs
- * from start 0 to end = duration, the whole video. The crop is given as fractions of the frame (startPercentX..endPercentX,
- * startPercentY..endPercentY); it is the full frame (0 to 1) unless set. cropType is "1:1", "4:3"
- * or null.
+ * from start 0 to end = duration, the whole video. The crop is given as fractions of the frame
+ * (startPercentX..endPercentX, startPercentY..endPercentY); it is the full frame (0 to 1) unless
+ * set. cropType is "1:1", "4:3" or null.
  */
 public class VideoData implements Parcelable {
 

@@ -60,7 +60,6 @@ import com.melmefen.xkchrome.sdk.ui.PhotoPickerActivity;
 import com.melmefen.xkchrome.sdk.ui.PostActivity;
 import com.melmefen.xkchrome.sdk.ui.PostLikesActivity;
 import com.melmefen.xkchrome.sdk.ui.SameTagPostActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -302,7 +301,7 @@ public class FeedJobsTest extends WithLocalServer {
         View refresh = (View) list.getParent();
         layout(refresh);
         for (int i = 0; i < 3 && posts().size() == 10; i++) {
-            dragUp(refresh);
+            drag(refresh, true);
             Thread.sleep(300);
             idle();
         }
@@ -316,6 +315,25 @@ public class FeedJobsTest extends WithLocalServer {
     }
 
     @Test
+    public void pullingDownAtTheTopOfTheFeedLoadsWhatAnotherAccountPostedMeanwhile() throws Exception {
+        openFeed();
+        int meanwhile = share(otherToken, "{\"description\":\"posted meanwhile\",\"postContents\":[]}");
+
+        // A finger drags the list down from its top, through the refresh layout.
+        View refresh = (View) list.getParent();
+        layout(refresh);
+        for (int i = 0; i < 3 && postById(meanwhile) == null; i++) {
+            drag(refresh, false);
+            Thread.sleep(300);
+            idle();
+        }
+        waitFor("the new post", () -> postById(meanwhile) != null);
+
+        assertEquals(meanwhile, posts().get(0).postId);
+        assertEquals("posted meanwhile", row(meanwhile, R.id.caption).getText().toString());
+    }
+
+    @Test
     public void aTagChipOpensAFeedOfThatTagsPostsOnly() throws Exception {
         int night = server.addPostTag("Night");
         JsonObject tagger = login("tagger");
@@ -324,7 +342,7 @@ public class FeedJobsTest extends WithLocalServer {
         FeedView feed = openFeed().findViewById(R.id.feedView);
 
         // Row 1 (after the Circle tab's header) is the tag strip. FeedView.loadData builds it from
-        // the tags that answered before the feed did: once they are in, a pull to refresh shows them.
+        // the tags that answered before the feed did: once they are in, a pull down shows them.
         Field tags = FeedView.class.getDeclaredField("tagBeans");
         tags.setAccessible(true);
         waitFor("the tags", () -> {
@@ -334,7 +352,9 @@ public class FeedJobsTest extends WithLocalServer {
                 throw new AssertionError(e);
             }
         });
-        ((SmartRefreshLayout) feed.findViewById(R.id.refresh_layout)).autoRefresh();
+        View refresh = feed.findViewById(R.id.refresh_layout);
+        layout(refresh);
+        drag(refresh, false);
         waitFor("the tag strip", () -> tagChip("Night") != null);
         // The strip's row shows the strip alone, none of a post's pieces.
         View strip = list.findViewHolderForAdapterPosition(1).itemView;
@@ -349,6 +369,14 @@ public class FeedJobsTest extends WithLocalServer {
         assertEquals(1, shown.size());
         assertEquals(tagged, shown.get(0).postId);
         assertEquals("Night", ((TextView) same.findViewById(R.id.tvTitle)).getText().toString());
+
+        // The tag's feed (no header row, no strip) refreshes on a pull down from its top too.
+        int later = share(tagger.get("accessToken").getAsString(),
+                "{\"description\":\"night again\",\"postContents\":[],\"postTagIds\":[" + night + "]}");
+        View tagRefresh = same.findViewById(R.id.refresh_layout);
+        layout(tagRefresh);
+        drag(tagRefresh, false);
+        waitFor("the tag's new post", () -> ((StreamPostAdapter) tagList.getAdapter()).getData().get(0).postId == later);
     }
 
     @Test
@@ -616,15 +644,16 @@ public class FeedJobsTest extends WithLocalServer {
         }
     }
 
-    private static void dragUp(View view) {
+    /** A finger's drag over the view, up (towards the list's end) or down (from its top). */
+    private static void drag(View view, boolean up) {
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() * 0.8f;
+        float x = view.getWidth() / 2f, y = view.getHeight() * (up ? 0.8f : 0.2f), dy = view.getHeight() * (up ? -0.56f : 0.56f);
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 20; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 8, MotionEvent.ACTION_MOVE, x, y - i * y * 0.7f / 20, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 8, MotionEvent.ACTION_MOVE, x, y + i * dy / 20, 0));
             idle();
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 170, MotionEvent.ACTION_UP, x, y * 0.3f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 170, MotionEvent.ACTION_UP, x, y + dy, 0));
         idle();
     }
 

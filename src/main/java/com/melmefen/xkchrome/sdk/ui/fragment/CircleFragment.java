@@ -107,8 +107,11 @@ public class CircleFragment extends LazyLoadFragment implements View.OnClickList
             @Override
             public void onInitFinished() {
                 // An empty header row: in circle mode the feed's row 0 is the header and row 1 the
-                // tag strip.
-                mFeedView.addHeadView(new View(requireContext()));
+                // tag strip. One pixel high, so that the list at its top counts as not scrolled and
+                // a pull down refreshes it.
+                View header = new View(requireContext());
+                header.setMinimumHeight(1);
+                mFeedView.addHeadView(header);
             }
 
             @Override

@@ -140,6 +140,7 @@ public class EditDeviceInfo extends BaseActivity implements View.OnClickListener
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(editInfoBroadCastReciever);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(rampModeBroadcastReceiver);
+        getApplicationContext().unbindService(mServiceConnection);
     }
 
     private IntentFilter makeIntentFilter() {
@@ -390,7 +391,7 @@ public class EditDeviceInfo extends BaseActivity implements View.OnClickListener
         if (((byte) (controller.getFirmwareRevision() & 0xf) == 8)) {
             return true;
         }
-        if (zone2Name.getText().toString().trim().equals("")) {
+        if (controller.getTotalZone() != 1 && zone2Name.getText().toString().trim().equals("")) {
             showToast("Please enter Zone 2 name");
             return false;
         }
@@ -548,10 +549,10 @@ public class EditDeviceInfo extends BaseActivity implements View.OnClickListener
             // Broadcasts without a device address are dropped before any handling.
             if (deviceAddress == null)
                 return;
-            // The loop only checks that the broadcast's address belongs to some known controller.
-            // The handlers then act on this screen's controller, not on the matched one.
+            // Only broadcasts from this screen's controller are handled.
             for (MelmeFenController controller : AppGlobal.melmefenControllers) {
-                if (controller.getBluetoothDevice().getAddress().equals(deviceAddress)) {
+                if (controller == EditDeviceInfo.this.controller
+                        && controller.getBluetoothDevice().getAddress().equals(deviceAddress)) {
                     switch (action) {
                         case "ACTION_DATA_AVAILABLE": {
                             manageReadInfo(characteristicUUID, stringData,
@@ -609,6 +610,10 @@ public class EditDeviceInfo extends BaseActivity implements View.OnClickListener
     private void saveSmartSensorPattern() {
         // Revision 17 with one zone is tested before the other branches and sends only pattern1.
         if (this.controller.getFirmwareRevision() == 17 && this.controller.getTotalZone() == 1) {
+            if (this.pattern1 == null) {
+                close();
+                return;
+            }
             this.pattern1.setSmartSensorStatus(this.isSmartSensorZone1On);
             this.db.updateSmartSensorWavePattern(this.pattern1);
             this.setSmartSensorPattern.setSmartSensorPattern(this.pattern1, null, this.controller.getGatt());
@@ -624,6 +629,10 @@ public class EditDeviceInfo extends BaseActivity implements View.OnClickListener
         } else if (((byte) (controller.getFirmwareRevision() & 0xf) == 8)) {
             close();
         } else {
+            if (this.pattern1 == null || this.pattern2 == null) {
+                close();
+                return;
+            }
             this.pattern1.setSmartSensorStatus(this.isSmartSensorZone1On);
             this.pattern2.setSmartSensorStatus(this.isSmartSensorZone2On);
             this.db.updateSmartSensorWavePattern(this.pattern1);

@@ -898,13 +898,12 @@ public class MainActivity extends BleActivity {
                 json = new JSONObject(themeJsonString);
                 WavePatternHolder holder = new WavePatternHolder();
                 holder.setTitle(getString(R.string.pattern_download_mark) + json.getString("name"));
-                // The value is read as a fraction when it is at most 1, otherwise as a whole
-                // percentage. For example, "0.5" gives 0.5 and "75" gives 75 / 100 = 0.75. A value
-                // above 1 must be an integer string for Integer.parseInt to accept it.
-                float speed = (Float.parseFloat(json.getString("speed")) <= 1f ? Float.parseFloat(json.getString("speed")) : Integer.parseInt(json.getString("speed")) / 100f);
+                // The value is read as a fraction when it is at most 1, otherwise as a percentage.
+                // For example, "0.5" gives 0.5, "75" gives 75 / 100 = 0.75 and "75.5" gives 0.755.
+                float speed = (Float.parseFloat(json.getString("speed")) <= 1f ? Float.parseFloat(json.getString("speed")) : Float.parseFloat(json.getString("speed")) / 100f);
                 // Brightness follows the same rule as speed. For example, "1" stays 1.0 and "40"
                 // becomes 0.40.
-                float brightness = (Float.parseFloat(json.getString("brightness")) <= 1f ? Float.parseFloat(json.getString("brightness")) : Integer.parseInt(json.getString("brightness")) / 100f);
+                float brightness = (Float.parseFloat(json.getString("brightness")) <= 1f ? Float.parseFloat(json.getString("brightness")) : Float.parseFloat(json.getString("brightness")) / 100f);
                 String baseName;
                 // "patternType" wins when present. getString throws when the key is missing, so
                 // the catch falls back to "baseName". If neither exists, the outer JSONException
@@ -951,7 +950,7 @@ public class MainActivity extends BleActivity {
                 if (!isActivityPause) {
                     playDownloadThemeAnimation();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
 

@@ -120,7 +120,7 @@ public class MusicMultiColorListDialog extends DialogFragment implements View.On
 				isDragable = true;
 				setTopBar();
 				adapter.notifyDataSetChanged();
-				return false;
+				return true;
 			}
 		});
 
@@ -156,9 +156,10 @@ public class MusicMultiColorListDialog extends DialogFragment implements View.On
 		else if (requestCode == EditorEditCode && resultCode == Resultcode) {
 
 			colorListItems = db.getMusicMultiColorList();
-			adapter.notifyDataSetChanged();
+			setAdapter();
 			// Re-applies the selected pattern so an edit to it reaches listeners at once.
-			sendResult(selectedIndex);
+			if (selectedIndex >= 0)
+				sendResult(selectedIndex);
 		}
 	}
 
@@ -254,13 +255,13 @@ public class MusicMultiColorListDialog extends DialogFragment implements View.On
 				return;
 			}
 			
-			MusicMultiColorListItemHolder selectedColorList = colorListItems.get(selectedIndex);
+			MusicMultiColorListItemHolder selectedColorList = selectedIndex >= 0 ? colorListItems.get(selectedIndex) : null;
 			boolean isSelected = false;
 
 			for (MusicMultiColorListItemHolder delItem : addToDelete) {
 				db.deleteMusicMultiColorItem(delItem);
-				// The index is read before removal, since each remove shifts the rows after it.
-				if (colorListItems.indexOf(delItem) == selectedIndex) {
+				// The item is compared rather than its index, since each remove shifts the rows after it.
+				if (delItem.equals(selectedColorList)) {
 					isSelected = true;
 				}
 				colorListItems.remove(delItem);

@@ -117,6 +117,7 @@ public class MusicSingleColorPicker extends BaseActivity {
         super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mGattUpdateReceiver);
+        getApplicationContext().unbindService(mServiceConnection);
     }
 
     public BluetoothLeService mBluetoothLeService;

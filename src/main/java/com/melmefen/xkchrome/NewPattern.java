@@ -201,6 +201,12 @@ public class NewPattern extends BaseActivity implements View.OnClickListener, Se
         getApplicationContext().bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getApplicationContext().unbindService(mServiceConnection);
+    }
+
     public int getRandomPattern() {
         // Returns a value in 0..size-1. nextInt throws if basePatternUIs is empty.
         return random.nextInt(BasicPattern.basePatternUIs.size());
@@ -259,7 +265,7 @@ public class NewPattern extends BaseActivity implements View.OnClickListener, Se
                 db.addWavePattern(holder);
                 LocalBroadcastManager.getInstance(NewPattern.this)
                         .sendBroadcast(new Intent("PatternSave"));
-            } else if (action.equalsIgnoreCase(ACTION_EDIT)) {
+            } else if (action.equalsIgnoreCase(ACTION_EDIT) && selectedPattern != null) {
                 holder.setId(selectedPattern.getId());
                 // An edited pattern is no longer marked as downloaded.
                 holder.setDownloadedFromTC(false);

@@ -110,7 +110,7 @@ public class PatternModel {
             // The first frame measures from the last frame one cycle earlier. With a last frame at
             // 0.75 and a first at 0.0, prev is -0.25 and the gap is 0.25.
             double prev = i > 0 ? frames.get(i - 1).getLocation() : frames.get(frames.size() - 1).getLocation() - 1;
-            double next = i == frames.size() - 1 ? frames.get(0).getLocation() : frames.get(i + 1).getLocation();
+            double next = i == frames.size() - 1 ? frames.get(0).getLocation() + 1 : frames.get(i + 1).getLocation();
 
             ByteBuffer bb = ByteBuffer.allocate(8);
             bb.order(ByteOrder.LITTLE_ENDIAN);
@@ -157,10 +157,10 @@ public class PatternModel {
         result.add((short) (0x80 | list.size())); // Animation, with number of frames
         for (int i = 0; i < list.size(); i++) {
             AnimationFrameType frame = list.get(i);
-            // Here locations are absolute times across all cycles, so wrapping subtracts
+            // Here locations are absolute times across all cycles, so wrapping moves by
             // totalTime. With total 4 and a last frame at 3.5, the first frame's prev is -0.5.
             double prev = i > 0 ? list.get(i - 1).getLocation() : list.get(list.size() - 1).getLocation() - totalTime;
-            double next = i != list.size() - 1 ? list.get(i + 1).getLocation() : list.get(0).getLocation() - totalTime;
+            double next = i != list.size() - 1 ? list.get(i + 1).getLocation() : list.get(0).getLocation() + totalTime;
             ByteBuffer bb = ByteBuffer.allocate(8);
             bb.order(ByteOrder.LITTLE_ENDIAN);
             double delay;
@@ -203,7 +203,7 @@ public class PatternModel {
         if (colors.size() == 0)
             colors.add(-1);
         double baseTime = XKGUtil.speedToScale(speed) * basePattern.getDuration();
-        for (cycle = 0; i < colors.size(); cycle++) {
+        for (cycle = 0; i < colors.size() && !frames.isEmpty(); cycle++) {
             for (Frame frame : frames) {
                 if (frame.isKey() || frame == frames.get(0)) {
                     color_num = colors.get(i++ % colors.size());
@@ -244,6 +244,9 @@ public class PatternModel {
                     basePatternFrames.add(new Frame(frame));
                 }
             }
+        }
+        if (basePattern == null) {
+            return null;
         }
         if (basePatternFrames.size() == 0 && basePattern != null) {
             basePattern.setFrames(basePatternFrames);

@@ -61,6 +61,9 @@ public class SetSmartSensorPattern {
         }
 
         List<Short> pattern = new PatternModel().getAnimationPayload(patternHolder.getBaseName(), patternHolder.getSpeed(), patternHolder.getBrightness(), colors);
+        if (pattern == null) {
+            return;
+        }
 
         // The header begins with the zone byte. The pattern payload follows it.
         ArrayList<Byte> headerList = new ArrayList<>(Arrays.asList((byte)zone, (byte)6, (byte)128));

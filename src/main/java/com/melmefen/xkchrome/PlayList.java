@@ -115,7 +115,7 @@ public class PlayList extends BaseActivity implements View.OnClickListener{
 
                 // Rows are rebuilt so checkboxes and drag handles appear or disappear.
                 adapter.notifyDataSetChanged();
-                return false;
+                return true;
             }
         });
     }
@@ -177,12 +177,14 @@ public class PlayList extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
     private void setAdapter(){
         // The adapter wraps this same list object, so adapter.remove and insert also change
         // Music.playList.
         Music.playList =  db.getPlayList();
+        itemsToDelete = new ArrayList<SongDetail>();
         adapter = new SongListAdapter(Music.playList);
         // With no playing id, the first song is highlighted and index 0 is preset as the result,
         // so closing without a tap still reports a selection.
@@ -383,6 +385,10 @@ public class PlayList extends BaseActivity implements View.OnClickListener{
                             .putExtra("BroadcastAction", "ChangeTrack"));
                 }
                 else{
+                    for(int i = 0; i < Music.playList.size(); i++){
+                        if(Music.playList.get(i).getId() == currentSongId)
+                            Music.index = i;
+                    }
                     if(Music.index >= Music.playList.size())
                         Music.index = Music.playList.size()-1;
                 }

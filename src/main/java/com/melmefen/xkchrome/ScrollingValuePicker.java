@@ -82,7 +82,7 @@ public class ScrollingValuePicker extends FrameLayout implements View.OnClickLis
     }
 
 
-    public void addFavView(FavoriteCircle favoriteCircle) {
+    public void addFavView(final FavoriteCircle favoriteCircle) {
         final Favorite favorite = new Favorite(getContext(), favoriteCircle);
         favorite.setId(favoriteCircle.getId());
         favorite.setOnClickListener(this);
@@ -94,10 +94,9 @@ public class ScrollingValuePicker extends FrameLayout implements View.OnClickLis
 
             @Override
             public void onDismiss (View view, Object token){
-                // The child's position is used as the list index, so the container's children must
-                // stay in the same order as favoriteCircles.
-                db.deleteFavoriteCircle(favoriteCircles.get(container.indexOfChild(view)));
-                favoriteCircles.remove(container.indexOfChild(view));
+                // The circle this view was built from is deleted, whatever the child's position.
+                db.deleteFavoriteCircle(favoriteCircle);
+                favoriteCircles.remove(favoriteCircle);
                 container.removeView(view);
             }
         }));
@@ -122,8 +121,8 @@ public class ScrollingValuePicker extends FrameLayout implements View.OnClickLis
 
             @Override
             public void onDismiss (View view, Object token){
-                db.deleteFavoriteCircle(favoriteCircles.get(container.indexOfChild(view)));
-                favoriteCircles.remove(container.indexOfChild(view));
+                db.deleteFavoriteCircle(favoriteCircle);
+                favoriteCircles.remove(favoriteCircle);
                 container.removeView(view);
             }
         }));

@@ -87,6 +87,7 @@ public class XKGMap extends BaseActivity implements OnMapReadyCallback,
   protected Boolean mRequestingLocationUpdates;
   LocationSettingsRequest.Builder builder;
   String deviceAddress = null;
+  boolean receiversRegistered = false;
 
 
   @Override
@@ -112,8 +113,8 @@ public class XKGMap extends BaseActivity implements OnMapReadyCallback,
       if (BluetoothChecker.isBluetoothEnabled()) turnOnBluetooth.setVisibility(View.GONE);
       else turnOnBluetooth.setVisibility(View.VISIBLE);
     }
-    // The API client, handler and database are built only here, so everything that uses them later
-    // depends on location being enabled when the screen opened.
+    // The API client, handler and database are built here, or in onResume once location has been
+    // enabled after the screen opened.
     if (LocationServiceChecker.isLocationServiceEnabled(this)) {
       turnOnLocation.setVisibility(View.GONE);
       mRequestingLocationUpdates = true;
@@ -136,10 +137,22 @@ public class XKGMap extends BaseActivity implements OnMapReadyCallback,
     super.onResume();
     if (LocationServiceChecker.isLocationServiceEnabled(this)) {
       try {
+        if (mGoogleApiClient == null) {
+          turnOnLocation.setVisibility(View.GONE);
+          mRequestingLocationUpdates = true;
+          buildGoogleApiClient();
+          handler = new Handler();
+          sendColors = new SendColors();
+          close.setOnClickListener(this);
+          info.setOnClickListener(this);
+          db = new MelmeFenDBAdapter(this);
+          addMarkers();
+        }
         mGoogleApiClient.connect();
         checkGooglePlayServices();
         LocalBroadcastManager.getInstance(this).registerReceiver(markerUpdateReceiver, new IntentFilter(UPDATE_MARKERS));
         registerReceiver(mReceiver, makeIntentFilter());
+        receiversRegistered = true;
       } catch (Exception e) { e.printStackTrace(); }
     }
   }
@@ -147,9 +160,10 @@ public class XKGMap extends BaseActivity implements OnMapReadyCallback,
   @Override
   protected void onPause() {
     super.onPause();
-    // This repeats the check from onResume so registration and unregistration stay paired, as long
-    // as the location setting has not changed in between.
-    if (LocationServiceChecker.isLocationServiceEnabled(this)) {
+    // The flag set in onResume keeps registration and unregistration paired, even if the location
+    // setting has changed in between.
+    if (receiversRegistered) {
+      receiversRegistered = false;
       if (mGoogleApiClient != null) {
         if (mGoogleApiClient.isConnected()) mGoogleApiClient.disconnect();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(markerUpdateReceiver);

@@ -578,9 +578,11 @@ public class ExpandableDeviceListAdapter extends BaseExpandableListAdapter {
         Log.i(TAG, "Switch zone : " + (turnOn ? 1 : 0));
 
         wM.setBrightness(turnOn ? 1 : 0);
-        // When off, base brightness goes to the full Mono sector count, which makes the Mono level
+        // For Mono markers, when off, base brightness goes to the full Mono sector count, which makes the Mono level
         // below work out to 0. When on, it is 1, near full level.
-        wM.setBaseColorBrightness(turnOn ? 1 : WheelType.getTotalNumberOfSectors(WheelType.Mono));
+        if (wM.getWheelType() == WheelType.Mono) {
+            wM.setBaseColorBrightness(turnOn ? 1 : WheelType.getTotalNumberOfSectors(WheelType.Mono));
+        }
         dbAdapter.updateWheelMarker(wM);
 
         // Notify that zones were switched

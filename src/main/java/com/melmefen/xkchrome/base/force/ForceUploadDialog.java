@@ -1,5 +1,6 @@
 package com.melmefen.xkchrome.base.force;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,7 +41,11 @@ public class ForceUploadDialog extends CenterPopupView {
                 // The store app's page of this app, where the user updates it.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
                 intent.setPackage(GOOGLE_PLAY);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // The store app is missing or disabled; nothing can open the page.
+                }
             }
         });
     }

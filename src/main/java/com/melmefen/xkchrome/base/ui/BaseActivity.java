@@ -144,7 +144,7 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
         if (progressDialogFragment == null)
             progressDialogFragment = ProgressDialogFragment.newInstance();
         if (!progressDialogFragment.isAdded())
-            progressDialogFragment.show(getSupportFragmentManager(), "");
+            progressDialogFragment.showNow(getSupportFragmentManager(), "");
     }
 
     /**
@@ -154,7 +154,7 @@ public class BaseActivity extends AppCompatActivity implements LifecycleProvider
         if (progressDialogFragment == null)
             progressDialogFragment = ProgressDialogFragment.newInstance();
         if (!progressDialogFragment.isAdded())
-            progressDialogFragment.show(getSupportFragmentManager(), content);
+            progressDialogFragment.showNow(getSupportFragmentManager(), content);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.melmefen.xkchrome.base.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -94,7 +95,12 @@ public abstract class LazyLoadFragment extends Fragment implements LifecycleProv
      */
     public void showToast(final String text) {
 
-        mMainHandler.post(() -> Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show());
+        mMainHandler.post(() -> {
+            Context context = getContext();
+            if (context != null) {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
 
     }
 

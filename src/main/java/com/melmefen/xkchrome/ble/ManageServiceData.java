@@ -235,7 +235,7 @@ public class ManageServiceData {
         // First zone id not yet taken
         List<Integer> allZoneNum = db.getZoneNums();
         // Example: stored ids [1, 2, 4] give z = 3, and no stored ids give z = 1. New zones take
-        // consecutive ids from z.
+        // the next ids from z that are not already taken.
         int z=1;
         for(int a=1;a<=allZoneNum.size();a++){
             if(allZoneNum.contains(z)){
@@ -251,6 +251,9 @@ public class ManageServiceData {
             float diameter = context.getResources().getDimension(R.dimen.marker_text_size);
 
             marker = new WheelMarker();
+            while(allZoneNum.contains(z)){
+                z++;
+            }
             marker.setZoneId(z++);
             marker.setZoneType(j);
             marker.setDeviceAddress(deviceAddress);

@@ -209,7 +209,7 @@ public class ChoosePatternActivity extends BaseActivity {
 
     private void generateThemeThumbnail(int position) {
         long st = System.currentTimeMillis();
-        if (rvTheme.getLayoutManager() == null) {
+        if (thumbnailSaveDir == null || rvTheme.getLayoutManager() == null) {
             return;
         }
         // If the row is not laid out, nothing is written. The share JSON still receives the path.
@@ -278,6 +278,9 @@ public class ChoosePatternActivity extends BaseActivity {
         String seletedPath = null;
         if (selectedIndex != -1) {
             seletedPath = thumbnailSavePathMap.get(selectedIndex);
+        }
+        if (thumbnailSaveDir == null) {
+            return;
         }
         File[] files = thumbnailSaveDir.listFiles();
         if (files != null) {

@@ -1,6 +1,7 @@
 package com.melmefen.xkchrome.circle.helper;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -81,7 +82,7 @@ public class ApiHelper {
     }
 
     public void checkEmail(String email, ApiCallback callback) {
-        get(1, "users/auth/email?email=" + email, callback);
+        get(1, "users/auth/email?email=" + Uri.encode(email), callback);
     }
 
     public void validatePassword(String email, String password, ApiCallback callback) {
@@ -98,7 +99,7 @@ public class ApiHelper {
     }
 
     public void checkThirdParty(String email, String token, int type, ApiCallback callback) {
-        get(1, "users/auth/thirdParty?email=" + email + "&userToken=" + token + "&type=" + type, callback);
+        get(1, "users/auth/thirdParty?email=" + Uri.encode(email) + "&userToken=" + Uri.encode(token) + "&type=" + type, callback);
     }
 
     public void signUp(String email, String password, String username, ApiCallback callback) {
@@ -220,7 +221,7 @@ public class ApiHelper {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (e != null) {
-                    Log.e("SUBSCRIBE FAIL", e.getMessage());
+                    Log.e("SUBSCRIBE FAIL", String.valueOf(e.getMessage()));
                 }
             }
 
@@ -281,6 +282,7 @@ public class ApiHelper {
                             callback.onFail(new XkSocialGeneralThrowable(e));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callback.onFail(new XkSocialGeneralThrowable(e));
                         }
                     }
                 });

@@ -101,7 +101,7 @@ public class CloudMessageService extends FirebaseMessagingService {
                     case "MESSAGE":
                         // Turns the payload type into a word for the text, e.g. "img" gives "...
                         // sent you a photo"; other values are shown as received.
-                        switch (imMsgType){
+                        switch (imMsgType == null ? "txt" : imMsgType){
                             case "txt":
                                 imMsgType="message";
                                 break;

@@ -313,6 +313,7 @@ public class Proximity extends Fragment implements View.OnClickListener {
         arrowAnimation = AnimationUtils.loadAnimation(getActivity(),R.anim.arrow_animation);
     }
     private void scheduleTimers(){
+        stopProximityTimers();
         circleTimer = new Timer();
         arrowTimer = new Timer();
         animateTask = new AnimateTask();
@@ -404,6 +405,9 @@ public class Proximity extends Fragment implements View.OnClickListener {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         int id = v.getId();
         if (id == R.id.cancel) {
+            scanLeDevice(false);
+            stopBleTimers();
+            stopProximityTimers();
             //finish this activity
             if(isPairGivenController){
                 getActivity().finish();
@@ -684,6 +688,9 @@ public class Proximity extends Fragment implements View.OnClickListener {
     CalculateRssiTimerTask calculateRssiTimerTask ;
 
     public void startRssiTimer() {
+        if (calculateRssiTimer != null) {
+            calculateRssiTimer.cancel();
+        }
         calculateRssiTimer = new Timer();
         calculateRssiTimerTask = new CalculateRssiTimerTask();
         // Samples are evaluated every 500 ms, starting 1 s after the scan begins.

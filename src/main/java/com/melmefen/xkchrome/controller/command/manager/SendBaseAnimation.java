@@ -51,8 +51,8 @@ public class SendBaseAnimation {
                     BluetoothGatt bluetoothGatt = XKGUtil.getBluetoothGatt(mainMarker.getDeviceAddress());
                     if (bluetoothGatt == null) {
                         Log.e(TAG, "BluetoothGatt instance is null");
-                        // This return abandons every remaining group, not only this one.
-                        return;
+                        // Only this group is skipped; the remaining groups are still sent.
+                        continue;
                     }
                     if (markerList.size() == 1) {
                         manageSingleMarker(mainMarker);

@@ -93,8 +93,8 @@ public class SendColors {
                     WheelMarker wheelMarker = markerList.get(0);
                     BluetoothGatt bluetoothGatt = XKGUtil.getBluetoothGatt(wheelMarker.getDeviceAddress());
                     if (bluetoothGatt == null) {
-                        // This return stops the loop for all remaining groups.
-                        return;
+                        // A group whose device is not connected is skipped.
+                        continue;
                     }
                     byte mainMarkerZone = (byte) wheelMarker.getZoneType();
                     int mainMarkerColor = XKGUtil.isZoneOff(wheelMarker) ? 0 : color;

@@ -40,8 +40,8 @@ public class SendMusicMultiColor {
                 List<WheelMarker> tempList = entryMap.getValue();
                 BluetoothGatt bluetoothGatt = XKGUtil.getBluetoothGatt(tempList.get(0).getDeviceAddress());
                 if (bluetoothGatt == null) {
-                    // This return abandons every remaining group.
-                    return;
+                    // This group is skipped while the remaining groups are still updated.
+                    continue;
                 }
                 if (entryMap.getValue().size() > 1) {
                     WheelMarker markerFirst = entryMap.getValue().get(0);

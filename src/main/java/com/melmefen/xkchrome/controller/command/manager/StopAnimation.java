@@ -27,8 +27,7 @@ public class StopAnimation {
     }
 
     /**
-     * Reads the markers field when it runs, so a later call made before then replaces the list it
-     * uses.
+     * Reads the markers field when it runs. Each posted run sets that field to its own list first.
      */
     private Thread stopAnimThread = new Thread(new Runnable() {
         @Override
@@ -90,9 +89,16 @@ public class StopAnimation {
             stopAnimThread.interrupt();
         }
 
-        // Posting the Thread runs its run() on this handler's Looper thread. start() is never
+        // The posted run calls the Thread's run() on this handler's Looper thread. start() is never
         // called.
-        handler.post(stopAnimThread);
+        final List<WheelMarker> postedMarkers = new ArrayList<>(tempMarker);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                StopAnimation.this.markers = postedMarkers;
+                stopAnimThread.run();
+            }
+        });
 
     }
 

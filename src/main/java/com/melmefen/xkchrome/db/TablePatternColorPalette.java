@@ -111,7 +111,7 @@ public class TablePatternColorPalette {
 
             // updating single pattern
             ContentValues values = new ContentValues();
-            values.put(findId, element.getMusicMultiColorItemId());
+            values.put(findId, findId.equals(WAVE_PATTERN_ITEM_ID) ? element.getWavePatternItemId() : element.getMusicMultiColorItemId());
             values.put(COLOR, element.getColor());
             values.put(X, element.getLocation().x);
             values.put(Y, element.getLocation().y);

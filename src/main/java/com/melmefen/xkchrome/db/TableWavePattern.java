@@ -262,7 +262,9 @@ public class TableWavePattern {
         if(cursor==null){
             return false;
         }
-        return cursor.getCount()>0;
+        boolean exists = cursor.getCount()>0;
+        cursor.close();
+        return exists;
     }
 
     public void addSmartSensorPattern(WavePatternHolder holder){

@@ -599,6 +599,9 @@ public class ColorWheel extends BaseViewGroup {
 
         // The last marker is selected after the reload.
         selectedMarkerIndex = wheelMarkers.size() -1;
+        if (writeFavoriteColorTimer == null){
+            startFavoriteColorTimer();
+        }
         initiateSlider();
         colorWheelView.postInvalidate();
     }
@@ -941,8 +944,8 @@ public class ColorWheel extends BaseViewGroup {
                 color = MonoWheelColor.getUIColorForBrightness(marker.getMarkerBaseColor(), (float) monoSector / XKGColors.WheelType.getTotalNumberOfSectors(WheelType.Mono));
                 break;
             case Kelvin:
-                int sector1 = XKGColors.WheelType.getTotalNumberOfSectors(WheelType.Kelvin);
-                int difference = (-6000)/sector1;
+                int sector1 = getKelvinSectorForColorFromAngle(angleInDegrees);
+                int difference = (-6000)/XKGColors.WheelType.getTotalNumberOfSectors(WheelType.Kelvin);
                 float kelvinValue = (float) (difference - 1) * sector1 + 8000;
                 color = XKGColors.kelvinToUIColor(kelvinValue);
                 break;

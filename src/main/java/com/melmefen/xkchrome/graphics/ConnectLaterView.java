@@ -67,6 +67,7 @@ public class ConnectLaterView extends View {
         canvas.drawBitmap(drawerIcon, width - dWidth, 0, null);
         // The line starts pad px left of the icon at the icon's vertical middle. It runs across to
         // the centre, then straight down toward the bottom edge.
+        linePath.reset();
         linePath.moveTo(width - dWidth - pad, dHeight / 2);
         linePath.lineTo(width / 2, dHeight / 2);
         linePath.lineTo(width / 2, height - dotRad);

@@ -372,8 +372,9 @@ public class NewPatternColorsView extends BaseViewGroup {
                                 }
                         }
                     } else if (!isTapUp && isMarkerDrag) {
-                        // Dragged out of the gradient: clamp the marker to its top or bottom edge
-                        markerCenter = new PointF(touchX, (touchY < 0) ? 1 : gradientHeight - 1);
+                        // Dragged out of the gradient: clamp the marker to its nearest edge
+                        markerCenter = new PointF(Math.max(0, Math.min(touchX, px)),
+                                (touchY < 0) ? 1 : (touchY > gradientHeight) ? gradientHeight - 1 : touchY);
                         colorPickerMarker.invalidate();
                         selectedColorPalette.invalidate();
                             if (NewPatternColorsView.this.patternType == PatternType.WavePattern) {

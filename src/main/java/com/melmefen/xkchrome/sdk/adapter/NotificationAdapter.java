@@ -392,8 +392,8 @@ public class NotificationAdapter extends BaseQuickAdapter<NotificationBean, Base
 
         tv.getLayout();
         // After layout, if the last visible line is ellipsized, the text is cut back to a whole
-        // word. The flag limits this to one rewrite per listener, and texts under two lines are
-        // left alone.
+        // word. The listener removes itself at the first layout of this text, and texts under two
+        // lines are left alone.
         tv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             boolean isfirstRunning = true;
 
@@ -405,6 +405,7 @@ public class NotificationAdapter extends BaseQuickAdapter<NotificationBean, Base
                 Layout layout = tv.getLayout();
                 if (tv == null || layout == null)
                     return;
+                tv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 final int lineCount = layout.getLineCount();
                 if (lineCount < 2) {
@@ -423,8 +424,8 @@ public class NotificationAdapter extends BaseQuickAdapter<NotificationBean, Base
                 if (tempStr.substring(0, layout.getLineVisibleEnd(line) - layout.getEllipsisCount(line)).lastIndexOf(" ") > 0) {
                     tempStr = tempStr.substring(0, tempStr.substring(0, layout.getLineVisibleEnd(line) - layout.getEllipsisCount(line)).lastIndexOf(" ")).concat("...");
                     Log.d("onGlobalLayout", "tempStr" + tempStr);
+                    tv.setText(new SpannableStringBuilder(tv.getText().subSequence(0, tempStr.length() - 3)).append("..."));
                 }
-                tv.setText(tempStr);
                 isfirstRunning = false;
             }
         });

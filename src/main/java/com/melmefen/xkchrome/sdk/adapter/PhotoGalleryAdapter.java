@@ -57,6 +57,7 @@ public class PhotoGalleryAdapter extends BaseQuickAdapter<PictureBean, BaseViewH
             select.setVisibility(View.GONE);
             selected.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
+            unselectable.setVisibility(View.GONE);
         } else {
             camera.setVisibility(View.GONE);
             selected.setVisibility(View.GONE);

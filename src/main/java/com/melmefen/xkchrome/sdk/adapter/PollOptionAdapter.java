@@ -199,9 +199,8 @@ public class PollOptionAdapter extends ArrayAdapter {
             @Override
             public void afterTextChanged(Editable s) {
                 String pollOptionContent = s.toString();
-                // Empty text is not written back, so clearing the field keeps the previous content
-                // in the option.
-                if (pollOptionContent != null && !pollOptionContent.isEmpty()) {
+                // Empty text is written back too, so clearing the field clears the option's content.
+                if (pollOptionContent != null) {
                     // Uses the position captured when this row was built; deleting an option
                     // rebuilds all rows with fresh positions.
                     pollOptions.get(position).content = pollOptionContent;

@@ -91,7 +91,7 @@ public class PostPollOptionAdapter extends BaseQuickAdapter<VoteOption, BaseView
         ivPlay.setVisibility(View.GONE);
         // An image URL wins over a video URL. A row that reaches the video branch needs a non-null
         // getVideoUrl().
-        if (item.getImageUrl() == null && item.getVideoUrl() == null) {
+        if ((item.getImageUrl() == null || item.getImageUrl().isEmpty()) && item.getVideoUrl() == null) {
             ivImg.setVisibility(View.GONE);
         } else {
             ivImg.setVisibility(View.VISIBLE);

@@ -105,6 +105,7 @@ public class PreviewAdapter extends BaseQuickAdapter<PreviewData, BaseViewHolder
                 @Override
                 public void run() {
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
+                    try {
                     media.setDataSource(getContext(), Uri.parse(previewVideo.videoUrl));
                     // A start of 0 picks 1,500,000, which is 1.5 s. Any other start is multiplied
                     // by 1500, so start 2 gives 3000.
@@ -121,6 +122,12 @@ public class PreviewAdapter extends BaseQuickAdapter<PreviewData, BaseViewHolder
                             imageView.setImageBitmap(bmp);
                         }
                     });
+                    } finally {
+                        try {
+                            media.release();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             });
 

@@ -167,6 +167,7 @@ public class AmazonS3Helper {
                     callback.onComplete(filePath, (ServerSetting.server() != null ? ServerSetting.server() + bucketName + "/"
                             : "https://" + bucketName + ".s3.amazonaws.com/") + uploadFilePath);
                 } else if (state == TransferState.WAITING_FOR_NETWORK) {
+                    transferUtility.cancel(id);
                     callback.onError(new TeamCircleGeneralThrowable(new Exception("The network is not connected.")));
                 }
             }

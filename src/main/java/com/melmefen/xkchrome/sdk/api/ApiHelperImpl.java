@@ -20,6 +20,7 @@ import com.elvishew.xlog.XLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -135,13 +136,13 @@ public class ApiHelperImpl extends BaseApiHelper implements ApiService {
         // Fixes the page size at PAGE_SIZE (10). The overload below takes a caller-supplied size
         // instead.
         int pageSize = PAGE_SIZE;
-        // keyword is concatenated into the query as given.
-        this.get("tc/app/sdk/v1/store/categories/" + categoryId + "/products?pageNo=" + pageNo + "&pageSize=" + pageSize + "&keyword=" + keyword, dataCallback);
+        // keyword is URL-encoded before it is added to the query.
+        this.get("tc/app/sdk/v1/store/categories/" + categoryId + "/products?pageNo=" + pageNo + "&pageSize=" + pageSize + "&keyword=" + Uri.encode(keyword), dataCallback);
     }
 
     @Override
     public <T> void getProducts(int categoryId, int pageNo, int pageSize, String keyword, DataApiCallback<T> dataCallback) {
-        this.get("tc/app/sdk/v1/store/categories/" + categoryId + "/products?pageNo=" + pageNo + "&pageSize=" + pageSize + "&keyword=" + keyword, dataCallback);
+        this.get("tc/app/sdk/v1/store/categories/" + categoryId + "/products?pageNo=" + pageNo + "&pageSize=" + pageSize + "&keyword=" + Uri.encode(keyword), dataCallback);
     }
 
     @Override
@@ -258,12 +259,12 @@ public class ApiHelperImpl extends BaseApiHelper implements ApiService {
     @Override
     public <T> void accountFollowers(String accountId, String followerId, String keyword, final DataApiCallback<T> dataCallback) {
         // followerId and keyword are always sent, whatever their values.
-        this.get("tc/app/sdk/v2/account/" + accountId + "/followers?followerId=" + followerId + "&keyword=" + keyword, dataCallback);
+        this.get("tc/app/sdk/v2/account/" + accountId + "/followers?followerId=" + followerId + "&keyword=" + Uri.encode(keyword), dataCallback);
     }
 
     @Override
     public <T> void accountFollowings(String accountId, String followingId, String keyword, final DataApiCallback<T> dataCallback) {
-        this.get("tc/app/sdk/v2/account/" + accountId + "/followings?followingId=" + followingId + "&keyword=" + keyword, dataCallback);
+        this.get("tc/app/sdk/v2/account/" + accountId + "/followings?followingId=" + followingId + "&keyword=" + Uri.encode(keyword), dataCallback);
     }
 
     @Override
@@ -451,8 +452,8 @@ public class ApiHelperImpl extends BaseApiHelper implements ApiService {
                 // "?size=1920x1080x0.250000000x..." followed by "&photoUrl=" and the cover URL.
                 // Each fraction is printed with nine decimal places.
                 jVideo.put("videoUrl", videoData.videoUrl + "?size=" + videoData.width + "x" + videoData.height
-                        + "x" + String.format("%.9f", videoData.startPercentX) + "x" + String.format("%.9f", videoData.endPercentX)
-                        + "x" + String.format("%.9f", videoData.startPercentY) + "x" + String.format("%.9f", videoData.endPercentY)
+                        + "x" + String.format(Locale.US, "%.9f", videoData.startPercentX) + "x" + String.format(Locale.US, "%.9f", videoData.endPercentX)
+                        + "x" + String.format(Locale.US, "%.9f", videoData.startPercentY) + "x" + String.format(Locale.US, "%.9f", videoData.endPercentY)
                         + "&photoUrl=" + videoData.photoUrl
                 );
 
@@ -721,9 +722,9 @@ public class ApiHelperImpl extends BaseApiHelper implements ApiService {
     public <T> void searchAccounts(String query, int localPost, int pageNo, DataApiCallback<T> dataCallback) {
         // A localPost of 0 omits postId. pageNo and pageSize are sent in both cases.
         if (localPost == 0) {
-            this.get("tc/app/sdk/v1/search/at/accounts?pageNo=" + pageNo + "&pageSize=" + PAGE_SIZE + "&keyword=" + query, dataCallback);
+            this.get("tc/app/sdk/v1/search/at/accounts?pageNo=" + pageNo + "&pageSize=" + PAGE_SIZE + "&keyword=" + Uri.encode(query), dataCallback);
         } else {
-            this.get("tc/app/sdk/v1/search/at/accounts?pageNo=" + pageNo + "&pageSize=" + PAGE_SIZE + "&keyword=" + query + "&postId=" + localPost, dataCallback);
+            this.get("tc/app/sdk/v1/search/at/accounts?pageNo=" + pageNo + "&pageSize=" + PAGE_SIZE + "&keyword=" + Uri.encode(query) + "&postId=" + localPost, dataCallback);
         }
     }
 
@@ -731,9 +732,9 @@ public class ApiHelperImpl extends BaseApiHelper implements ApiService {
     public <T> void searchProducts(String query, int localProduct, DataApiCallback<T> dataCallback) {
         // A localProduct of 0 omits productId.
         if (localProduct == 0) {
-            this.get("tc/app/sdk/v1/search/tag/products?keyword=" + query, dataCallback);
+            this.get("tc/app/sdk/v1/search/tag/products?keyword=" + Uri.encode(query), dataCallback);
         } else {
-            this.get("tc/app/sdk/v1/search/tag/products?keyword=" + query + "&productId=" + localProduct, dataCallback);
+            this.get("tc/app/sdk/v1/search/tag/products?keyword=" + Uri.encode(query) + "&productId=" + localProduct, dataCallback);
         }
     }
 
@@ -761,8 +762,8 @@ public class ApiHelperImpl extends BaseApiHelper implements ApiService {
             // Uses the same size and crop packing as the video URL in postShare, but without the
             // photoUrl suffix.
             jsonObject.put("videoUrl", videoData.videoUrl + "?size=" + videoData.width + "x" + videoData.height
-                    + "x" + String.format("%.9f", videoData.startPercentX) + "x" + String.format("%.9f", videoData.endPercentX)
-                    + "x" + String.format("%.9f", videoData.startPercentY) + "x" + String.format("%.9f", videoData.endPercentY));
+                    + "x" + String.format(Locale.US, "%.9f", videoData.startPercentX) + "x" + String.format(Locale.US, "%.9f", videoData.endPercentX)
+                    + "x" + String.format(Locale.US, "%.9f", videoData.startPercentY) + "x" + String.format(Locale.US, "%.9f", videoData.endPercentY));
             this.post("tc/app/sdk/v1/account/im/convert", jsonObject.toString(), dataCallback);
         } catch (JSONException e) {
             e.printStackTrace();

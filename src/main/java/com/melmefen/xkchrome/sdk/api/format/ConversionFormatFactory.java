@@ -189,16 +189,15 @@ public class ConversionFormatFactory {
                         } else {
 
 
-                            // Same format without the &photoUrl= part. Here the local-file branch
-                            // is taken whenever postParameterBean is non-null, with no localUrl
-                            // check.
+                            // Same format without the &photoUrl= part. Here too the local-file
+                            // branch is taken only when postParameterBean has a localUrl.
                             String[] split1 = videoUrl.split("\\?");
                             if (split1.length == 2) {
                                 String url = split1[0];
                                 String s = split1[1].replace("size=", "");
                                 String[] split = s.replace(",", "").split("x");
 
-                                if (postParameterBean != null) {
+                                if (postParameterBean != null && !TextUtils.isEmpty(postParameterBean.getVideoData().localUrl)) {
                                     Log.d("width", "postParameterBean.getVideoData().videoUrl----------" + postParameterBean.getVideoData().localUrl + "postParameterBean.getVideoData()-------" + postParameterBean.getVideoData().cropType);
                                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                     retriever.setDataSource(postParameterBean.getVideoData().localUrl);

@@ -1,5 +1,6 @@
 package com.melmefen.xkchrome.sdk.base.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -127,7 +128,12 @@ public abstract class LazyLoadFragment extends Fragment implements LifecycleProv
 
     public void showToast(final String message) {
         // Posted to the main handler so this can be called from any thread.
-        mMainHandler.post(() -> Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show());
+        mMainHandler.post(() -> {
+            Context context = getContext();
+            if (context != null) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 }

@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -137,9 +137,9 @@ public class IMSearchMediaActivity extends BaseActivity{
     }
 
     private void processMedia(List<EMMessage> list){
-        // Each month list keeps the newest-first order of the input. The HashMap gives the month
-        // groups themselves no defined order.
-        Map<String, List<EMMessage>> map = new HashMap<>();
+        // Each month list keeps the newest-first order of the input. The LinkedHashMap keeps the
+        // month groups in the order first seen, so the newest month comes first.
+        Map<String, List<EMMessage>> map = new LinkedHashMap<>();
         for (EMMessage item : list){
             // The "yyyy-MM" key puts all messages of one calendar month, in the default time zone,
             // into one group.

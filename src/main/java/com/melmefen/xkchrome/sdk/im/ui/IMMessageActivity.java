@@ -53,10 +53,13 @@ public class IMMessageActivity extends BaseActivity {
     }
 
     private void loadFragment() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (mConversationListFragment == null) {
+            mConversationListFragment = (ConversationListFragment) fm.findFragmentByTag("Conversation");
+        }
         if (mConversationListFragment == null) {
             mConversationListFragment = new ConversationListFragment();
         }
-        FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // The isAdded check stops the same instance from being added twice. The fragment goes into
         // flFragment under the tag "Conversation".

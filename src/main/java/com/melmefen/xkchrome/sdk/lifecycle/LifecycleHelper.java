@@ -122,10 +122,12 @@ public class LifecycleHelper implements LifecycleProvider {
         do {
             Context context = view.getContext();
             if (context instanceof Activity) {
-                activity = (FragmentActivity) context;
+                if (context instanceof FragmentActivity) {
+                    activity = (FragmentActivity) context;
+                }
                 break;
             } else {
-                view = (View) view.getParent();
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
         } while (view != null);
         return activity;

@@ -65,10 +65,10 @@ public class CommentData implements Parcelable {
     this.likeNumber = dataCommentData.likeNumber;
     this.isLiked = dataCommentData.isLiked;
     if (dataCommentData.hashtags != null) {
-      this.hashtags = new ArrayList<>();
+      this.hashtags = new ArrayList<>(dataCommentData.hashtags);
     }
     if (dataCommentData.contents != null) {
-      this.contents = new ArrayList<>();
+      this.contents = new ArrayList<>(dataCommentData.contents);
     }
     this.richMediaType = dataCommentData.richMediaType;
     this.richMediaUrl = dataCommentData.richMediaUrl;
@@ -110,10 +110,13 @@ public class CommentData implements Parcelable {
       // ", "#car_1", " ride"].
       String[] contentStrings = content.split(hashTagRegex);
       // split drops trailing empty strings, so content made only of tags, such as "#car", yields
-      // an empty array. At least one tag has matched in that case, so get(0) is in range.
+      // an empty array. At least one tag has matched in that case, and each tag follows an empty
+      // text piece.
       if (contentStrings.length == 0) {
-        contents.add("");
-        contents.add(hashtags.get(0));
+        for (String hashtag : hashtags) {
+          contents.add("");
+          contents.add(hashtag);
+        }
       } else {
         for (int i = 0; i < contentStrings.length; i++) {
           contents.add(contentStrings[i]);

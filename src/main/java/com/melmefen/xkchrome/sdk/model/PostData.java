@@ -94,6 +94,7 @@ public class PostData implements Parcelable {
             return;
         }
         this.caption = caption.replace("[Please update the app to view photo, video and GIF in comments.]", "");
+        caption = this.caption;
         // Both lists are cleared and rebuilt on every call, so they must be non-null. The
         // constructors start them empty.
         captions.clear();
@@ -114,9 +115,12 @@ public class PostData implements Parcelable {
         //interleave the text segments with the hashtags
         if (split.length == 0) {
             // This branch runs only when the caption is hashtags alone. For example, "#car" splits
-            // into ["", ""], and both pieces are dropped. hashtags then holds at least one entry.
-            captions.add("");
-            captions.add(hashtags.get(0));
+            // into ["", ""], and both pieces are dropped. hashtags then holds at least one entry,
+            // and each tag follows an empty text piece.
+            for (String hashtag : hashtags) {
+                captions.add("");
+                captions.add(hashtag);
+            }
         } else {
             // captions alternates text and tag, starting with text. "#car hi" gives ["", "#car", "
             // hi"], so even indexes are text and odd indexes are hashtags.

@@ -420,7 +420,7 @@ public class ScrollCalculatorHelper {
                     MyJzvdStdNoTitleNoClarity lastVideoPlayer = lastRunnable.gsyBaseVideoPlayer;
                     if (lastVideoPlayer != null) {
                         if (lastVideoPlayer == videoPlayer && lastVideoPlayer.state == 5) {
-                            MyJzvdStdNoTitleNoClarity.goOnPlayOnResume();
+                            MyJzvdStdNoTitleNoClarity.goOnPlayOnPause();
                             lastRunnable.gsyBaseVideoPlayer = null;
                             playHandler.removeCallbacks(lastRunnable);
                             uploadVisitVideoEndEvent(lastRunnable.postId);

@@ -64,7 +64,7 @@ public class IMUserRepository {
             return;
         }
         for (IMUserInfo imUserInfo : imUserInfoList) {
-            if (imUserInfo != null) {
+            if (imUserInfo != null && imUserInfo.getUserId() != null) {
                 imUserInfoMap.put(imUserInfo.getUserId(), imUserInfo);
             }
         }
@@ -181,14 +181,14 @@ public class IMUserRepository {
      * map.
      */
     public void saveOrUpdateIMUserInfo(ProfileBean dataBean) {
-        if (dataBean == null) {
+        if (dataBean == null || dataBean.getEmUserName() == null) {
             return;
         }
         List<IMUserInfo> imUserInfoList = loadAllIMUserInfo();
         IMUserInfo imUserInfo = null;
         if (imUserInfoList != null && !imUserInfoList.isEmpty()) {
             for (IMUserInfo userInfo : imUserInfoList) {
-                if (userInfo.getUserId().equalsIgnoreCase(dataBean.getEmUserName())) {
+                if (dataBean.getEmUserName().equalsIgnoreCase(userInfo.getUserId())) {
                     imUserInfo = userInfo;
                     break;
                 }

@@ -62,6 +62,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Issues 19 and 16: chat between two accounts, and new posts and polls. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChatAndPostJobsTest.ClipCovers.class)
 public class ChatAndPostJobsTest extends WithLocalServer {
 
     @BeforeClass
@@ -376,19 +377,23 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         assertEquals(View.GONE, row.findViewById(R.id.tv_chatcontent).getVisibility());
     }
 
-    /**
-     * The clip in Robolectric's media stand-ins: one video track, and a frame for the cover of
-     * whichever file (named by the second) the sdk writes the clip to.
-     */
+    /** The clip in Robolectric's media stand-ins: one video track. */
     static void inTheMediaStandIns(java.io.File clip) {
         org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath()),
                 android.media.MediaFormat.createVideoFormat("video/avc", 64, 48), new byte[2048]);
-        String dir = RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-        long now = System.currentTimeMillis();
-        for (int s = 0; s < 60; s++) {
-            String out = dir + "/" + new java.text.SimpleDateFormat("yyyyMMdd_HHmmss").format(new java.util.Date(now + s * 1000L)) + ".mp4";
-            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(out, 1500000L,
-                    android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
+    }
+
+    /** Robolectric's retriever, with a frame for the cover of each clip the sdk writes to its Downloads folder, whatever its name. */
+    @org.robolectric.annotation.Implements(android.media.MediaMetadataRetriever.class)
+    public static class ClipCovers extends org.robolectric.shadows.ShadowMediaMetadataRetriever {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void setDataSource(String path) {
+            String dir = RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+            if (path.startsWith(dir)) {
+                addFrame(path, 1500000L, android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
+            }
+            super.setDataSource(path);
         }
     }
 

@@ -51,6 +51,7 @@ import okhttp3.Response;
 
 /** Issue 16: a post with photos picked from the phone's gallery; issue 28: one with a gallery video, trimmed or not. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ChatAndPostJobsTest.ClipCovers.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MediaPostJobsTest extends WithLocalServer {
 

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -80,9 +81,9 @@ public class IMVideoRepository {
                 String dir = TeamCircleSDK.getInstance().getContext()
                         .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
                 // The output file name is the local time to the second, in yyyyMMdd_HHmmss form,
-                // under the app's Downloads directory.
+                // followed by a random UUID, under the app's Downloads directory.
                 String outFilePath = dir + "/" +
-                        new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4";
+                        new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_" + UUID.randomUUID() + ".mp4";
                 // Duration is taken before muxing. The trimmed file then runs from 0 to duration.
                 // Example: start 2000 and end 7000 give duration 5000, start 0 and end 5000.
                 long duration = videoData.end - videoData.start;
@@ -193,8 +194,10 @@ public class IMVideoRepository {
                                 Platform.get().execute(() -> callbackSendVideoError(imRequestVideoData.getConversationId(), imRequestVideoData.getMessageId(),
                                         new TeamCircleGeneralThrowable(new Exception(bean.getErrorMessage()))));
                             }
-                        } catch (IllegalStateException e) {
+                        } catch (Exception e) {
                             XLog.e(e.getMessage());
+                            Platform.get().execute(() -> callbackSendVideoError(imRequestVideoData.getConversationId(), imRequestVideoData.getMessageId(),
+                                    new TeamCircleGeneralThrowable(e)));
                         }
                     }
 

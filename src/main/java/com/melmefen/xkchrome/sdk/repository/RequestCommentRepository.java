@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -270,10 +271,10 @@ public class RequestCommentRepository {
                 // "v.mp4?size=1920x1080x0.100000000x0.900000000x0.000000000x1.000000000&photoUrl=/…/JPEG_x.jpg".
                 // The four crop fractions are in the order startX, endX, startY, endY.
                 m.richMediaUrl = previewVideo.videoUrl + "?size=" + previewVideo.width + "x" + previewVideo.height +
-                        "x" + String.format("%.9f", previewVideo.startPercentX) +
-                        "x" + String.format("%.9f", previewVideo.endPercentX) +
-                        "x" + String.format("%.9f", previewVideo.startPercentY) +
-                        "x" + String.format("%.9f", previewVideo.endPercentY) +
+                        "x" + String.format(Locale.US, "%.9f", previewVideo.startPercentX) +
+                        "x" + String.format(Locale.US, "%.9f", previewVideo.endPercentX) +
+                        "x" + String.format(Locale.US, "%.9f", previewVideo.startPercentY) +
+                        "x" + String.format(Locale.US, "%.9f", previewVideo.endPercentY) +
                         "&photoUrl=" + previewVideo.photoUrl;
 
                 // One count for the trimmed video upload and one for the thumbnail upload. Both
@@ -314,6 +315,7 @@ public class RequestCommentRepository {
                     });
                 } else {
                     Platform.get().execute(() -> callbackCommentError(isShowAnimatedStripe, uuid, mItemId, commentId, replayCommentId, new TeamCircleGeneralThrowable(new RuntimeException("video muxer error"))));
+                    return;
                 }
 
                 AmazonS3Helper.getInstance().uploadImage(0, previewVideo.photoUrl, new FileUploadCallback() {
@@ -341,10 +343,10 @@ public class RequestCommentRepository {
                         // Same layout as the preview URL, but built from the remote video and
                         // thumbnail URLs that the upload callbacks wrote into previewVideo.
                         String url = previewVideo.videoUrl + "?size=" + previewVideo.width + "x" + previewVideo.height +
-                                "x" + String.format("%.9f", previewVideo.startPercentX) +
-                                "x" + String.format("%.9f", previewVideo.endPercentX) +
-                                "x" + String.format("%.9f", previewVideo.startPercentY) +
-                                "x" + String.format("%.9f", previewVideo.endPercentY) +
+                                "x" + String.format(Locale.US, "%.9f", previewVideo.startPercentX) +
+                                "x" + String.format(Locale.US, "%.9f", previewVideo.endPercentX) +
+                                "x" + String.format(Locale.US, "%.9f", previewVideo.startPercentY) +
+                                "x" + String.format(Locale.US, "%.9f", previewVideo.endPercentY) +
                                 "&photoUrl=" + previewVideo.photoUrl;
                         postComment(isShowAnimatedStripe, uuid, mItemId, commentId, content, "VIDEO", url, previewVideo.isMuted, replayCommentId);
                     }

@@ -147,6 +147,8 @@ public class RequestPostRepository {
                                         latch.countDown();
                                     }
                                 });
+                            } else {
+                                latch.countDown();
                             }
 
                             AmazonS3Helper.getInstance().uploadVideo(0, photoData.path, new FileUploadCallback() {

@@ -1079,9 +1079,9 @@ public class ThemeRepository {
 
     public void setTextFontRegular(Typeface textFontRegular, int textColorRegular) {
         this.textFontRegular = textFontRegular;
-        // The colour is stored in mainTextColor, so it changes what getMainTextColor returns. It
-        // does not fill textColorRegular.
-        this.mainTextColor = textColorRegular;
+        // The colour is stored in textColorRegular, which getTextColorRegular reads. It does not
+        // change what getMainTextColor returns.
+        this.textColorRegular = textColorRegular;
     }
 
 

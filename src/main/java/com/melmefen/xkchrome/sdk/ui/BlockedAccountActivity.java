@@ -79,12 +79,12 @@ public class BlockedAccountActivity extends BaseActivity implements View.OnClick
                     return;
                 }
                 if (view.getId() == R.id.tvBlock) {
-                    // On success, the row at the position captured at click time is removed from
-                    // the list.
+                    // On success, the clicked account's row is removed from the list, if still
+                    // present.
                     ApiHelperImpl.getInstance().accountBlock(blockedUserBean.getAccountId(), new DataConversionApiCallback(BlockedAccountActivity.this) {
                         @Override
                         protected void success(Object showData) {
-                            mAdapter.getData().remove(position);
+                            mAdapter.getData().remove(blockedUserBean);
                             mAdapter.notifyDataSetChanged();
                         }
                     });

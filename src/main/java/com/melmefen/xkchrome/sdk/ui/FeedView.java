@@ -231,6 +231,8 @@ public class FeedView extends FrameLayout implements View.OnClickListener, SendP
     private final NetworkUtils.OnNetworkStatusChangedListener networkListener = type -> {
         onActivityConnected(type);
     };
+    private RecyclerView.OnScrollListener scrollListener;
+    private View.OnLayoutChangeListener layoutChangeListener;
     private StateListener stateListener;
 
     public boolean isInitFinished() {
@@ -374,6 +376,18 @@ public class FeedView extends FrameLayout implements View.OnClickListener, SendP
         requestData();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkListener);
+        if (scrollListener != null) {
+            mRecyclerView.removeOnScrollListener(scrollListener);
+        }
+        if (layoutChangeListener != null) {
+            mRecyclerView.removeOnLayoutChangeListener(layoutChangeListener);
+        }
+    }
+
     /**
      * Video autoplay band: from 180 dp below the top of the screen to 180 dp above its bottom. For
      * example, a 2000 px screen at density 3 gives a band from 540 to 1460 px. limitTop is the
@@ -396,7 +410,7 @@ public class FeedView extends FrameLayout implements View.OnClickListener, SendP
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setItemViewCacheSize(10);
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             int firstVisibleItem;
             int lastVisibleItem;
 
@@ -460,7 +474,7 @@ public class FeedView extends FrameLayout implements View.OnClickListener, SendP
         // Runs after every layout pass of the list. The new height is compared on the next frame
         // against viewHeight, which was measured once in init. Only a shrink larger than
         // viewMaxChangeHeight counts, and only while isNeedScrollToComment is set.
-        mRecyclerView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+        mRecyclerView.addOnLayoutChangeListener(layoutChangeListener = (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             int scroll = bottom - top;
             mRecyclerView.post(() -> {
                 // the list shrank noticeably (keyboard shown): scroll the comment entry into view
@@ -1998,6 +2012,9 @@ public class FeedView extends FrameLayout implements View.OnClickListener, SendP
     public void onPostError(RequestPostData requestPostData) {
         XLog.d("onPostError------------------");
         processError(requestPostData.getTeamCircleGeneralThrowable());
+        if (mAdapter == null) {
+            return;
+        }
         int position = -2;
         List<PostData> datas = mAdapter.getData();
         for (int i = 0; i < datas.size(); i++) {

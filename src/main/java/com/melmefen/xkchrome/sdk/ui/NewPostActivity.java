@@ -210,7 +210,9 @@ public class NewPostActivity extends BaseActivity implements View.OnClickListene
                 // Keeps curPos and the highlighted thumbnail in step with the pager. Delete and
                 // the full-screen viewer both rely on curPos.
                 curPos = position;
-                postPhotoAdapter.setSelectPos(position);
+                if (postPhotoAdapter != null) {
+                    postPhotoAdapter.setSelectPos(position);
+                }
             }
 
             @Override
@@ -302,6 +304,9 @@ public class NewPostActivity extends BaseActivity implements View.OnClickListene
         ApiHelperImpl.getInstance().loadPostContent(description, new DataConversionApiCallback<PostDesc>(this) {
             @Override
             protected void success(PostDesc postDesc) {
+                if (!description.equals(edit_text.getText().toString())) {
+                    return;
+                }
                 if (postDesc != null && postDesc.getContentType() != null) {
                     // The preview is stored for any type that comes back, not only for links, and
                     // onClick attaches it to the post.
@@ -456,8 +461,10 @@ public class NewPostActivity extends BaseActivity implements View.OnClickListene
                         curPos = curPos - 1;
                     }
                     if (curPos >= 0) {
-                        postPhotoAdapter.setList(photoDataList);
-                        postPhotoAdapter.setSelectPos(curPos);
+                        if (postPhotoAdapter != null) {
+                            postPhotoAdapter.setList(photoDataList);
+                            postPhotoAdapter.setSelectPos(curPos);
+                        }
                         if (photoPagerAdapter != null) {
                             photoPagerAdapter.setPostData(photoDataList);
                             // The adapter is set again so the pager rebuilds its pages from the
@@ -564,6 +571,7 @@ public class NewPostActivity extends BaseActivity implements View.OnClickListene
                     photo_video_rl.setVisibility(View.VISIBLE);
                     viewPager.setVisibility(View.VISIBLE);
                     img_iv.setVisibility(View.GONE);
+                    curPos = 0;
                     photoPagerAdapter.setPostData(photoDataList);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
                     layoutParams.width = DisplayUtils.getScreenWidth(this);
@@ -717,6 +725,7 @@ public class NewPostActivity extends BaseActivity implements View.OnClickListene
                         photo_video_rl.setVisibility(View.VISIBLE);
                         viewPager.setVisibility(View.VISIBLE);
                         img_iv.setVisibility(View.GONE);
+                        curPos = 0;
                         photoPagerAdapter.setPostData(photoDataList);
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
                         layoutParams.width = DisplayUtils.getScreenWidth(this);

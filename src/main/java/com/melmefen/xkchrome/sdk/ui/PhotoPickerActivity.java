@@ -352,7 +352,7 @@ public class PhotoPickerActivity extends BaseActivity implements View.OnClickLis
                     bitmap = BitmapUtils.getBitmap(this, pictureModel.getPath(), 0);
                 }
                 if (bitmap == null) {
-                    return;
+                    continue;
                 }
                 // The stored orientation is applied before saving so the written file is upright.
                 Matrix matrix = new Matrix();
@@ -367,6 +367,10 @@ public class PhotoPickerActivity extends BaseActivity implements View.OnClickLis
             }
             Platform.get().execute(() -> {
                 mNextText.setEnabled(true);
+                // If no picture could be decoded, the picker stays open so the user can try again.
+                if (imgPathList.isEmpty()) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra(PHOTO_PICKER_TYPE_PHOTO, imgPathList);
                 intent.putExtra(PHOTO_PICKER_TYPE, mPhotoPickerType);

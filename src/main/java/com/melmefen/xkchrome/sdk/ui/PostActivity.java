@@ -576,8 +576,8 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         ApiHelperImpl.getInstance().postPosts(mPostId, new DataConversionApiCallback<PostBean>(this) {
             @Override
             protected void success(PostBean postBean) {
-                // The comments are requested even if conversion fails, and in that case the header
-                // stays as it was.
+                // The comments are requested even if conversion fails, as long as an earlier load
+                // succeeded, and in that case the header stays as it was.
                 PostData postData = ConversionFormatFactory.productPostBeanToData(postBean, false, null);
                 if (postData != null) {
                     mPostData = postData;
@@ -585,9 +585,13 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                     nestedScrollView.setVisibility(View.VISIBLE);
                     mAddCommentView.setVisibility(View.VISIBLE);
                 }
-                postComments(true);
+                if (mPostData != null) {
+                    postComments(true);
+                }
                 showUserTag(postData);
-                showTagPost(postData);
+                if (postData != null) {
+                    showTagPost(postData);
+                }
             }
 
             @Override
@@ -1670,7 +1674,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void showReportCommentAction(final int position, final CommentAdapter childCommentAdapter, final CommentData commentData) {
         final ReportBlockCommentDialog popupView = new ReportBlockCommentDialog(this,
-                (childCommentAdapter == null ? commentData : childCommentAdapter.getItem(position)).content, commentData.isHidden);
+                (childCommentAdapter == null ? commentData : childCommentAdapter.getItem(position)).content, (childCommentAdapter == null ? commentData : childCommentAdapter.getItem(position)).isHidden);
         new XPopup.Builder(this)
                 .asCustom(popupView)
                 .show();
@@ -1690,7 +1694,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                         if (UserRepository.getInstance().checkIfNeedSignIn()) {
                             return;
                         }
-                        ApiHelperImpl.getInstance().commentHide(commentData.commentId, new DataConversionApiCallback(PostActivity.this) {
+                        ApiHelperImpl.getInstance().commentHide((childCommentAdapter == null ? commentData : childCommentAdapter.getItem(position)).commentId, new DataConversionApiCallback(PostActivity.this) {
                             @Override
                             protected void success(Object object) {
                                 // Drops the recycled item views so every row is bound fresh after
@@ -1703,7 +1707,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                                         mPostData.commentAdapter.getData().get(position).isHidden = !commentData.isHidden;
                                         mPostData.commentAdapter.notifyDataSetChanged();
                                     } else {
-                                        childCommentAdapter.getData().get(position).isHidden = !commentData.isHidden;
+                                        childCommentAdapter.getData().get(position).isHidden = !childCommentAdapter.getData().get(position).isHidden;
                                         childCommentAdapter.notifyDataSetChanged();
                                     }
                                 } else {
@@ -1858,7 +1862,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onReportComment() {
-                showReportCommentDialog(commentData.commentId);
+                showReportCommentDialog((childCommentAdapter == null ? commentData : childCommentAdapter.getItem(position)).commentId);
             }
         });
     }

@@ -137,6 +137,9 @@ public class PostLikesActivity extends BaseActivity implements View.OnClickListe
             @Override
             protected void error(TeamCircleGeneralThrowable throwable) {
                 super.error(throwable);
+                if (!isRefresh) {
+                    mPageNo--;
+                }
                 updateRefresh(isRefresh, false);
                 onError(throwable);
             }

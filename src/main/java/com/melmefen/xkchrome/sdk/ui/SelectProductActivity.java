@@ -123,7 +123,7 @@ public class SelectProductActivity extends BaseActivity implements View.OnClickL
                     tabLayout.setVisibility(View.VISIBLE);
                 } else {
                     int currentPosition = viewPager.getCurrentItem();
-                    Fragment fragment = fragmentList.get(currentPosition);
+                    Fragment fragment = fragmentList.isEmpty() ? null : fragmentList.get(currentPosition);
                     if (fragment instanceof SelectProductFragment) {
                         SelectProductFragment curFragment = (SelectProductFragment) fragment;
                         // While a keyword is present, the search list replaces the pager and tabs.

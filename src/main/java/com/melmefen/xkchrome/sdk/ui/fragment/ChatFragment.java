@@ -254,13 +254,15 @@ public class ChatFragment extends EaseChatFragment implements OnRecallMessageRes
                 EMImageMessageBody imgBody = (EMImageMessageBody) message.getBody();
                 String remoteUrl = imgBody.getRemoteUrl();
                 saveImageUrlToGallery(getActivity(), remoteUrl, true);
-            } else {
-                // Any message other than an image that reaches the save action is cast to a custom
+            } else if (message.getBody() instanceof EMCustomMessageBody) {
+                // A custom message that reaches the save action has its body read as a custom
                 // body. VIDEO_URL is read from the params that generateVideoMessage writes.
                 EMCustomMessageBody body = (EMCustomMessageBody) message.getBody();
                 Map<String, String> params = body.getParams();
                 String videoUrl = params.get("VIDEO_URL");
                 saveImageUrlToGallery(getActivity(), videoUrl, false);
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
         }
         return false;

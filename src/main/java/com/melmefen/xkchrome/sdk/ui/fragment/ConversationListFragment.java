@@ -65,6 +65,8 @@ public class ConversationListFragment extends EaseConversationListFragment imple
      */
     private boolean isFirstQuery = true;
 
+    private EMMessageListener messageListener;
+
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
@@ -164,7 +166,7 @@ public class ConversationListFragment extends EaseConversationListFragment imple
         // The message listener is only attached if the SDK is already initialised. Otherwise
         // incoming messages do not trigger reloads from here.
         if (EMClient.getInstance().isSdkInited()) {
-            EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
+            EMClient.getInstance().chatManager().addMessageListener(messageListener = new EMMessageListener() {
                 @Override
                 public void onMessageReceived(List<EMMessage> messages) {
                     conversationListLayout.loadDefaultData();
@@ -356,6 +358,10 @@ public class ConversationListFragment extends EaseConversationListFragment imple
     public void onDestroyView() {
         super.onDestroyView();
         IMVideoRepository.getInstance().unRegisterSendVideoCallBack(this);
+        if (messageListener != null) {
+            EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+            messageListener = null;
+        }
         // Paired with the register in initView.
         EventBus.getDefault().unregister(this);
     }

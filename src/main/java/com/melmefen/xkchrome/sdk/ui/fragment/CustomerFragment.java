@@ -779,6 +779,9 @@ public class CustomerFragment extends LazyLoadFragment implements View.OnClickLi
             @Override
             protected void error(TeamCircleGeneralThrowable throwable) {
                 super.error(throwable);
+                if (!isRefresh) {
+                    mPageNo--;
+                }
                 updateRefresh(isRefresh, false);
                 onError(throwable);
             }

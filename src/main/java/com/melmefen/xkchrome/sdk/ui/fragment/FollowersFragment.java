@@ -192,9 +192,9 @@ public class FollowersFragment extends LazyLoadFragment {
                     }
                 }
                 updateRefresh(isRefresh, true);
-                // Counted after filtering. For example, a page of 10 that includes the owner
-                // leaves 9 rows, which turns load-more off.
-                mSwipeRefreshLayout.setEnableLoadMore(dataList.size() >= 10);
+                // Counted before filtering, so a full page of 10 that includes the owner still
+                // keeps load-more on.
+                mSwipeRefreshLayout.setEnableLoadMore(list.size() >= 10);
                 if (isRefresh) {
                     // The no-result panel appears only on a refresh that is searching and comes
                     // back empty. Load-more never changes it.

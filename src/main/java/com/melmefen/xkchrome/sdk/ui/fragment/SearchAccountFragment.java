@@ -128,9 +128,10 @@ public class SearchAccountFragment extends LazyLoadFragment {
      * @param isRefresh 是否刷新
      */
     public void loadData(boolean isRefresh) {
-        // Set before the request and cleared in both success and error, so searchKeyword drops
-        // input only while a request is in flight.
+        // Set before the request and cleared in both success and error. A keyword set by
+        // searchKeyword while a request is in flight is searched once that request ends.
         isLoadingData = true;
+        final String keyword = mKeyword;
         if (isRefresh) {
             mPageNo = 1;
         } else {
@@ -142,6 +143,10 @@ public class SearchAccountFragment extends LazyLoadFragment {
             protected void success(List<SearchAccountBean> data) {
                 isLoadingData = false;
                 updateRefresh(isRefresh, true);
+                if (!TextUtils.equals(keyword, mKeyword)) {
+                    loadData(true);
+                    return;
+                }
                 // Fewer than 10 rows marks the last page. The count is taken before blocked
                 // accounts are removed, so a full page with blocked entries still allows
                 // load-more.
@@ -185,8 +190,14 @@ public class SearchAccountFragment extends LazyLoadFragment {
             protected void error(TeamCircleGeneralThrowable e) {
                 super.error(e);
                 isLoadingData = false;
+                if (!isRefresh) {
+                    mPageNo--;
+                }
                 updateRefresh(isRefresh, false);
                 onError(e);
+                if (!TextUtils.equals(keyword, mKeyword)) {
+                    loadData(true);
+                }
             }
 
         });
@@ -216,11 +227,11 @@ public class SearchAccountFragment extends LazyLoadFragment {
         if (isNeedLoad) {
             return;
         }
-        // 如果正在加载数据，忽略当前搜索请求
+        this.mKeyword = key;
+        // 如果正在加载数据，等当前请求结束后再按新关键词搜索
         if (isLoadingData) {
             return;
         }
-        this.mKeyword = key;
         loadData(true);
     }
 

@@ -140,9 +140,10 @@ public class SearchTagFragment extends LazyLoadFragment {
      * @param isRefresh 是否刷新
      */
     public void loadData(boolean isRefresh) {
-        // Set before the request and cleared in both success and error, so searchKeyword drops
-        // input only while a request is in flight.
+        // Set before the request and cleared in both success and error. A keyword set by
+        // searchKeyword while a request is in flight is searched once that request ends.
         isLoadingData = true;
+        final String keyword = mKeyword;
         if (isRefresh) {
             mPageNo = 1;
         } else {
@@ -154,6 +155,10 @@ public class SearchTagFragment extends LazyLoadFragment {
             protected void success(List<SearchTagBean> data) {
                 isLoadingData = false;
                 updateRefresh(isRefresh, true);
+                if (!TextUtils.equals(keyword, mKeyword)) {
+                    loadData(true);
+                    return;
+                }
                 // Fewer than 10 rows marks the last page.
                 boolean isLoadMore = data.size() >= 10;
                 mSwipeRefreshLayout.setEnableLoadMore(isLoadMore);
@@ -185,8 +190,14 @@ public class SearchTagFragment extends LazyLoadFragment {
             protected void error(TeamCircleGeneralThrowable e) {
                 super.error(e);
                 isLoadingData = false;
+                if (!isRefresh) {
+                    mPageNo--;
+                }
                 updateRefresh(isRefresh, false);
                 onError(e);
+                if (!TextUtils.equals(keyword, mKeyword)) {
+                    loadData(true);
+                }
             }
 
         });
@@ -223,11 +234,11 @@ public class SearchTagFragment extends LazyLoadFragment {
         if (isNeedLoad) {
             return;
         }
-        // 如果正在加载数据，忽略当前搜索请求
+        this.mKeyword = key;
+        // 如果正在加载数据，等当前请求结束后再按新关键词搜索
         if (isLoadingData) {
             return;
         }
-        this.mKeyword = key;
         loadData(true);
     }
 

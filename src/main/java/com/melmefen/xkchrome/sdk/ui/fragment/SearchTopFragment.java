@@ -147,9 +147,10 @@ public class SearchTopFragment extends LazyLoadFragment {
      * @param isRefresh 是否刷新
      */
     public void loadData(boolean isRefresh) {
-        // Set before the request and cleared in both success and error, so searchKeyword drops
-        // input only while a request is in flight.
+        // Set before the request and cleared in both success and error. A keyword set by
+        // searchKeyword while a request is in flight is searched once that request ends.
         isLoadingData = true;
+        final String keyword = mKeyword;
         if (isRefresh) {
             mPageNo = 1;
         } else {
@@ -162,6 +163,10 @@ public class SearchTopFragment extends LazyLoadFragment {
             protected void success(List<SearchTopBean> data) {
                 isLoadingData = false;
                 updateRefresh(isRefresh, true);
+                if (!TextUtils.equals(keyword, mKeyword)) {
+                    loadData(true);
+                    return;
+                }
                 if (TextUtils.isEmpty(mKeyword)) {
                     // 还没有输入关键词
                     if (!mAdapter.hasHeaderLayout()) {
@@ -207,9 +212,15 @@ public class SearchTopFragment extends LazyLoadFragment {
             @Override
             protected void error(TeamCircleGeneralThrowable e) {
                 isLoadingData = false;
+                if (!isRefresh) {
+                    mPageNo--;
+                }
                 super.error(e);
                 updateRefresh(isRefresh, false);
                 onError(e);
+                if (!TextUtils.equals(keyword, mKeyword)) {
+                    loadData(true);
+                }
             }
 
         });
@@ -242,11 +253,11 @@ public class SearchTopFragment extends LazyLoadFragment {
         // Unlike the other tabs, this is gated on the adapter, which exists only after
         // requestData. Calls before that are dropped and the keyword is not stored.
         if (mAdapter != null) {
-            // 如果正在加载数据，忽略当前搜索请求
+            this.mKeyword = key;
+            // 如果正在加载数据，等当前请求结束后再按新关键词搜索
             if (isLoadingData) {
                 return;
             }
-            this.mKeyword = key;
             loadData(true);
         }
     }

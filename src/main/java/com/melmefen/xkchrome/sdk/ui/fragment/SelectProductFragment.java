@@ -138,6 +138,9 @@ public class SelectProductFragment extends LazyLoadFragment {
                 @Override
                 protected void error(@NonNull TeamCircleGeneralThrowable throwable) {
                     super.error(throwable);
+                    if (!isRefresh) {
+                        pageNo--;
+                    }
                     updateRefresh(isRefresh, true);
                     onError(throwable);
                 }

@@ -200,12 +200,16 @@ public class StoreFragment extends LazyLoadFragment {
 
         // This is the same cache rule as the product selection grid: a refresh always fetches, and
         // a complete cached list is reused for load-more.
+        final int requestCategoryId = mCategoryId;
         List<ProductBean> productList = StoreRepository.getInstance().getProductDataList(mCategoryId);
         if (isRefresh || productList == null || productList.size() <= 0) {
             ApiHelperImpl.getInstance().getProducts(mCategoryId, pageNo, "", new DataConversionApiCallback<List<ProductBean>>(this) {
                 @Override
                 protected void success(List<ProductBean> showData) {
                     updateRefresh(isRefresh, true);
+                    if (requestCategoryId != mCategoryId) {
+                        return;
+                    }
 
                     // Fewer than 10 items ends paging. For example, a page of 4 turns load-more
                     // off and caches the full list.
@@ -237,6 +241,12 @@ public class StoreFragment extends LazyLoadFragment {
                     // Reports failure to the refresh layout so it ends the refresh or load-more as
                     // failed.
                     updateRefresh(isRefresh, false);
+                    if (requestCategoryId != mCategoryId) {
+                        return;
+                    }
+                    if (!isRefresh) {
+                        pageNo--;
+                    }
                     onError(throwable);
                 }
             });

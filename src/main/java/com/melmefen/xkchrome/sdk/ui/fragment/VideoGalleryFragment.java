@@ -259,9 +259,12 @@ public class VideoGalleryFragment extends LazyLoadFragment {
                 if (mIsSquare) {
                     int parentHeight, parentWidth;
                     // Square mode scales the shorter side to screenWidth and overflows on the
-                    // longer one, so only the long axis can be dragged. Integer division here
-                    // throws ArithmeticException on a zero width or height.
-                    if (mCurrentVideo.getWidth() > mCurrentVideo.getHeight()) {
+                    // longer one, so only the long axis can be dragged. A zero width or height
+                    // is treated as a square frame.
+                    if (mCurrentVideo.getWidth() == 0 || mCurrentVideo.getHeight() == 0) {
+                        parentWidth = screenWidth;
+                        parentHeight = screenWidth;
+                    } else if (mCurrentVideo.getWidth() > mCurrentVideo.getHeight()) {
                         parentHeight = screenWidth;
                         parentWidth = screenWidth * mCurrentVideo.getWidth() / mCurrentVideo.getHeight();
                     } else {
@@ -433,13 +436,13 @@ public class VideoGalleryFragment extends LazyLoadFragment {
         isHasMore=true;
         mPage=1;
         localMediaPageLoader.loadPageMediaData(-1, mPage, (data, currentPage, hasMore) -> {
-            if (requireActivity().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
             if(mAdapter==null){
                 return;
             }
-            // requireActivity() throws if the fragment is no longer attached when this callback
+            // getActivity() is null if the fragment is no longer attached when this callback
             // arrives. The mAdapter check covers a callback before requestData has built the
             // adapter.
             isHasMore=true;
@@ -502,7 +505,7 @@ public class VideoGalleryFragment extends LazyLoadFragment {
         // the loader reports no more data.
         mPage++;
         localMediaPageLoader.loadPageMediaData(-1, mPage, (data1, currentPage, hasMore) -> {
-            if (requireActivity().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
             isHasMore=hasMore;
@@ -616,7 +619,16 @@ public class VideoGalleryFragment extends LazyLoadFragment {
                 videoBean.endPercentY = 1f;
             }
         } else {
-            if (videoBean.getWidth() > videoBean.getHeight()) {
+            if (videoBean.getWidth() == 0 || videoBean.getHeight() == 0) {
+                parentWidth = screenWidth;
+                parentHeight = screenWidth;
+                layoutParams.leftMargin = 0;
+                layoutParams.topMargin = 0;
+                videoBean.startPercentX = 0f;
+                videoBean.startPercentY = 0f;
+                videoBean.endPercentX = 1f;
+                videoBean.endPercentY = 1f;
+            } else if (videoBean.getWidth() > videoBean.getHeight()) {
                 parentHeight = screenWidth;
                 parentWidth = screenWidth * videoBean.getWidth() / videoBean.getHeight();
                 layoutParams.leftMargin = (screenWidth - parentWidth) / 2;
@@ -804,10 +816,16 @@ public class VideoGalleryFragment extends LazyLoadFragment {
             @Override
             public void run() {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                // Index 0 is never examined, because in the list layouts with a leading empty
-                // entry that slot holds no file. Each item is handled on its own: a failure is
+                // Index 0 is skipped in the list layouts with a leading empty entry, because
+                // that slot holds no file. Each item is handled on its own: a failure is
                 // logged and the loop moves on to the next video.
-                for (int i = 1; i < dataList.size(); i++) {
+                int start = (photoPickerType==0
+                        ||photoPickerType==3
+                        ||photoPickerType==4
+                        ||photoPickerType==5
+                        ||photoPickerType==6
+                        ||photoPickerType==8) ? 1 : 0;
+                for (int i = start; i < dataList.size(); i++) {
                     final int finalIndex = i;
                     final VideoBean videoBean = dataList.get(i);
                     // The flag makes the swap happen only once per item, so running this again

@@ -164,6 +164,7 @@ public class BitmapUtils {
             // available() stands in for the file size in bytes. If the file cannot be opened, size
             // stays 0.
             size = inputStream.available();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

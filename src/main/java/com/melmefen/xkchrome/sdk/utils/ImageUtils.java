@@ -435,6 +435,9 @@ public class ImageUtils {
         // The same timestamp is used for the taken, modified and added dates.
         ContentValues contentValues = getVideoContentValues(context, file, System.currentTimeMillis());
         Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+        if (uri == null) {
+            return;
+        }
         try {
             copyFileAfterQ(context, contentResolver, file, uri);
         } catch (IOException e) {
@@ -473,7 +476,9 @@ public class ImageUtils {
         localContentValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, paramLong);
         localContentValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, paramLong);
         localContentValues.put(MediaStore.Video.Media.DATA, paramFile.getAbsolutePath());
-        localContentValues.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
+        if (Build.VERSION.SDK_INT >= 29) {
+            localContentValues.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
+        }
         // File.length() is 0 for a file that does not exist, so SIZE is 0 in that case.
         localContentValues.put(MediaStore.Video.Media.SIZE, paramFile.length());
         return localContentValues;

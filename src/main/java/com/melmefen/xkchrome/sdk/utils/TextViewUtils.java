@@ -41,6 +41,7 @@ import com.melmefen.xkchrome.sdk.view.expandabletextview.ExpandableTextView;
 import com.elvishew.xlog.XLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -322,7 +323,7 @@ public class TextViewUtils {
                     // When the post has postDesc and a structured list, the text is taken from
                     // commentContentDataList and the String element is only logged.
                     if (postData.postDesc != null && postData.commentContentDataList != null) {
-                        for (int k = 0; k < postData.commentContentDataList.size(); k++) {
+                        for (int k = 0; i == 0 && k < postData.commentContentDataList.size(); k++) {
                             if ("LINK".equals(postData.commentContentDataList.get(k).type) || "LINK_VIDEO".equals(postData.commentContentDataList.get(k).type)) {
                                 String urlAbbreviation = postData.commentContentDataList.get(k).value;
                                 int startIndex = postData.commentContentDataList.get(k).value.indexOf("//") + 2;
@@ -577,17 +578,17 @@ public class TextViewUtils {
                 + "\\w+[.|\\/]([a-z0-9]{0,})?[[.]([a-z0-9]{0,})]+((/[\\S&&[^,;\u4E00-\u9FA5]]+)+)?([.][a-z0-9]{0,}+|/?)";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(search);
-        // The array has search.length()/5 slots. Input shorter than 5 characters gives an empty
-        // array, on which any match throws.
+        // The array has search.length()/5 slots and grows by one when a further match needs room.
         String[] array = new String[search.length() / 5];
         int addUse = 0;
         while (matcher.find()) {
-            // The counter is increased before storing, so slot 0 always stays null. Matches fill
-            // slots from 1, so at most length/5 - 1 fit. One more match throws
-            // ArrayIndexOutOfBoundsException.
-            addUse++;
+            // Matches fill slots from 0, in the order they are found.
             String group = matcher.group();
+            if (addUse == array.length) {
+                array = Arrays.copyOf(array, addUse + 1);
+            }
             array[addUse] = group;
+            addUse++;
 
         }
         return array;

@@ -181,6 +181,7 @@ public class ExpandableTextView extends SpanTouchFixTextView implements View.OnC
         // Reset the collapsed state and request a new measurement.
         mCollapsed = true;
         mRelayout = true;
+        mMeasure = false;
         //如果文本是""，我们直接就不显示了吧？
         int visibility = TextUtils.isEmpty(text) ? GONE : VISIBLE;
         setVisibility(visibility);

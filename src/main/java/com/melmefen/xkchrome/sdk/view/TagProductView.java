@@ -148,7 +148,9 @@ public class TagProductView extends LinearLayout {
         tvPrice.setEllipsize(TextUtils.TruncateAt.END);
 
         // base style
-        tvPrice.setTextColor(ThemeRepository.getInstance().getSecondaryTextColor());
+        if (ThemeRepository.getInstance().getTextColorProductPrice() == 0) {
+            tvPrice.setTextColor(ThemeRepository.getInstance().getSecondaryTextColor());
+        }
         tvPrice.setTextSize(12);
         tvPrice.setGravity(Gravity.CENTER_VERTICAL);
         tvParams.gravity = Gravity.CENTER_VERTICAL;

@@ -23,6 +23,7 @@ import com.melmefen.xkchrome.sdk.utils.DisplayUtils;
 import com.elvishew.xlog.XLog;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Horizontal trim timeline. A scrollable strip holds frame thumbnails above a time scale, and a
@@ -165,7 +166,7 @@ public class TrimVideoView extends FrameLayout {
     private void updateVideoTime() {
         if (TrimVideoActivity.TRIM_TIME_RANGE > 30000) {
             float startTime = ((leftCursorX - DisplayUtils.dpToPx(getContext(), margin)) / unitWidth +
-                    scrollPositionX / unitWidth) * 5f;
+                    scrollPositionX / (float) unitWidth) * 5f;
             float endTime = ((rightCursorX - leftCursorX) / unitWidth) * 5 + startTime;
             if (onVideoTrimListener != null) {
                 // The cast binds to startTime and endTime only, so both are cut to whole seconds
@@ -222,6 +223,7 @@ public class TrimVideoView extends FrameLayout {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(mVideoData.videoUrl);
+        final AtomicInteger remaining = new AtomicInteger(frameNumber);
 
         for (int i = 0; i < frameNumber; i++) {
             final int index = i;
@@ -232,6 +234,13 @@ public class TrimVideoView extends FrameLayout {
                 public void run() {
                     long timeMs = (index * mVideoData.duration / 1000) / frameNumber;
                     Bitmap frame = retriever.getFrameAtTime(timeMs * 1000 * 1000);
+                    if (remaining.decrementAndGet() == 0) {
+                        try {
+                            retriever.release();
+                        } catch (Exception e) {
+                            XLog.e("release retriever failed", e);
+                        }
+                    }
 
                     float srcWidth = frame.getWidth();
                     float srcHeight = frame.getHeight();

@@ -18,6 +18,7 @@ import com.melmefen.xkchrome.circle.model.MessageEvent;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,6 +39,8 @@ public class AudioBackupWorker extends Worker {
     private Timer mRecordTimer;
     private RecordTimerTask mRecordTimerTask;
 
+    private final CountDownLatch mStopLatch = new CountDownLatch(1);
+
     /**
      * 1024 samples * 2 bytes = 2048-byte recorder buffer, 128 ms at 8000 Hz mono.
      */
@@ -50,15 +53,24 @@ public class AudioBackupWorker extends Worker {
 
     @Override
     public @NonNull Result doWork() {
-        // Starts the recorder and timer, then reports success at once. The timer thread keeps
-        // posting events after the work has finished.
+        // Starts the recorder and timer, and keeps them running until the work is stopped.
         startRecording();
+        try {
+            if (null != mRecorder) {
+                mStopLatch.await();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            stopRecording();
+        }
         return Result.success();
     }
 
     @Override
     public void onStopped() {
         Log.d("onStopped", "onStopped---------");
+        mStopLatch.countDown();
         super.onStopped();
     }
 
@@ -120,10 +132,11 @@ public class AudioBackupWorker extends Worker {
     private class RecordTimerTask extends TimerTask {
         @Override
         public void run() {
-            if (mRecorder != null) {
+            AudioRecord recorder = mRecorder;
+            if (recorder != null) {
                 // 1024 bytes is 512 samples, or 64 ms at 8000 Hz. Unfilled bytes stay 0.
                 byte[] buffer = new byte[BufferElements2Rec];
-                mRecorder.read(buffer, 0, buffer.length);
+                recorder.read(buffer, 0, buffer.length);
                 int ap = getAmplitude(buffer);
 				EventBus.getDefault().post(new MessageEvent(MessageEvent.MessageEventType.SET_MAGIC_POWER, ap));
             }

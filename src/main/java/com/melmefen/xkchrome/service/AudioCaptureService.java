@@ -153,6 +153,10 @@ public class AudioCaptureService extends Service {
      * 2. Get Volume of audio in mRecorder
      */
     private void startRecording() {
+        // Already recording: keep the current recorder and timer.
+        if (null != mRecorder) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AudioFormat audioFormat = new AudioFormat.Builder()
                     .setEncoding(RECORDER_AUDIO_ENCODING)

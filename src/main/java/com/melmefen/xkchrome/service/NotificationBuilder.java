@@ -31,6 +31,7 @@ public class NotificationBuilder {
             createNowPlayingChannel();
 
         return new NotificationCompat.Builder(mContext, NOTIFICATION_CHANNEL_ID)
+                .setSmallIcon(android.R.drawable.ic_media_play)
                 .setContentTitle("")
                 .setContentTitle("")
                 .setOnlyAlertOnce(true)

@@ -520,7 +520,7 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
         Log.d("onResume","onResume-----------");
         // This runs 300 ms after every resume, and only on Android 13 and later. The start flags
         // let each service be started only once per fragment instance. The capture service,
-        // however, is sent a stop on every pass.
+        // however, is sent a stop on every pass and, in microphone mode, a start again.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -546,6 +546,9 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
 
                         recordAudioStatus = true;
                         stopRecorder();
+                        if (!isMusicMode) {
+                            startRecorder();
+                        }
 
                         if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.RECORD_AUDIO) != -1) {
                             setVisualizer();
@@ -663,6 +666,17 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
             musicControl = MusicControl.Pause;
             requestAudioFocus();
         }
+        stopSongProgressTimer();
+        stopMusicTimer();
+        if (visualizer != null) {
+            visualizer.release();
+            visualizer = null;
+            isVisualizer = false;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
         try {
             // Without an activity, the receiver is left registered and the mic timer keeps
@@ -683,8 +697,8 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
     private void setVisualizer() {
         if (recordAudioStatus && ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED) {
-            // Only one Visualizer is created per fragment. It attaches to the audio session of
-            // whichever player exists the first time this passes the permission check.
+            // Only one Visualizer exists at a time. It attaches to the audio session of the
+            // player that exists when it is created.
             if(isVisualizer)return;
             visualizer = new Visualizer(mediaPlayer.getAudioSessionId());
             // The largest supported capture size is used, at the maximum rate, with waveform data
@@ -1325,6 +1339,9 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("PlayListBroadCastReciever").putExtra("Id", -1));
                 if (visualizer != null) {
                     visualizer.setEnabled(false);
+                    visualizer.release();
+                    visualizer = null;
+                    isVisualizer = false;
                 }
                 stopMusicTimer();
             }

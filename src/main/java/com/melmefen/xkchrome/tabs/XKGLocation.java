@@ -284,6 +284,9 @@ public class XKGLocation extends Fragment implements OnMapReadyCallback, GoogleA
 
         // Markers can only be drawn once the map exists, so the first drawing happens here.
         addMarkers();
+
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
+            onConnected(null);
     }
 
     /**
@@ -563,7 +566,7 @@ public class XKGLocation extends Fragment implements OnMapReadyCallback, GoogleA
 
         // getLastLocation can return null when no fix is known yet. In that case the camera stays
         // where it is.
-        if (mLastLocation != null) {
+        if (mLastLocation != null && gMap != null) {
 
             // Zoom 18 shows street level around the last known position.
             gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude()), 18));

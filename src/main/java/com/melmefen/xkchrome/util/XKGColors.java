@@ -154,16 +154,19 @@ public class XKGColors {
             return colors[0];
         }
 
-        float position = (float) Math.min(0.9999, Math.max(0.0f, per)) * colors.length - 1.0f;
+        float position = (float) Math.min(0.9999, Math.max(0.0f, per)) * (colors.length - 1);
         int color0Index = (int) position;
         float part = position - color0Index;
 
         int color0 = colors[color0Index];
         int color1 = colors[color0Index + 1];
 
-        // only the red channel is interpolated; alpha, green and blue stay 0
+        // alpha, red, green and blue are each interpolated
+        int a = (int)(Color.alpha(color0) + part * (Color.alpha(color1) - Color.alpha(color0)));
         int r = (int)(Color.red(color0) + part * (Color.red(color1) - Color.red(color0)));
-        return Color.argb(0, r, 0, 0);
+        int g = (int)(Color.green(color0) + part * (Color.green(color1) - Color.green(color0)));
+        int b = (int)(Color.blue(color0) + part * (Color.blue(color1) - Color.blue(color0)));
+        return Color.argb(a, r, g, b);
     }
 
     /**

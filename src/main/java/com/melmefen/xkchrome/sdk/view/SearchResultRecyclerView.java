@@ -128,6 +128,9 @@ public class SearchResultRecyclerView extends LinearLayout {
             @Override
             protected void error(TeamCircleGeneralThrowable throwable) {
                 super.error(throwable);
+                if (!isRefresh) {
+                    pageNo--;
+                }
                 updateRefresh(isRefresh, false);
             }
         });

@@ -347,7 +347,7 @@ public class PhotoGalleryFragment extends LazyLoadFragment {
         localMediaPageLoader.loadPageMediaData(-1, 1, (data, currentPage, isHasMore) -> {
             // The page callback can arrive after the host is finishing or before the adapter
             // exists; it is dropped then.
-            if (requireActivity().isFinishing() || mAdapter == null) {
+            if (getActivity() == null || getActivity().isFinishing() || mAdapter == null) {
                 return;
             }
             this.isHasMore = true;
@@ -419,7 +419,7 @@ public class PhotoGalleryFragment extends LazyLoadFragment {
             // first load-more asks for page 2.
             mPage++;
             localMediaPageLoader.loadPageMediaData(-1, mPage, (data, currentPage, isHasMore) -> {
-                if (requireActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 this.isHasMore = isHasMore;

@@ -33,6 +33,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Comment input bar holding text plus one kind of attachment (GIF, photos or a video). mIsReady
@@ -402,8 +403,8 @@ public class AddCommentView extends FrameLayout {
                     commentData.setContent(content);
                     commentData.replyCommentId = mCommentId;
                     commentData.richMediaType = "VIDEO";
-                    String videoUrl = videoData.videoUrl + "?size=" + videoData.width + "x" + videoData.height + "x" + String.format("%.9f", videoData.startPercentX)
-                            + "x" + String.format("%.9f", videoData.endPercentX) + "x" + String.format("%.9f", videoData.startPercentY) + "x" + String.format("%.9f", videoData.endPercentY)
+                    String videoUrl = videoData.videoUrl + "?size=" + videoData.width + "x" + videoData.height + "x" + String.format(Locale.US, "%.9f", videoData.startPercentX)
+                            + "x" + String.format(Locale.US, "%.9f", videoData.endPercentX) + "x" + String.format(Locale.US, "%.9f", videoData.startPercentY) + "x" + String.format(Locale.US, "%.9f", videoData.endPercentY)
                             + "&photoUrl=" + videoData.photoUrl;
                     commentData.richMediaUrl = videoUrl;
                     if (this.listener != null)

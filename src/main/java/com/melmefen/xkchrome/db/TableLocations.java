@@ -66,7 +66,12 @@ public class TableLocations {
     public boolean isLocationExistForSameController(String deviceAddress) {
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_LOCATION + " WHERE " + DEVICE_ADDRESS + " = " + "'" + deviceAddress + "'", null);
         // True when at least one row has this address.
-        return cursor != null && cursor.getCount() > 0;
+        if (cursor == null) {
+            return false;
+        }
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
 
     //Update controller location name...

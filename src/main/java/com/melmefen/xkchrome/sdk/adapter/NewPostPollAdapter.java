@@ -86,6 +86,10 @@ public class NewPostPollAdapter extends BaseQuickAdapter<PollOption, BaseViewHol
                         media.setDataSource(getContext(), Uri.parse(item.path));// 本地视频的路径
                         // The time is in microseconds, so 1500000 selects the frame at 1.5 s.
                         final Bitmap originBitmap = media.getFrameAtTime(1500000);
+                        try {
+                            media.release();
+                        } catch (Exception ignored) {
+                        }
 
                         final Bitmap b = Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.getWidth(),
                                 originBitmap.getHeight());

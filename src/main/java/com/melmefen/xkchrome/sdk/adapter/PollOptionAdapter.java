@@ -127,6 +127,10 @@ public class PollOptionAdapter extends ArrayAdapter {
                         mediaMetadataRetriever.setDataSource(getContext(), Uri.parse(pollOption.path));
                         // 取 1.5 秒位置的画面
                         Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(1500 * 1000L);
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (Exception ignored) {
+                        }
                         // Copies the whole frame, 0,0 to full width and height.
                         Bitmap b = Bitmap.createBitmap(bitmap,
                                 0, 0, bitmap.getWidth(), bitmap.getHeight());

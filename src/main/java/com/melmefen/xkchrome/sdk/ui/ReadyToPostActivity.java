@@ -549,13 +549,13 @@ public class ReadyToPostActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Writes the drawable as a PNG to a fixed name, theme_logo.png, in the external cache,
-     * overwriting any earlier file. The File is returned even when writing failed and only an
+     * Writes the drawable as a PNG to a fixed name, theme_logo.png, in the external cache (the
+     * app's own cache when there is none), overwriting any earlier file. The File is returned even when writing failed and only an
      * error was logged.
      */
     private File resourceToFile(Context mContext, int resourceId) {
         Bitmap bitmap = decodeResource(mContext.getResources(), resourceId);
-        String cachePath = mContext.getExternalCacheDir().getAbsolutePath() + "/";
+        String cachePath = (mContext.getExternalCacheDir() != null ? mContext.getExternalCacheDir() : mContext.getCacheDir()).getAbsolutePath() + "/";
         File appDir = new File(cachePath);
         if (!appDir.exists()) {
             appDir.mkdirs();

@@ -135,8 +135,8 @@ public class Pattern extends LazyLoadFragment implements View.OnClickListener {
                 lv.setDragEnabled(isDragable);
                 setDragInModeUI();
                 adapter.notifyDataSetChanged();
-                // Returning false lets the list run its normal long-press handling as well.
-                return false;
+                // Consumed, so the click that follows the long press does not select the row.
+                return true;
             }
         });
         return v;

@@ -134,6 +134,23 @@ public class EditDeviceInfoTest {
         assertEquals("MelmeFenRGB", XKGUtil.getController(PairedController.ADDRESS).getControllerName());
     }
 
+    @Test
+    public void aSingleZoneControllerWithNoZone2NameIsSaved() throws Exception {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(edit);
+        // As the connection reads a one-zone controller: one zone, an empty zone 2 name.
+        MelmeFenController controller = XKGUtil.getController(PairedController.ADDRESS);
+        controller.setTotalZone((byte) 1);
+        controller.setZone2Name("");
+        edit = Robolectric.buildActivity(EditDeviceInfo.class, new Intent(paired.mainActivity, EditDeviceInfo.class)
+                .putExtra(EditDeviceInfo.DEVICE_ADDRESS, PairedController.ADDRESS)).setup().get();
+        PairedController.settle(50);
+
+        edit.findViewById(R.id.save).performClick();
+
+        assertTrue(PairedController.waitFor(() -> edit.isFinishing(), 3000));
+        assertFalse("Please enter Zone 2 name".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     // --- helpers ---
 
     private static class ShadowActivityResult {

@@ -215,6 +215,24 @@ public class ControllerJobsTest {
     }
 
     @Test
+    public void aKelvinZoneKeepsItsColourTemperatureThroughTheZoneSwitch() throws Exception {
+        startWithPairedController(null);
+        WheelMarker zone1 = db.getWheelMarkerByDeviceAddressAndZoneType(ADDRESS, 1);
+        zone1.setWheelType(XKGColors.WheelType.Kelvin);
+        zone1.setBaseColorBrightness(7);
+        db.updateWheelMarker(zone1);
+
+        openDrawerRow(1, 0).findViewById(R.id.zone1Switch).performClick(); // off
+        idle();
+        openDrawerRow(1, 0).findViewById(R.id.zone1Switch).performClick(); // on
+        idle();
+
+        WheelMarker stored = db.getWheelMarkerByDeviceAddressAndZoneType(ADDRESS, 1);
+        assertEquals(XKGColors.WheelType.Kelvin, stored.getWheelType());
+        assertEquals(7, stored.getBaseColorBrightness());
+    }
+
+    @Test
     public void unpairDisconnectsAndForgetsTheController() throws Exception {
         startWithPairedController(null);
         MelmeFenController paired = AppGlobal.melmefenControllers.get(0);

@@ -246,6 +246,29 @@ public class MusicJobsTest {
         assertEquals(top, music.title.getText().toString());
     }
 
+    @Test
+    public void aSongTickedBeforeTheListWasReadAgainIsNotDeletedWithTheNextTick() throws Exception {
+        start(2);
+        music.getView().findViewById(R.id.playList).performClick();
+        org.robolectric.android.controller.ActivityController<PlayList> screen =
+                Robolectric.buildActivity(PlayList.class, shadowOf(paired.mainActivity).getNextStartedActivity()).setup();
+        PlayList playList = screen.get();
+        ListView list = playList.findViewById(R.id.listView);
+        String kept = ((SongDetail) list.getAdapter().getItem(0)).getTitle();
+        playList.findViewById(R.id.edit).performClick();
+        ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox)).performClick();
+        playList.findViewById(R.id.edit).performClick(); // Done, nothing deleted
+        screen.pause().resume(); // back on the screen, the list is read again
+
+        playList.findViewById(R.id.edit).performClick();
+        ((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.checkBox)).performClick();
+        playList.findViewById(R.id.close).performClick(); // Delete
+
+        List<SongDetail> left = new MelmeFenDBAdapter(playList).getPlayList();
+        assertEquals(1, left.size());
+        assertEquals(kept, left.get(0).getTitle());
+    }
+
     /** Colour writes to the zones (…0009) as 00 zone 04 R G B. */
     private List<byte[]> colourWrites() {
         return device.getWrites(ControllerDevice.ZONE_COMMAND);
@@ -321,6 +344,7 @@ public class MusicJobsTest {
     private <T extends android.app.Service> T deliverStarts(Class<T> type) {
         Application app = RuntimeEnvironment.getApplication();
         T service = null;
+        for (android.app.Service one : running) if (type.isInstance(one)) service = type.cast(one);
         Intent intent;
         List<Intent> others = new ArrayList<>();
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -361,9 +385,8 @@ public class MusicJobsTest {
         return lastBrightness(colourWrites());
     }
 
-    @Test
-    public void microphoneModeTurnsSoundPeaksIntoColourWrites() throws Exception {
-        // The microphone: 16-bit PCM whose peak is the level the test sets.
+    /** The microphone: 16-bit PCM whose peak is the level the test sets. */
+    private static void microphone() {
         org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] audioData, int offset, int size, boolean isBlocking) {
@@ -375,6 +398,11 @@ public class MusicJobsTest {
                 return size;
             }
         });
+    }
+
+    @Test
+    public void microphoneModeTurnsSoundPeaksIntoColourWrites() throws Exception {
+        microphone();
         start(0);
         music.getView().findViewById(R.id.single_color_layout).performClick();
         music.getView().findViewById(R.id.change_mode).performClick();
@@ -396,6 +424,27 @@ public class MusicJobsTest {
         device.clearWrites();
         PairedController.settle(300);
         assertTrue(colourWrites().isEmpty());
+    }
+
+    @Test
+    public void microphoneModeOutlastsLeavingTheMusicTabAndComingBack() throws Exception {
+        microphone();
+        start(0);
+        music.getView().findViewById(R.id.single_color_layout).performClick();
+        music.getView().findViewById(R.id.change_mode).performClick();
+        PairedController.settle(500);
+        assertNotNull(deliverStarts(com.melmefen.xkchrome.service.AudioCaptureService.class));
+
+        TabLayout tabs = paired.mainActivity.findViewById(R.id.tabLayout);
+        tabs.getTabAt(0).select();
+        PairedController.settle(400);
+        tabs.getTabAt(3).select(); // the Music tab resumes
+        PairedController.settle(500);
+
+        assertNotNull("the capture service was stopped", deliverStarts(com.melmefen.xkchrome.service.AudioCaptureService.class));
+        int loud = listen((short) 30000);
+        int quiet = listen((short) 300);
+        assertTrue("loud " + loud + " quiet " + quiet, loud > quiet + 20);
     }
 
     @Test

@@ -19,9 +19,12 @@ import com.melmefen.xkchrome.PairedController;
 import com.melmefen.xkchrome.PatternModel;
 import com.melmefen.xkchrome.R;
 import com.melmefen.xkchrome.ScrollingValuePicker;
+import com.melmefen.xkchrome.controller.command.manager.SendColors;
 import com.melmefen.xkchrome.db.MelmeFenDBAdapter;
+import com.melmefen.xkchrome.db.TableFavoriteCircles;
 import com.melmefen.xkchrome.graphics.ColorWheel;
 import com.melmefen.xkchrome.graphics.WheelSelectionView;
+import com.melmefen.xkchrome.helper.FavoriteCircle;
 import com.melmefen.xkchrome.helper.WheelMarker;
 import com.melmefen.xkchrome.stub.ControllerDevice;
 import com.melmefen.xkchrome.util.XKGColors;
@@ -151,6 +154,41 @@ public class PaletteJobsTest {
             assertTrue("zone " + zone + " gets its favourite colour", containsWrite(new byte[]{0, (byte) zone, 4,
                     (byte) Color.red(colour), (byte) Color.green(colour), (byte) Color.blue(colour)}));
         }
+    }
+
+    @Test
+    public void swipingAFavouriteAwayDeletesThatFavouriteAndNoOther() throws Exception {
+        Picker picker = openPicker();
+        picker.tapBottom(3); // save as favourite
+        int savedId = picker.activity.<ScrollingValuePicker>findViewById(R.id.myScrollingValuePicker).container.getChildAt(0).getId();
+        // A newer favourite with no markers: listed first, shown as no circle.
+        FavoriteCircle empty = new FavoriteCircle();
+        empty.setFavoriteCircleType(TableFavoriteCircles.FavoriteCircleType.RGB);
+        db.addFavoriteCircle(empty);
+        int emptyId = db.getRGBAndKelvinFavoriteCircles().get(0).getId();
+
+        picker = openPicker();
+        View shown = picker.activity.<ScrollingValuePicker>findViewById(R.id.myScrollingValuePicker).container.getChildAt(0);
+        assertEquals(savedId, shown.getId());
+        PairedController.touch(shown, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        PairedController.touch(shown, MotionEvent.ACTION_MOVE, 10, 10 + shown.getHeight() + 100, 50);
+        PairedController.touch(shown, MotionEvent.ACTION_UP, 10, 10 + shown.getHeight() + 100, 100);
+        PairedController.settle(500);
+
+        assertEquals(0, db.getFavoriteCircleById(savedId).getId());
+        assertEquals(emptyId, db.getFavoriteCircleById(emptyId).getId());
+    }
+
+    @Test
+    public void aGroupsColourReachesTheConnectedZoneWhenAnEarlierMembersDeviceIsAway() throws Exception {
+        WheelMarker away = new WheelMarker(marker(1));
+        away.setDeviceAddress("11:22:33:44:55:66");
+        WheelMarker group = new WheelMarker(marker(2));
+        group.setGroupMarkers(new ArrayList<>(Arrays.asList(away, new WheelMarker(marker(1)))));
+
+        new SendColors().writeColors(Color.BLUE, group);
+
+        assertTrue(PairedController.waitFor(() -> containsWrite(new byte[]{0, 1, 4, 0, 0, (byte) 255}), 2000));
     }
 
     @Test

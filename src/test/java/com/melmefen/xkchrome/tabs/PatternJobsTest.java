@@ -297,6 +297,20 @@ public class PatternJobsTest {
     }
 
     @Test
+    public void downloadedPercentagesWithAFractionAreStoredAsFractions() throws Exception {
+        AppStart.startLauncher();
+        int before = db.getWavePatterns().size();
+
+        download(app.getPackageName(), "{\"name\":\"Dec\",\"speed\":\"75.5\",\"brightness\":\"40\","
+                + "\"baseName\":\"wave\",\"colors\":[\"FF0000\"]}");
+
+        assertTrue(PairedController.waitFor(() -> db.getWavePatterns().size() == before + 1, 3000));
+        WavePatternHolder got = db.getWavePatterns().get(0);
+        assertEquals(0.755f, got.getSpeed(), 1e-4);
+        assertEquals(0.40f, got.getBrightness(), 1e-4);
+    }
+
+    @Test
     public void themeOfAnotherAppIsRefusedWithAToast() throws Exception {
         AppStart.startLauncher();
         int before = db.getWavePatterns().size();

@@ -567,6 +567,31 @@ public class FeedJobsTest extends WithLocalServer {
     }
 
     @Test
+    public void aReplysMoreButtonReportsAndHidesTheReplyNotItsParent() throws Exception {
+        openFeed();
+        int theirs = theirComment(myPost, "First!");
+        int reply = call("POST", "v1/post/comments/" + theirs, "{\"postId\":" + myPost + ",\"commentContent\":\"Buy cheap stuff\"}", otherToken)
+                .getAsJsonObject("resultData").get("commentId").getAsInt();
+        RecyclerView comments = theirCommentShown(myPost);
+        CommentData top = ((CommentAdapter) comments.getAdapter()).getData().get(0);
+        comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llMoreComment).performClick();
+        waitFor("the reply under its parent", () -> top.commentAdapter != null && top.commentAdapter.getData().size() == 1);
+        layout(comments);
+        RecyclerView replies = comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.repliesRecyclerView);
+
+        replies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_button).performClick();
+        report("Spam");
+        waitFor("a report on the server", () -> server.reports(false, reply).size() + server.reports(false, theirs).size() == 1);
+        assertEquals(1, server.reports(false, reply).size());
+
+        replies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_button).performClick();
+        confirmOnSheet(R.id.tvHidePost);
+        waitFor("the reply marked hidden", () -> top.commentAdapter.getData().get(0).isHidden);
+        assertTrue(serverComments(myPost, theirs).contains("\"commentStatus\":\"HIDDEN\""));
+        assertFalse(serverComments(myPost, 0).contains("\"commentStatus\":\"HIDDEN\""));
+    }
+
+    @Test
     public void thePostsAuthorHidesACommentFromOthers() throws Exception {
         openFeed();
         int theirs = theirComment(myPost, "Meh");

@@ -14,6 +14,8 @@ import com.melmefen.xkchrome.circle.helper.ApiHelper;
 import com.melmefen.xkchrome.circle.helper.AppSocialGlobal;
 import com.melmefen.xkchrome.sdk.listener.TeamCircleListener;
 import com.melmefen.xkchrome.sdk.model.UserData;
+import com.melmefen.xkchrome.sdk.model.bean.ProfileBean;
+import com.melmefen.xkchrome.sdk.repository.IMUserRepository;
 import com.melmefen.xkchrome.sdk.repository.UserRepository;
 import com.tencent.mmkv.MMKV;
 
@@ -67,6 +69,20 @@ public class SdkCoreTest extends WithLocalServer {
         assertFalse(TextUtils.isEmpty(me.getAccountId()));
         String stored = MMKV.defaultMMKV().getString("account_profile_bean", "");
         assertTrue(stored, stored.contains("\"followingNum\":1") && stored.contains("\"accountName\":\"rider1\""));
+    }
+
+    @Test
+    public void aProfileWithoutAnImNameIsNotCachedAndTheNextProfileIs() throws Exception {
+        awaitInit();
+        ProfileBean named = new ProfileBean();
+        named.setEmUserName("im-rider");
+        named.setAccountName("rider");
+
+        // Sign-in and profile edits save the profile as the server gives it: here without an IM name.
+        IMUserRepository.getInstance().saveOrUpdateIMUserInfo(new ProfileBean());
+        IMUserRepository.getInstance().saveOrUpdateIMUserInfo(named);
+
+        assertEquals("rider", IMUserRepository.getInstance().getIMUserInfo("im-rider").getNickname());
     }
 
     public static void awaitInit() throws InterruptedException {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,12 +20,15 @@ import com.google.android.material.tabs.TabLayout;
 import com.melmefen.xkchrome.WithLocalServer;
 import com.melmefen.xkchrome.sdk.listener.TeamCircleListener;
 import com.melmefen.xkchrome.sdk.model.bean.ProductBean;
+import com.melmefen.xkchrome.sdk.repository.StoreRepository;
 import com.melmefen.xkchrome.sdk.ui.AgentWebActivity;
 import com.melmefen.xkchrome.sdk.ui.CustomerServiceActivity;
 import com.melmefen.xkchrome.sdk.ui.ProductActivity;
+import com.melmefen.xkchrome.sdk.ui.SelectProductActivity;
 import com.melmefen.xkchrome.sdk.ui.StoreActivity;
 import com.melmefen.xkchrome.sdk.ui.fragment.StoreFragment;
 import com.melmefen.xkchrome.sdk.view.CustomerPostBarView;
+import com.melmefen.xkchrome.sdk.view.SearchView;
 import com.melmefen.xkchrome.sdk.adapter.ProductAdapter;
 import com.tencent.mmkv.MMKV;
 
@@ -34,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -174,6 +180,25 @@ public class StoreJobsTest extends WithLocalServer {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals("care@vendor.example", mail.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void typingInTheProductPickerBeforeAnyCategoryIsThereKeepsItOpen() throws Exception {
+        SdkCoreTest.awaitInit();
+        // A fresh process has no categories cached, and the server (it answers under its own lock)
+        // holds back its categories while the user types.
+        Field cache = StoreRepository.class.getDeclaredField("mInstance");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        SelectProductActivity select;
+        synchronized (server) {
+            select = Robolectric.buildActivity(SelectProductActivity.class).setup().get();
+            ((SearchView) select.findViewById(R.id.searchView)).getInputEditText().setText("Glow");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+
+        TabLayout tabs = select.findViewById(R.id.tabs);
+        waitFor("the categories", () -> tabs.getTabCount() == 2);
     }
 
     // ---- helpers ----

@@ -690,6 +690,31 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         assertFalse(poll.isFinishing());
     }
 
+    @Test
+    public void pollWithAnOptionClearedAfterTypingIsRefused() throws Exception {
+        signInToPost("clearpoll");
+        PollContentActivity poll = openPoll("Which colour?", "Red", "Green");
+        android.widget.ListView list = poll.findViewById(R.id.patternDesignList);
+        ((EditText) list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.etContent)).setText("");
+        poll.findViewById(R.id.done).performClick();
+
+        assertEquals(poll.getString(R.string.please_input_poll_option_tips), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(poll).getNextStartedActivity());
+        assertFalse(poll.isFinishing());
+    }
+
+    @Test
+    public void theConversationListScreenRecreatedHoldsOneList() throws Exception {
+        signInWithPeer("recreate");
+        ActivityController<IMMessageActivity> screen = Robolectric.buildActivity(IMMessageActivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int lists = 0;
+        for (androidx.fragment.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            lists += f instanceof com.melmefen.xkchrome.sdk.ui.fragment.ConversationListFragment && f.getId() == R.id.flFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+    }
+
     private static final class NoCallBack implements EMCallBack {
         @Override
         public void onSuccess() {

@@ -196,6 +196,23 @@ public class MediaPostJobsTest extends WithLocalServer {
         assertEquals("Night ride guide", JsonParser.parseString(link.get("extraFields").getAsString()).getAsJsonObject().get("title").getAsString());
     }
 
+    @Test
+    public void theStoreSearchFindsAProductByANameWithAnAmpersand() throws Exception {
+        server.addProduct("Lights", "Red & Blue Strip", "RB-1", 2499, null);
+        server.addProduct("Lights", "Red Bulb", "RD-1", 499, null);
+        signInToPost("ampersand");
+        SelectProductActivity select = Robolectric.buildActivity(SelectProductActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager categories = select.findViewById(R.id.viewPager);
+        waitFor("the store's categories", () -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+        ((com.melmefen.xkchrome.sdk.view.SearchView) select.findViewById(R.id.searchView)).getInputEditText().setText("Red & Blue");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        RecyclerView products = select.findViewById(R.id.product_list);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> found = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) products.getAdapter();
+        waitFor("the store search", () -> !found.getData().isEmpty());
+        assertEquals(1, found.getData().size());
+        assertEquals("Red & Blue Strip", ((com.melmefen.xkchrome.sdk.model.bean.ProductBean) found.getData().get(0)).getProductName());
+    }
+
     private NewPostActivity newPost;
     private AtomicReference<RequestPostData> sent;
 
@@ -204,10 +221,15 @@ public class MediaPostJobsTest extends WithLocalServer {
      * length (in the media stand-ins, the media permissions granted), chosen and its Next tapped.
      */
     private PhotoPickerActivity pickAClip(long length) throws Exception {
+        return pickAClip(length, 64, 48);
+    }
+
+    /** As above, with the width and height the gallery (MediaStore) gives for the clip. */
+    private PhotoPickerActivity pickAClip(long length, int width, int height) throws Exception {
         Gallery.rows.clear();
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "VID_" + length + ".mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[]{0});
-        Gallery.rows.add(new Object[]{length, clip, "video/mp4", 64, 48, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, length});
+        Gallery.rows.add(new Object[]{length, clip, "video/mp4", width, height, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, length});
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
@@ -238,6 +260,15 @@ public class MediaPostJobsTest extends WithLocalServer {
     @Test
     public void aTwentySecondGalleryVideoPostedUntrimmedReachesTheServerWithItsLength() throws Exception {
         assertEquals("00:20", posted(pickAClip(20000)).get("videoDuration").getAsString());
+    }
+
+    @Test
+    public void aGalleryVideoWhoseSizeTheGalleryGivesAsZeroIsListedAndPicked() throws Exception {
+        // The picker opens on the first clip, shown square.
+        PhotoPickerActivity picker = pickAClip(15000, 0, 0);
+        assertTrue(picker.isFinishing());
+        VideoData clip = shadowOf(picker).getResultIntent().getParcelableExtra(PhotoPickerActivity.PHOTO_PICKER_TYPE_VIDEO);
+        assertTrue(clip.videoUrl, clip.videoUrl.endsWith("VID_15000.mp4"));
     }
 
     @Test

@@ -318,6 +318,25 @@ public class PeopleJobsTest extends WithLocalServer {
     }
 
     @Test
+    public void aTagTypedBeforeTheTagTabsSuggestionsArriveIsStillSearched() throws Exception {
+        signedIn("hastier");
+        String tag = "cinderline" + SEQ.incrementAndGet();
+        String token = sdkLogin("hat" + SEQ.incrementAndGet(), "hat").get("accessToken").getAsString();
+        sdkPost("v1/post/share", "{\"description\":\"#" + tag + " after #dawn" + SEQ.incrementAndGet() + "\"}", token);
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        // The server answers nothing while its lock is held: the tab's first request (the
+        // suggestions) is still out when the tag is typed.
+        synchronized (server) {
+            ((ViewPager) search.findViewById(R.id.viewPager)).setCurrentItem(2);
+            search.getInputEditText().setText("#" + tag);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        }
+        RecyclerView rows = tabRows(search, 2);
+        waitFor("the tag", () -> rows.getAdapter() != null && names(rows).equals(java.util.Collections.singletonList(tag)));
+    }
+
+    @Test
     public void theBioAndANewAvatarReachTheServerAndTheProfile() throws Exception {
         signedIn("bio");
         String myAccount = UserRepository.getInstance().loadAccountId();

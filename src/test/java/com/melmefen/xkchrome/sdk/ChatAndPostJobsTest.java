@@ -249,6 +249,21 @@ public class ChatAndPostJobsTest extends WithLocalServer {
     }
 
     @Test
+    public void saveOnALocationMessageLeavesTheChatOpenWithoutItsSpinner() throws Exception {
+        String peerName = signInWithPeer("save").get("emUserName").getAsString();
+        ActivityController<ChatActivity> chat = openChat(peerName);
+        ChatFragment fragment = (ChatFragment) chat.get().getSupportFragmentManager().findFragmentByTag("chat");
+        // The stand-in IM client has no location body: any body that is neither an image nor a custom one.
+        EMMessage location = EMMessage.createSendMessage(EMMessage.Type.LOCATION);
+        location.addBody(new com.hyphenate.chat.EMMessageBody() {
+        });
+        location.setTo(peerName);
+
+        assertFalse(fragment.onMenuItemClick(new MenuItemBean(R.id.action_chat_save, "save"), location));
+        assertEquals(View.GONE, chat.get().findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
     public void unreadMessagesReachTheCircleBadgeWhenTheReceiverSignsIn() throws Exception {
         SdkCoreTest.awaitInit();
         int peerId = SdkCoreTest.signUp("badgeb@example.com", "badgeb");
@@ -677,6 +692,31 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         JsonObject vote = sdkGet("v1/post/posts/" + postId).getAsJsonObject().getAsJsonObject("vote");
         assertEquals(1, vote.getAsJsonArray("options").get(1).getAsJsonObject().get("voteNum").getAsInt());
         assertEquals(0, vote.getAsJsonArray("options").get(0).getAsJsonObject().get("voteNum").getAsInt());
+    }
+
+    @Test
+    public void pollWithAVideoOptionThatGivesNoCoverFrameIsStillPosted() throws Exception {
+        // The gallery clip lies outside the Downloads folder, so the media stand-ins have no frame for its cover.
+        galleryWithAPhotoAndAClip();
+        AtomicReference<RequestPostData> sent = signInToPost("clippoll");
+        PollContentActivity poll = openPoll("Which ride?", "This one", "Another");
+        android.widget.ListView list = poll.findViewById(R.id.patternDesignList);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tvAddPhoto).performClick();
+        Intent toPicker = shadowOf(poll).getNextStartedActivity();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, toPicker).setup().get();
+        picker.findViewById(R.id.video).performClick();
+        RecyclerView grid = picker.findViewById(R.id.video_gallery);
+        waitFor("the gallery", () -> grid.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.next_text).performClick();
+        shadowOf(poll).receiveResult(toPicker, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        poll.findViewById(R.id.done).performClick();
+        confirm(poll);
+
+        waitFor("the poll", () -> sent.get() != null);
+        JsonObject head = sdkGet("v2/feed/posts").getAsJsonArray().get(0).getAsJsonObject();
+        String video = head.getAsJsonObject("vote").getAsJsonArray("options").get(0).getAsJsonObject().get("videoUrl").getAsString();
+        assertTrue(video, video.startsWith(server.base() + "/"));
     }
 
     @Test

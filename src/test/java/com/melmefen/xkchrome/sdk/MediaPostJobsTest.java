@@ -213,6 +213,40 @@ public class MediaPostJobsTest extends WithLocalServer {
         assertEquals("Red & Blue Strip", ((com.melmefen.xkchrome.sdk.model.bean.ProductBean) found.getData().get(0)).getProductName());
     }
 
+    /** The new-post screen's photo button (in its bottom bar), the given cells of the picker's grid tapped, and its Next handed back. */
+    private static void pickPhotos(NewPostActivity newPost, int... cells) throws Exception {
+        newPost.findViewById(R.id.photo_iv).performClick();
+        Intent toPicker = shadowOf(newPost).getNextStartedActivity();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, toPicker).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.photo_gallery);
+        waitFor("the gallery", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size() == 3);
+        for (int cell : cells) {
+            tap(grid, cell);
+        }
+        picker.findViewById(R.id.next_text).performClick();
+        waitFor("the saved photos", picker::isFinishing);
+        shadowOf(newPost).receiveResult(toPicker, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void deleteAfterRepickingOnePhotoWhileOnTheThirdRemovesIt() throws Exception {
+        Gallery.rows.clear();
+        Gallery.addPhoto(1, 400, 300, Color.RED);
+        Gallery.addPhoto(2, 400, 300, Color.GREEN);
+        Gallery.addPhoto(3, 400, 300, Color.BLUE);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        signInToPost("repick");
+        NewPostActivity newPost = ChatAndPostJobsTest.openNewPost();
+        pickPhotos(newPost, 0, 1, 2);
+        ((androidx.viewpager.widget.ViewPager) newPost.findViewById(R.id.view_pager)).setCurrentItem(2);
+
+        // A new pick of one photo replaces the three; its delete leaves the post without photos.
+        pickPhotos(newPost, 0);
+        newPost.findViewById(R.id.delete_iv).performClick();
+        assertEquals(View.GONE, newPost.findViewById(R.id.photo_video_rl).getVisibility());
+    }
+
     private NewPostActivity newPost;
     private AtomicReference<RequestPostData> sent;
 

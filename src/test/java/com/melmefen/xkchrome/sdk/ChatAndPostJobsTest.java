@@ -62,6 +62,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Issues 19 and 16: chat between two accounts, and new posts and polls. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChatAndPostJobsTest.ClipCovers.class)
 public class ChatAndPostJobsTest extends WithLocalServer {
 
     @BeforeClass
@@ -248,6 +249,21 @@ public class ChatAndPostJobsTest extends WithLocalServer {
     }
 
     @Test
+    public void saveOnALocationMessageLeavesTheChatOpenWithoutItsSpinner() throws Exception {
+        String peerName = signInWithPeer("save").get("emUserName").getAsString();
+        ActivityController<ChatActivity> chat = openChat(peerName);
+        ChatFragment fragment = (ChatFragment) chat.get().getSupportFragmentManager().findFragmentByTag("chat");
+        // The stand-in IM client has no location body: any body that is neither an image nor a custom one.
+        EMMessage location = EMMessage.createSendMessage(EMMessage.Type.LOCATION);
+        location.addBody(new com.hyphenate.chat.EMMessageBody() {
+        });
+        location.setTo(peerName);
+
+        assertFalse(fragment.onMenuItemClick(new MenuItemBean(R.id.action_chat_save, "save"), location));
+        assertEquals(View.GONE, chat.get().findViewById(R.id.progress).getVisibility());
+    }
+
+    @Test
     public void unreadMessagesReachTheCircleBadgeWhenTheReceiverSignsIn() throws Exception {
         SdkCoreTest.awaitInit();
         int peerId = SdkCoreTest.signUp("badgeb@example.com", "badgeb");
@@ -376,19 +392,23 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         assertEquals(View.GONE, row.findViewById(R.id.tv_chatcontent).getVisibility());
     }
 
-    /**
-     * The clip in Robolectric's media stand-ins: one video track, and a frame for the cover of
-     * whichever file (named by the second) the sdk writes the clip to.
-     */
+    /** The clip in Robolectric's media stand-ins: one video track. */
     static void inTheMediaStandIns(java.io.File clip) {
         org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(clip.getAbsolutePath()),
                 android.media.MediaFormat.createVideoFormat("video/avc", 64, 48), new byte[2048]);
-        String dir = RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-        long now = System.currentTimeMillis();
-        for (int s = 0; s < 60; s++) {
-            String out = dir + "/" + new java.text.SimpleDateFormat("yyyyMMdd_HHmmss").format(new java.util.Date(now + s * 1000L)) + ".mp4";
-            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(out, 1500000L,
-                    android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
+    }
+
+    /** Robolectric's retriever, with a frame for the cover of each clip the sdk writes to its Downloads folder, whatever its name. */
+    @org.robolectric.annotation.Implements(android.media.MediaMetadataRetriever.class)
+    public static class ClipCovers extends org.robolectric.shadows.ShadowMediaMetadataRetriever {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void setDataSource(String path) {
+            String dir = RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+            if (path.startsWith(dir)) {
+                addFrame(path, 1500000L, android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
+            }
+            super.setDataSource(path);
         }
     }
 
@@ -675,6 +695,31 @@ public class ChatAndPostJobsTest extends WithLocalServer {
     }
 
     @Test
+    public void pollWithAVideoOptionThatGivesNoCoverFrameIsStillPosted() throws Exception {
+        // The gallery clip lies outside the Downloads folder, so the media stand-ins have no frame for its cover.
+        galleryWithAPhotoAndAClip();
+        AtomicReference<RequestPostData> sent = signInToPost("clippoll");
+        PollContentActivity poll = openPoll("Which ride?", "This one", "Another");
+        android.widget.ListView list = poll.findViewById(R.id.patternDesignList);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tvAddPhoto).performClick();
+        Intent toPicker = shadowOf(poll).getNextStartedActivity();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, toPicker).setup().get();
+        picker.findViewById(R.id.video).performClick();
+        RecyclerView grid = picker.findViewById(R.id.video_gallery);
+        waitFor("the gallery", () -> grid.getAdapter() != null && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(R.id.next_text).performClick();
+        shadowOf(poll).receiveResult(toPicker, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        poll.findViewById(R.id.done).performClick();
+        confirm(poll);
+
+        waitFor("the poll", () -> sent.get() != null);
+        JsonObject head = sdkGet("v2/feed/posts").getAsJsonArray().get(0).getAsJsonObject();
+        String video = head.getAsJsonObject("vote").getAsJsonArray("options").get(0).getAsJsonObject().get("videoUrl").getAsString();
+        assertTrue(video, video.startsWith(server.base() + "/"));
+    }
+
+    @Test
     public void pollWithOneOptionIsRefused() throws Exception {
         signInToPost("onepoll");
         PollContentActivity poll = openPoll("Only one?", "Yes");
@@ -683,6 +728,31 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         assertEquals(poll.getString(R.string.poll_content_tips), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(poll).getNextStartedActivity());
         assertFalse(poll.isFinishing());
+    }
+
+    @Test
+    public void pollWithAnOptionClearedAfterTypingIsRefused() throws Exception {
+        signInToPost("clearpoll");
+        PollContentActivity poll = openPoll("Which colour?", "Red", "Green");
+        android.widget.ListView list = poll.findViewById(R.id.patternDesignList);
+        ((EditText) list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.etContent)).setText("");
+        poll.findViewById(R.id.done).performClick();
+
+        assertEquals(poll.getString(R.string.please_input_poll_option_tips), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(poll).getNextStartedActivity());
+        assertFalse(poll.isFinishing());
+    }
+
+    @Test
+    public void theConversationListScreenRecreatedHoldsOneList() throws Exception {
+        signInWithPeer("recreate");
+        ActivityController<IMMessageActivity> screen = Robolectric.buildActivity(IMMessageActivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int lists = 0;
+        for (androidx.fragment.app.Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            lists += f instanceof com.melmefen.xkchrome.sdk.ui.fragment.ConversationListFragment && f.getId() == R.id.flFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 
     private static final class NoCallBack implements EMCallBack {

@@ -51,6 +51,7 @@ import okhttp3.Response;
 
 /** Issue 16: a post with photos picked from the phone's gallery; issue 28: one with a gallery video, trimmed or not. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ChatAndPostJobsTest.ClipCovers.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MediaPostJobsTest extends WithLocalServer {
 
@@ -195,6 +196,57 @@ public class MediaPostJobsTest extends WithLocalServer {
         assertEquals("Night ride guide", JsonParser.parseString(link.get("extraFields").getAsString()).getAsJsonObject().get("title").getAsString());
     }
 
+    @Test
+    public void theStoreSearchFindsAProductByANameWithAnAmpersand() throws Exception {
+        server.addProduct("Lights", "Red & Blue Strip", "RB-1", 2499, null);
+        server.addProduct("Lights", "Red Bulb", "RD-1", 499, null);
+        signInToPost("ampersand");
+        SelectProductActivity select = Robolectric.buildActivity(SelectProductActivity.class).setup().get();
+        androidx.viewpager.widget.ViewPager categories = select.findViewById(R.id.viewPager);
+        waitFor("the store's categories", () -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+        ((com.melmefen.xkchrome.sdk.view.SearchView) select.findViewById(R.id.searchView)).getInputEditText().setText("Red & Blue");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        RecyclerView products = select.findViewById(R.id.product_list);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> found = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) products.getAdapter();
+        waitFor("the store search", () -> !found.getData().isEmpty());
+        assertEquals(1, found.getData().size());
+        assertEquals("Red & Blue Strip", ((com.melmefen.xkchrome.sdk.model.bean.ProductBean) found.getData().get(0)).getProductName());
+    }
+
+    /** The new-post screen's photo button (in its bottom bar), the given cells of the picker's grid tapped, and its Next handed back. */
+    private static void pickPhotos(NewPostActivity newPost, int... cells) throws Exception {
+        newPost.findViewById(R.id.photo_iv).performClick();
+        Intent toPicker = shadowOf(newPost).getNextStartedActivity();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, toPicker).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.photo_gallery);
+        waitFor("the gallery", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size() == 3);
+        for (int cell : cells) {
+            tap(grid, cell);
+        }
+        picker.findViewById(R.id.next_text).performClick();
+        waitFor("the saved photos", picker::isFinishing);
+        shadowOf(newPost).receiveResult(toPicker, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void deleteAfterRepickingOnePhotoWhileOnTheThirdRemovesIt() throws Exception {
+        Gallery.rows.clear();
+        Gallery.addPhoto(1, 400, 300, Color.RED);
+        Gallery.addPhoto(2, 400, 300, Color.GREEN);
+        Gallery.addPhoto(3, 400, 300, Color.BLUE);
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        signInToPost("repick");
+        NewPostActivity newPost = ChatAndPostJobsTest.openNewPost();
+        pickPhotos(newPost, 0, 1, 2);
+        ((androidx.viewpager.widget.ViewPager) newPost.findViewById(R.id.view_pager)).setCurrentItem(2);
+
+        // A new pick of one photo replaces the three; its delete leaves the post without photos.
+        pickPhotos(newPost, 0);
+        newPost.findViewById(R.id.delete_iv).performClick();
+        assertEquals(View.GONE, newPost.findViewById(R.id.photo_video_rl).getVisibility());
+    }
+
     private NewPostActivity newPost;
     private AtomicReference<RequestPostData> sent;
 
@@ -203,10 +255,15 @@ public class MediaPostJobsTest extends WithLocalServer {
      * length (in the media stand-ins, the media permissions granted), chosen and its Next tapped.
      */
     private PhotoPickerActivity pickAClip(long length) throws Exception {
+        return pickAClip(length, 64, 48);
+    }
+
+    /** As above, with the width and height the gallery (MediaStore) gives for the clip. */
+    private PhotoPickerActivity pickAClip(long length, int width, int height) throws Exception {
         Gallery.rows.clear();
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "VID_" + length + ".mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[]{0});
-        Gallery.rows.add(new Object[]{length, clip, "video/mp4", 64, 48, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, length});
+        Gallery.rows.add(new Object[]{length, clip, "video/mp4", width, height, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, length});
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(clip.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
@@ -237,6 +294,15 @@ public class MediaPostJobsTest extends WithLocalServer {
     @Test
     public void aTwentySecondGalleryVideoPostedUntrimmedReachesTheServerWithItsLength() throws Exception {
         assertEquals("00:20", posted(pickAClip(20000)).get("videoDuration").getAsString());
+    }
+
+    @Test
+    public void aGalleryVideoWhoseSizeTheGalleryGivesAsZeroIsListedAndPicked() throws Exception {
+        // The picker opens on the first clip, shown square.
+        PhotoPickerActivity picker = pickAClip(15000, 0, 0);
+        assertTrue(picker.isFinishing());
+        VideoData clip = shadowOf(picker).getResultIntent().getParcelableExtra(PhotoPickerActivity.PHOTO_PICKER_TYPE_VIDEO);
+        assertTrue(clip.videoUrl, clip.videoUrl.endsWith("VID_15000.mp4"));
     }
 
     @Test

@@ -127,6 +127,10 @@ public class PollOptionAdapter extends ArrayAdapter {
                         mediaMetadataRetriever.setDataSource(getContext(), Uri.parse(pollOption.path));
                         // 取 1.5 秒位置的画面
                         Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(1500 * 1000L);
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (Exception ignored) {
+                        }
                         // Copies the whole frame, 0,0 to full width and height.
                         Bitmap b = Bitmap.createBitmap(bitmap,
                                 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -199,9 +203,8 @@ public class PollOptionAdapter extends ArrayAdapter {
             @Override
             public void afterTextChanged(Editable s) {
                 String pollOptionContent = s.toString();
-                // Empty text is not written back, so clearing the field keeps the previous content
-                // in the option.
-                if (pollOptionContent != null && !pollOptionContent.isEmpty()) {
+                // Empty text is written back too, so clearing the field clears the option's content.
+                if (pollOptionContent != null) {
                     // Uses the position captured when this row was built; deleting an option
                     // rebuilds all rows with fresh positions.
                     pollOptions.get(position).content = pollOptionContent;

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Issue 7, ramp mode: EditDeviceInfo on a controller whose firmware revision has low nibble 9
+ * Ramp mode: EditDeviceInfo on a controller whose firmware revision has low nibble 9
  * (0x19), opened as the drawer's device list opens it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 7: editing a paired controller (RGB, two zones, firmware revision 0x10, so with smart
+ * Editing a paired controller (RGB, two zones, firmware revision 0x10, so with smart
  * sensor patterns) on EditDeviceInfo, opened as the drawer's device list opens it.
  */
 @RunWith(RobolectricTestRunner.class)

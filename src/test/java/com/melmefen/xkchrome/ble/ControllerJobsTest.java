@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The controller jobs of issue 6 as the user runs them, from the app's start with the stand-in
+ * The controller jobs as the user runs them, from the app's start with the stand-in
  * controller: pairing through the wizard, reconnecting and listing in the drawer, switching a zone,
  * unpairing.
  */

@@ -60,7 +60,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Issues 19 and 16: chat between two accounts, and new posts and polls. */
+/** Chat between two accounts, and new posts and polls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ChatAndPostJobsTest.ClipCovers.class)
 public class ChatAndPostJobsTest extends WithLocalServer {

@@ -88,7 +88,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** The Circle tab's feed and its posts' comments (issues 14 and 15), from the app's start against the LocalServer. */
+/** The Circle tab's feed and its posts' comments, from the app's start against the LocalServer. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest extends WithLocalServer {
 

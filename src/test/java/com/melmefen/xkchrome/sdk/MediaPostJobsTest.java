@@ -49,7 +49,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Issue 16: a post with photos picked from the phone's gallery; issue 28: one with a gallery video, trimmed or not. */
+/** A post with photos picked from the phone's gallery; one with a gallery video, trimmed or not. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = ChatAndPostJobsTest.ClipCovers.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

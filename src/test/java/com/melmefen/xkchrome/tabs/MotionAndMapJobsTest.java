@@ -63,7 +63,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Motion mode and find my vehicle (issue 11), from the app's start with a paired stand-in
+ * Motion mode and find my vehicle, from the app's start with a paired stand-in
  * controller: GPS speed and g-force become colour writes; parked controllers on the map.
  */
 @RunWith(RobolectricTestRunner.class)

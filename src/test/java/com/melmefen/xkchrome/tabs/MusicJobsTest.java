@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 10: music mode on the Music tab (page 3 of the main screen) with a paired RGB controller of
+ * Music mode on the Music tab (page 3 of the main screen) with a paired RGB controller of
  * two zones. The device's songs are small WAV files the test writes, listed by a MediaStore stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

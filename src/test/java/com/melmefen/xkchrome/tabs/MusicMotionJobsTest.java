@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Music mode (issue 10): picking songs from MediaStore into the playlist, and levels into colour writes. */
+/** Music mode: picking songs from MediaStore into the playlist, and levels into colour writes. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicMotionJobsTest extends WithLocalServer {
     private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";
@@ -203,7 +203,7 @@ public class MusicMotionJobsTest extends WithLocalServer {
         assertEquals(Arrays.toString(new byte[]{0, 3, 4, 0, (byte) 255, 0}), Arrays.toString(writes.get(0)));
     }
 
-    /** Find my vehicle (issue 11): the controller goes out of range where the phone is; its row is kept. */
+    /** Find my vehicle: the controller goes out of range where the phone is; its row is kept. */
     @Test
     public void disconnectKeepsTheParkingLocationOfTheController() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

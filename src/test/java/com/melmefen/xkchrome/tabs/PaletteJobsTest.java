@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Issue 8: the Palette tab (page 0 of the main screen) on a paired RGB controller with two zones.
+ * The Palette tab (page 0 of the main screen) on a paired RGB controller with two zones.
  * The wheel and the picker are driven with touches; the bytes are read back from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

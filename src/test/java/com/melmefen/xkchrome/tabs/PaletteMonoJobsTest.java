@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 8: the Palette tab on a paired single-colour (mono) controller with one zone. Its zone
+ * The Palette tab on a paired single-colour (mono) controller with one zone. Its zone
  * takes levels, written as 00 zone 04 L L L on the zone command characteristic.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Patterns on the Theme tab (issue 9): new, select for a zone, reorder, delete, share, download. */
+/** Patterns on the Theme tab: new, select for a zone, reorder, delete, share, download. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternJobsTest {
     private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";

@@ -255,7 +255,7 @@ public class EditDeviceInfo extends BaseActivity implements View.OnClickListener
         // A single-zone controller needs only one stored pattern. The zone 2 rows are hidden
         // whether or not one is found.
         if (this.patterns != null && this.patterns.size() != 0) {
-            this.pattern1 = (WavePatternHolder) this.patterns.get(0);
+            this.pattern1 = this.patterns.get(0);
             this.isSmartSensorZone1On = this.pattern1.isSmartSensorStatus();
             this.toggleZone1Sensor.setImageResource(this.isSmartSensorZone1On ? R.drawable.switch_on : R.drawable.switch_off);
             this.zone1Pattern.setBasePattern(this.pattern1);

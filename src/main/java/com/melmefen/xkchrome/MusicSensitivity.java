@@ -135,7 +135,7 @@ public class MusicSensitivity {
         // trying to spread [0.0..1.0] interval in such way that big portion of it would be in the results
         // exp(x*ln(0.1f)) works (0.1f magic number constant)
         // but we scaling the results to have correct for pow [0.0 .. 3.0] interval
-        return (float) (3.0f * (Math.exp((float) sensitivity * (float) Math.log((double) 0.1f))));
+        return (float) (3.0f * (Math.exp(sensitivity * (float) Math.log((double) 0.1f))));
     }
 
     /**

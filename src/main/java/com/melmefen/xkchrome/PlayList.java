@@ -238,8 +238,8 @@ public class PlayList extends BaseActivity implements View.OnClickListener{
                 ImageView play = (ImageView) v.findViewById(R.id.play);
                 CheckBox checkBox = (CheckBox) v.findViewById(R.id.checkBox);
                 RelativeLayout detail = (RelativeLayout) v.findViewById(R.id.detail);
-                View upperLine = (View) v.findViewById(R.id.upperLine);
-                View bottomLine = (View) v.findViewById(R.id.bottomLine);
+                View upperLine = v.findViewById(R.id.upperLine);
+                View bottomLine = v.findViewById(R.id.bottomLine);
                 FrameLayout mainLayout = v.findViewById(R.id.mainLayout);
                 holder.mainLayout = mainLayout;
                 holder.title = title;

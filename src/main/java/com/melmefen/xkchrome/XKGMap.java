@@ -296,7 +296,7 @@ public class XKGMap extends BaseActivity implements OnMapReadyCallback,
     locations = db.getAllLocation();
     Iterator<LastLocation> locationIterator = locations.iterator();
     while (locationIterator.hasNext()) {
-      LastLocation location = (LastLocation)locationIterator.next();
+      LastLocation location = locationIterator.next();
       boolean isLightOn = false, isConnected = false;
       melmefenControllerIterator = AppGlobal.melmefenControllers.iterator();
       while (melmefenControllerIterator.hasNext()) {

@@ -269,8 +269,8 @@ public class ExpandableDeviceListAdapter extends BaseExpandableListAdapter {
             FrameLayout locationServiceLayout = (FrameLayout) convertView.findViewById(R.id.no_location_service_layout);
             FrameLayout appPermissionLayout = (FrameLayout) convertView.findViewById(R.id.no_app_permission_location_service_layout);
             TextView permissionText = (TextView) convertView.findViewById(R.id.tvAppPermission);
-            View warningDivider1 = (View) convertView.findViewById(R.id.warning_divider1);
-            View warningDivider2 = (View) convertView.findViewById(R.id.warning_divider2);
+            View warningDivider1 = convertView.findViewById(R.id.warning_divider1);
+            View warningDivider2 = convertView.findViewById(R.id.warning_divider2);
 
             warningDivider1.setVisibility(View.GONE);
             warningDivider2.setVisibility(View.GONE);

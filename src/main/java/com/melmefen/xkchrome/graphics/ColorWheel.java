@@ -2069,7 +2069,7 @@ public class ColorWheel extends BaseViewGroup {
                         float hsv1[] = new float[3];
                         Color.colorToHSV(Color.YELLOW,hsv1);
                         float startHue = hsv1[0];
-                        float colorHue = (float) (((randomNumber/90.0f + (startHue / 360.0f )))%1.0f * 360);
+                        float colorHue = ((randomNumber/90.0f + (startHue / 360.0f )))%1.0f * 360;
                         // New Color markers start at half the wheel radius, so their saturation
                         // lies strictly between 0 and 1.
                         PointF centerPointColor = XKGUtil.getPointFromAngle(randomNumber,wheelRadius/2);
@@ -2344,8 +2344,8 @@ public class ColorWheel extends BaseViewGroup {
         // of side twice the radius, not a circle. A hit also selects the marker as a side effect.
         for (int mIndex = wheelMarkers.size() - 1; mIndex >= 0; mIndex--){
             WheelMarker drawingMarker = wheelMarkers.get(mIndex);
-            float dx = (float) Math.abs(x - drawingMarker.getCenter().x);
-            float dy = (float) Math.abs(y - drawingMarker.getCenter().y);
+            float dx = Math.abs(x - drawingMarker.getCenter().x);
+            float dy = Math.abs(y - drawingMarker.getCenter().y);
             boolean isDragStarted = false;
             if (dx <= drawingMarker.getRadius()){
                 if (dy <= drawingMarker.getRadius()){
@@ -2363,8 +2363,8 @@ public class ColorWheel extends BaseViewGroup {
                 if (expandGropuMarker){
                     int markerBIndex = 0;
                     for (WheelMarker groupMarker : drawingMarker.getGroupMarkers()){
-                        dx = (float) Math.abs(x - groupMarker.getCenter().x);
-                        dy = (float) Math.abs(y - groupMarker.getCenter().y);
+                        dx = Math.abs(x - groupMarker.getCenter().x);
+                        dy = Math.abs(y - groupMarker.getCenter().y);
                         if (dx <= groupMarker.getRadius()){
                             if (dy <= groupMarker.getRadius()){
                                 // Tapping a sub-marker of an open group pulls it out as its own

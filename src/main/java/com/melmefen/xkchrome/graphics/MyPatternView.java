@@ -75,7 +75,7 @@ public class MyPatternView extends View {
 		int i = 0;
 		Iterator<PatternColorPalettes> iterator = holder.getColorPalettes().iterator();
 		while (iterator.hasNext()) 
-			colors[i++] = ((PatternColorPalettes) iterator.next()).getColor();
+			colors[i++] = iterator.next().getColor();
 		this.invalidate();
 	}
 

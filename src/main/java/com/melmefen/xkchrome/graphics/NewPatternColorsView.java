@@ -684,7 +684,7 @@ public class NewPatternColorsView extends BaseViewGroup {
             if (colorPalettes.size() < 10) {
                 plusPaint.setColor(plusButtonInfo.getColor());
                 Path plusPath = new Path();
-                float localPx=(float)px /totalPalette;
+                float localPx=px /totalPalette;
                 float cx;
                 // With no palettes, px / totalPalette is infinite, so the plus sign is centred
                 // instead. Otherwise it sits in slot index size. With 3 palettes and px = 800 that
@@ -692,7 +692,7 @@ public class NewPatternColorsView extends BaseViewGroup {
                 if(totalPalette==0){
                     cx=px/2;
                 }else{
-                    cx=(float) localPx/2+(colorPalettes.size()*localPx);
+                    cx=localPx/2+(colorPalettes.size()*localPx);
                 }
                 float cy=gradientHeight+(paletteHeight/2);
                 plusButtonCenter=new PointF(cx,cy);

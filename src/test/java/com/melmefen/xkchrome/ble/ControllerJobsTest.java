@@ -114,7 +114,7 @@ public class ControllerJobsTest {
         // Leaving the Circle tab offers pairing while no controller is paired.
         ((TabLayout) main.get().findViewById(R.id.tabLayout)).getTabAt(0).select();
         idle();
-        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent wizardIntent = nextStartedScreen(main.get());
@@ -140,7 +140,7 @@ public class ControllerJobsTest {
         assertTrue(done.isEnabled());
         done.performClick();
         idle();
-        AlertDialog notice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent back = nextStartedScreen(wizard.get());
@@ -248,7 +248,7 @@ public class ControllerJobsTest {
         }
         assertNotNull(unpair);
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(unpair);
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Ok"
         idle();
 

@@ -251,7 +251,7 @@ public class MotionAndMapJobsTest {
         assertEquals("http://maps.google.com/maps?daddr=48.137000,11.575000 ()", directions.getDataString());
 
         screen.findViewById(R.id.eraseAllParkingLocations).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         PairedController.settle(100);
 
@@ -300,7 +300,7 @@ public class MotionAndMapJobsTest {
     public void locationHelpOpensTheScanPageAndTheAppSettings() throws Exception {
         MainActivity main = (MainActivity) AppStart.startLauncher();
         main.findViewById(R.id.location_service).performClick();
-        AlertDialog help = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(help.isShowing());
         TextView message = help.findViewById(android.R.id.message);
         Spanned text = (Spanned) message.getText();

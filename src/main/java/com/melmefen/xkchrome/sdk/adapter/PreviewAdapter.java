@@ -86,7 +86,7 @@ public class PreviewAdapter extends BaseQuickAdapter<PreviewData, BaseViewHolder
             if (ratio < 0.75f) {
                 wh = size * 3 / 4;
             } else if (ratio > 4.0f / 3) {
-                wh = (int) (size * 4 / 3);
+                wh = size * 4 / 3;
             } else {
                 wh = (int) (size * ratio);
             }

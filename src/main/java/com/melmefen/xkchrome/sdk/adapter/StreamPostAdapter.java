@@ -936,7 +936,7 @@ public class StreamPostAdapter extends BaseQuickAdapter<PostData, BaseViewHolder
                     ViewPagerIndicator indicator = baseViewHolder.getView(R.id.view_pager_indicator);
                     indicator.setCurrent(position);
                     postData.currentPager = position;
-                    PhotoData photoData = (PhotoData) photos.get(postData.currentPager);
+                    PhotoData photoData = photos.get(postData.currentPager);
                     // 切换图片则初始化原始显示
                     TagProductView tagProductView = baseViewHolder.getView(R.id.tag_product_view);
                     if (photoData.tags != null && !photoData.tags.isEmpty()) {

@@ -48,7 +48,6 @@ import com.melmefen.xkchrome.sdk.listener.FileUploadCallback;
 import com.melmefen.xkchrome.sdk.listener.NewPostCallback;
 import com.melmefen.xkchrome.sdk.listener.SendPostCallBack;
 import com.melmefen.xkchrome.sdk.listener.TeamCircleListener;
-import com.melmefen.xkchrome.sdk.model.PhotoData;
 import com.melmefen.xkchrome.sdk.model.PostData;
 import com.melmefen.xkchrome.sdk.model.PostTagData;
 import com.melmefen.xkchrome.sdk.model.RequestPostData;
@@ -264,7 +263,7 @@ public class AccountActivity extends BaseActivity
         mBio.setOnClickListener(this);
 
         mNotificationNum = (CircleFilletTextView) findViewById(R.id.notification_number);
-        mNotificationIcon = (View) findViewById(R.id.notification_icon);
+        mNotificationIcon = findViewById(R.id.notification_icon);
 
         tvFollow = (TextView) findViewById(R.id.follow_button);
         tvFollow.setOnClickListener(this);
@@ -1115,7 +1114,7 @@ public class AccountActivity extends BaseActivity
             simplePostBean1.setPostContentType(requestPostData.getPostContentType());
             if (simplePostBean1.getPostContentType().equals("IMAGE")) {
                 if (requestPostData.getPostParameterBean().getPhotos() != null && requestPostData.getPostParameterBean().getPhotos().size() > 0) {
-                    simplePostBean1.setDefaultImageUrl(((PhotoData) requestPostData.getPostParameterBean().getPhotos().get(0)).photoUrl);
+                    simplePostBean1.setDefaultImageUrl(requestPostData.getPostParameterBean().getPhotos().get(0).photoUrl);
                 } else {
                     simplePostBean1.setDescription(requestPostData.getPostParameterBean().getContent());
                     simplePostBean1.setPostContentType("TEXT");

@@ -296,7 +296,7 @@ public class FeedView extends FrameLayout implements View.OnClickListener, SendP
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Tag clicks cast the construction context to Activity, so this view must be
                 // created with an Activity context.
-                SameTagPostActivity.start((Activity) context, (TagBean) postTagAdapter.getItem(position));
+                SameTagPostActivity.start((Activity) context, postTagAdapter.getItem(position));
             }
         });
         mCommentLayout = (LinearLayout) view.findViewById(R.id.comment_layout);
@@ -312,7 +312,7 @@ public class FeedView extends FrameLayout implements View.OnClickListener, SendP
         tvShareJsonDownloadTips = view.findViewById(R.id.tvShareJsonDownloadTips);
         mAddCommentText = mCommentLayout.findViewById(R.id.comment_edit_text);
         postButton = mCommentLayout.findViewById(R.id.comment_post_button);
-        View clickBlankView = (View) view.findViewById(R.id.click_to_quit_edit);
+        View clickBlankView = view.findViewById(R.id.click_to_quit_edit);
         // Only ACTION_DOWN on the blank area is consumed, and it closes the comment input without
         // clearing it. Other actions pass through.
         clickBlankView.setOnTouchListener(new OnTouchListener() {

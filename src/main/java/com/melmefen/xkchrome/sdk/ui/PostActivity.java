@@ -545,7 +545,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
         postTagAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
-                SameTagPostActivity.start(PostActivity.this, (TagBean) postTagAdapter.getItem(position));
+                SameTagPostActivity.start(PostActivity.this, postTagAdapter.getItem(position));
             }
         });
     }
@@ -1248,8 +1248,8 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                                 // must have the same order, and at least the same length, as the
                                 // local one.
                                 for (int i = 0; i < postBean.getVote().getOptions().size(); i++) {
-                                    VoteOption myVoteOption = (VoteOption) postBean.getVote().getOptions().get(i);
-                                    VoteOption localVoteOption = (VoteOption) postData.vote.getOptions().get(i);
+                                    VoteOption myVoteOption = postBean.getVote().getOptions().get(i);
+                                    VoteOption localVoteOption = postData.vote.getOptions().get(i);
                                     localVoteOption.setVoteRate(myVoteOption.getVoteRate());
                                     localVoteOption.setVoteNum(myVoteOption.getVoteNum());
                                 }

@@ -82,7 +82,7 @@ public class PostLikesActivity extends BaseActivity implements View.OnClickListe
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The row's data is captured here, so the callback flips the same bean that was
                 // tapped.
-                AccountLikeBean data = (AccountLikeBean) mAdapter.getItem(position);
+                AccountLikeBean data = mAdapter.getItem(position);
                 if (view.getId() == R.id.image || view.getId() == R.id.name){
                     AccountActivity.start(PostLikesActivity.this,data.getAccountId());
                 } else if (view.getId() == R.id.follow_button){

@@ -176,7 +176,7 @@ public class BitmapUtils {
             if (w > h && w > ww) {
                 // be is the integer ratio of the longer side to 1080. For example, 4000x3000 gives
                 // be = 3. Square images match neither branch and keep be = 1.
-                be = (int) (newOpts.outWidth / ww);
+                be = newOpts.outWidth / ww;
             } else if (w < h && h > hh) {
                 be = (int) (newOpts.outHeight / hh);
             }

@@ -46,7 +46,7 @@ public class ImageUtils {
                         .load(ThemeRepository.getInstance().getThemeAttrResourceId(imageView.getContext(), R.attr.common_default_avatar_icon))
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
-                        .into((ImageView) imageView);
+                        .into(imageView);
             }
             return;
         }
@@ -115,7 +115,7 @@ public class ImageUtils {
                         .load(ThemeRepository.getInstance().getThemeAttrResourceId(imageView.getContext(), R.attr.common_default_avatar_icon))
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
-                        .into((ImageView) imageView);
+                        .into(imageView);
             }
             return;
         }
@@ -123,7 +123,7 @@ public class ImageUtils {
             Glide.with(imageView.getContext())
                     .load(path)
                     .placeholder(ThemeRepository.getInstance().getPlaceHolderDrawable())
-                    .into((ImageView) imageView);
+                    .into(imageView);
         } else {
             File file = new File(path);
             if (file.exists()) {
@@ -148,7 +148,7 @@ public class ImageUtils {
                         .load(ThemeRepository.getInstance().getThemeAttrResourceId(imageView.getContext(), R.attr.common_default_avatar_icon))
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
-                        .into((ImageView) imageView);
+                        .into(imageView);
             }
             return;
         }
@@ -206,7 +206,7 @@ public class ImageUtils {
             if (imageView instanceof CircleImageView) {
                 Glide.with(imageView.getContext())
                         .load(R.drawable.error)
-                        .into((ImageView) imageView);
+                        .into(imageView);
             }
         }
         if (path != null) {
@@ -240,7 +240,7 @@ public class ImageUtils {
                             Glide.with(imageView.getContext())
                                     .load(R.drawable.error)
                                     .fitCenter()
-                                    .into((ImageView) imageView);
+                                    .into(imageView);
                         }
 
                     }

@@ -66,7 +66,7 @@ public class SetSmartSensorPattern {
         }
 
         // The header begins with the zone byte. The pattern payload follows it.
-        ArrayList<Byte> headerList = new ArrayList<>(Arrays.asList((byte)zone, (byte)6, (byte)128));
+        ArrayList<Byte> headerList = new ArrayList<>(Arrays.asList(zone, (byte)6, (byte)128));
         AppGlobal.mBluetoothLeService.setRGBDefaultAnimation(headerList, pattern, gatt);
 
 

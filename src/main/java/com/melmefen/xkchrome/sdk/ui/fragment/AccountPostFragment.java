@@ -123,7 +123,7 @@ public class AccountPostFragment extends LazyLoadFragment {
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                SimplePostBean simplePostBean = (SimplePostBean) mAdapter.getItem(position);
+                SimplePostBean simplePostBean = mAdapter.getItem(position);
                 if (!simplePostBean.isProcessing) {
                     if ("IMAGE".equalsIgnoreCase(simplePostBean.getPostContentType())) {
                         PostActivity.start(requireActivity(), simplePostBean.getPostId(), true);

@@ -161,8 +161,7 @@ public class NewPatternColorsView extends BaseViewGroup {
     private PointF getRandomGradientLocation() {
         float randomX = random.nextInt((int) px);
         float randomY = random.nextInt(((int) gradientHeight * 30) / 100);
-        PointF pointF = new PointF(randomX, randomY);
-        return pointF;
+        return new PointF(randomX, randomY);
     }
 
     /**

@@ -97,8 +97,7 @@ public class XKGUtil {
     private int getRandomAngle() {
         // nextInt(90) yields 0..89 degrees.
         Random random = new Random();
-        int angle = random.nextInt(90);
-        return angle;
+        return random.nextInt(90);
     }
 
     public static double speedToScale(double speed) {
@@ -129,8 +128,7 @@ public class XKGUtil {
      */
     public static float getAngleFromPoint(float x, float y) {
         double angleRadian = Math.atan2(y,x);
-        float angleDegree = (float) (angleRadian * 180 / Math.PI);
-        return angleDegree;
+        return (float) (angleRadian * 180 / Math.PI);
     }
 
     /**

@@ -629,7 +629,6 @@ public class RequestPostRepository {
 
     public List<RequestPostData> postList() {
         // This is a snapshot. Changes to the returned list do not touch the pending queue.
-        List<RequestPostData> postDatas = new ArrayList<>(mPrepareMap);
-        return postDatas;
+        return new ArrayList<>(mPrepareMap);
     }
 }

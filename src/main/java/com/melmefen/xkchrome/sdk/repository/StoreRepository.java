@@ -62,8 +62,7 @@ public class StoreRepository {
 
     public List<CategoryBean> getCategoryBeans() {
         if (mQueue != null) {
-            ArrayList<CategoryBean> categoryBeans = new ArrayList<>(mQueue);
-            return categoryBeans;
+            return new ArrayList<>(mQueue);
         }
         return null;
     }

@@ -495,8 +495,7 @@ public class FeedView extends FrameLayout implements View.OnClickListener, SendP
                                 // top of 900, an add_comment top of 400 inside it, a comment view
                                 // height of 150 and a list height of 1100 give 900 + 400 + 150 -
                                 // 1100 = 350 px of downward scroll. A negative result scrolls up.
-                                int i6 = i + t + mAddCommentView.getHeight();
-                                int shouldScroll = i6 - height;
+                                int shouldScroll = i + t + mAddCommentView.getHeight() - height;
                                 mRecyclerView.smoothScrollBy(0, shouldScroll);
                                 // Marks the next onScrolled as self-caused, so the scroll listener
                                 // does not close the comment input while bringing it into view.

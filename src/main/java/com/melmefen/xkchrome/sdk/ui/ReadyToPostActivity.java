@@ -580,13 +580,11 @@ public class ReadyToPostActivity extends BaseActivity implements View.OnClickLis
      * size and not scaled to the screen density.
      */
     public Bitmap decodeResource(Resources res, int id) {
-        Bitmap map = null;
         BitmapFactory.Options opts = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
         getResources().openRawResource(id, value);
         opts.inTargetDensity = value.density;
-        map = BitmapFactory.decodeResource(res, id, opts);
-        return map;
+        return BitmapFactory.decodeResource(res, id, opts);
     }
 
 

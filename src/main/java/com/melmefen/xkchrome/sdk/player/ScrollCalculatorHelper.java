@@ -74,10 +74,10 @@ public class ScrollCalculatorHelper {
     }
 
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // 0 is RecyclerView.SCROLL_STATE_IDLE. Scroll direction is taken as down until a player
+        // Scroll direction is taken as down until a player
         // has started and recorded its range. After that, it is down when the first visible item
         // is past the one seen at the last start.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             time = System.currentTimeMillis();
 
             if (lastTopPosition < 0 || lastBottomPosition <= 0) {
@@ -386,12 +386,12 @@ public class ScrollCalculatorHelper {
                 if (lastRunnable != null) {
                     MyJzvdStdNoTitleNoClarity lastVideoPlayer = lastRunnable.gsyBaseVideoPlayer;
                     if (lastVideoPlayer != null) {
-                        // The same player in state 5 is left alone. The same player in state 6 is
+                        // The same player in STATE_PLAYING is left alone. The same player in STATE_PAUSE is
                         // resumed and logged as a new start. Any other case ends the previous
                         // post's visit and releases every Jzvd player before queuing the new one.
-                        if (lastVideoPlayer == videoPlayer && lastVideoPlayer.state == 5) {
+                        if (lastVideoPlayer == videoPlayer && lastVideoPlayer.state == Jzvd.STATE_PLAYING) {
                             return;
-                        } else if (lastVideoPlayer == videoPlayer && lastVideoPlayer.state == 6) {
+                        } else if (lastVideoPlayer == videoPlayer && lastVideoPlayer.state == Jzvd.STATE_PAUSE) {
                             MyJzvdStdNoTitleNoClarity.goOnPlayOnResume();
                             uploadVisitVideoStartEvent(postId);
                             return;
@@ -419,7 +419,7 @@ public class ScrollCalculatorHelper {
                 if (lastRunnable != null) {
                     MyJzvdStdNoTitleNoClarity lastVideoPlayer = lastRunnable.gsyBaseVideoPlayer;
                     if (lastVideoPlayer != null) {
-                        if (lastVideoPlayer == videoPlayer && lastVideoPlayer.state == 5) {
+                        if (lastVideoPlayer == videoPlayer && lastVideoPlayer.state == Jzvd.STATE_PLAYING) {
                             MyJzvdStdNoTitleNoClarity.goOnPlayOnPause();
                             lastRunnable.gsyBaseVideoPlayer = null;
                             playHandler.removeCallbacks(lastRunnable);
@@ -505,8 +505,8 @@ public class ScrollCalculatorHelper {
             uploadVisitVideoStartEvent(postId);
             setCurrentPosition();
             Log.d("ScrollCalculatorHelper", "ScrollCalculatorHelper startPlayLogic" + gsyBaseVideoPlayer.state);
-            // startVideo is skipped for states 5 and 3.
-            if (!(gsyBaseVideoPlayer.state == 5 || gsyBaseVideoPlayer.state == 3)) {
+            // startVideo is skipped for STATE_PLAYING and STATE_PREPARING_PLAYING.
+            if (!(gsyBaseVideoPlayer.state == Jzvd.STATE_PLAYING || gsyBaseVideoPlayer.state == Jzvd.STATE_PREPARING_PLAYING)) {
                 gsyBaseVideoPlayer.startVideo();
             }
         }

@@ -41,6 +41,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.tencent.mmkv.MMKV;
+import cn.jzvd.Jzvd;
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.TeamCircleSDK;
 import com.melmefen.xkchrome.sdk.db.entity.ReportPost;
@@ -1226,9 +1227,9 @@ public class FeedView extends FrameLayout implements View.OnClickListener, SendP
         MyJzvdStdNoTitleNoClarity jzvd = scrollCalculatorHelper.getCurrentPlayer();
         if (jzvd != null) {
             XLog.d("FeedView onResume---" + jzvd.state);
-            if (jzvd.state == 6) {
+            if (jzvd.state == Jzvd.STATE_PAUSE) {
                 jzvd.startVideo();
-            } else if (jzvd.state == 5 || jzvd.state == 3) {
+            } else if (jzvd.state == Jzvd.STATE_PLAYING || jzvd.state == Jzvd.STATE_PREPARING_PLAYING) {
                 return;
             } else {
                 jzvd.startVideo();

@@ -315,7 +315,7 @@ public class MyJzvdStdNoTitleNoClarity extends JzvdStd {
 
     @Override
     public void showWifiDialog() {
-        if (state == 6) {
+        if (state == STATE_PAUSE) {
             startButton.performClick();
         } else {
             startVideo();

@@ -73,9 +73,9 @@ public class TrimVideoView extends FrameLayout {
         scrollView.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(ObservableScrollView scrollView, int scrollState) {
-                // State 0 is treated as scrolling stopped, so the range is reported once rather
+                // SCROLL_STATE_IDLE is treated as scrolling stopped, so the range is reported once rather
                 // than on every scroll step.
-                if (scrollState == 0) {
+                if (scrollState == ObservableScrollView.SCROLL_STATE_IDLE) {
                     updateVideoTime();
                 }
             }

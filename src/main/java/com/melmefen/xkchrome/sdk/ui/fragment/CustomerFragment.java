@@ -33,6 +33,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.tencent.mmkv.MMKV;
+import cn.jzvd.Jzvd;
 import com.melmefen.xkchrome.sdk.R;
 import com.melmefen.xkchrome.sdk.adapter.CommentAdapter;
 import com.melmefen.xkchrome.sdk.adapter.StreamPostAdapter;
@@ -826,9 +827,9 @@ public class CustomerFragment extends LazyLoadFragment implements View.OnClickLi
         MyJzvdStdNoTitleNoClarity currentPlayer = scrollCalculatorHelper.getCurrentPlayer();
         if (currentPlayer != null) {
             int state = currentPlayer.state;
-            // Depends on the player's state value: state 6 resumes through goOnPlayOnResume, and
+            // Depends on the player's state value: STATE_PAUSE resumes through goOnPlayOnResume, and
             // any other state restarts through startVideo.
-            if (state == 6) {
+            if (state == Jzvd.STATE_PAUSE) {
                 MyJzvdStdNoTitleNoClarity.goOnPlayOnResume();
             } else {
                 currentPlayer.startVideo();

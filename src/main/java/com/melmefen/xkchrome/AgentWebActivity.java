@@ -34,7 +34,7 @@ public class AgentWebActivity extends BaseActivity {
             url = "https://" + url;
         }
         // -1 is MATCH_PARENT for both width and height.
-        AgentWeb.with(this).setAgentWebParent(viewGroup, new ViewGroup.LayoutParams(-1,-1))
+        AgentWeb.with(this).setAgentWebParent(viewGroup, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                             .useDefaultIndicator()
                             .createAgentWeb()
                             .ready()

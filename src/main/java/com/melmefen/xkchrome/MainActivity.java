@@ -1054,7 +1054,7 @@ public class MainActivity extends BleActivity {
             return;
         }
         // Background location exists as a separate permission only from API 29.
-        if (Build.VERSION.SDK_INT>=29) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {
            boolean  hasPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     == PackageManager.PERMISSION_GRANTED;
 

@@ -62,7 +62,7 @@ public class SelectSong extends BaseActivity implements View.OnClickListener, Lo
         super.onResume();
         // API 33 and up asks for READ_MEDIA_AUDIO, API 23 to 32 asks for WRITE_EXTERNAL_STORAGE,
         // and older versions load directly.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_MEDIA_AUDIO},

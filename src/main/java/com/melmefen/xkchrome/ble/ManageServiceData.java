@@ -230,7 +230,7 @@ public class ManageServiceData {
 
     private void addMarkers(String deviceAddress, byte[] byteData){
         WheelMarker marker;
-        SharedPreferences pref = context.getSharedPreferences(XKGPreference.MelmeFenPreference, 0);
+        SharedPreferences pref = context.getSharedPreferences(XKGPreference.MelmeFenPreference, Context.MODE_PRIVATE);
 
         // First zone id not yet taken
         List<Integer> allZoneNum = db.getZoneNums();

@@ -528,7 +528,7 @@ public class Motion extends LazyLoadFragment implements SeekBar.OnSeekBarChangeL
     private void setMultiColor() {
         isSingleColor = false;
         singleColorLayout.setBackground(getResources().getDrawable(R.drawable.round_corner_stroke));
-        singleColorText.setTextColor(-1);
+        singleColorText.setTextColor(Color.WHITE);
         multiColorLayout.setBackground(getResources().getDrawable(R.drawable.round_corner));
         multiColorText.setTextColor(getResources().getColor(R.color.bg_color));
 
@@ -569,7 +569,7 @@ public class Motion extends LazyLoadFragment implements SeekBar.OnSeekBarChangeL
         singleColorLayout.setBackground(getResources().getDrawable(R.drawable.round_corner));
         singleColorText.setTextColor(getResources().getColor(R.color.bg_color));
         multiColorLayout.setBackground(getResources().getDrawable(R.drawable.round_corner_stroke));
-        multiColorText.setTextColor(-1);
+        multiColorText.setTextColor(Color.WHITE);
 
         saveColorModePreference(2);
 

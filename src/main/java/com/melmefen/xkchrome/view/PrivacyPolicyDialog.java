@@ -32,7 +32,7 @@ public class PrivacyPolicyDialog extends CenterPopupView {
         // The context must be an Activity or this cast throws; the web view fills flRootView
         // because -1 is MATCH_PARENT.
         AgentWeb.with((Activity) getContext())
-                .setAgentWebParent(flRootView, new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(flRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()//创建agentWeb对象
                 .ready()

@@ -132,7 +132,7 @@ public class TagPhotoPagerAdapter extends PagerAdapter {
     private void addTagView(final FrameLayout tagsLayout, final PhotoData photoData, final TagData item, Size size) {
         final TagView tagView = new TagView(mContext, mViewPager, item, true, size.getWidth(), size.getHeight());
         // -1 is MATCH_PARENT for both dimensions, so each TagView spans the whole tag layer.
-        tagView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        tagView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         tagView.setTagOnTouchCallback(new TagView.TagOnTouchCallback() {
 
             @Override

@@ -41,7 +41,7 @@ public class AgentWebActivity extends BaseActivity {
 
         // -1 is MATCH_PARENT for both width and height.
         AgentWeb.with(this)
-                .setAgentWebParent(parentView, new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(parentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

@@ -79,7 +79,7 @@ public class PollContentActivity extends BaseActivity implements View.OnClickLis
         // set by hand below, with -2 meaning WRAP_CONTENT and the height then fixed at 80dp.
         footer = getLayoutInflater().inflate(R.layout.circle_poll_footer, null);
         LinearLayout linearLayout = footer.findViewById(R.id.llAdd);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(DisplayUtils.dpToPx(this, 16), DisplayUtils.dpToPx(this, 20), DisplayUtils.dpToPx(this, 16), 0);
         layoutParams.height = DisplayUtils.dpToPx(this, 80);
         footer.setLayoutParams(layoutParams);

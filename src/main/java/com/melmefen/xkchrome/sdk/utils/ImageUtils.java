@@ -330,7 +330,7 @@ public class ImageUtils {
         // On API 29+ the path is app-specific storage (".../current/"). Below API 29, the listed
         // brands use shared DCIM/Camera and other brands use DCIM. The returned path always ends
         // with "/".
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             path = mContext.getExternalFilesDir("").getAbsolutePath() + "/current/";
         } else {
             if ("Xiaomi".equalsIgnoreCase(Build.BRAND)) {
@@ -445,7 +445,7 @@ public class ImageUtils {
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         // On API 29+ the row is rewritten with IS_PENDING set to 0, together with the same values.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues.put(MediaStore.Video.Media.IS_PENDING, 0);
             context.getContentResolver().update(uri, contentValues, null, null);
         }
@@ -457,7 +457,7 @@ public class ImageUtils {
     private static void copyFileAfterQ(Context context, ContentResolver contentResolver, File tempFile, Uri uri) throws IOException {
         // Bytes are copied into the store only when both the device and targetSdkVersion are 30 or
         // higher. Otherwise the row relies on the DATA path alone.
-        if (Build.VERSION.SDK_INT < 30 || context.getApplicationInfo().targetSdkVersion < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.R) {
             return;
         }
         OutputStream outputStream = contentResolver.openOutputStream(uri, "w");

@@ -69,7 +69,7 @@ public class MobileInfoUtils {
         String imei = "";
 
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 imei = telephonyManager.getImei();
             }
@@ -100,7 +100,7 @@ public class MobileInfoUtils {
         // not catch that case.
         String SERIAL = "";
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 SERIAL = Build.getSerial();
             }
         } catch (Exception e) {

@@ -108,7 +108,7 @@ public class TextViewUtils {
     public static void normalTextClick(Context context, SpanTouchFixTextView textView, UserData userData, ArrayList commentContents, int themeContentColor, boolean isShow) {
         // A simple break strategy keeps the text from being rebalanced across lines. It exists
         // only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
         }
         Typeface blodeType;

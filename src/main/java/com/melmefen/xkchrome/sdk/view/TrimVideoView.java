@@ -65,7 +65,7 @@ public class TrimVideoView extends FrameLayout {
 
     public TrimVideoView(final Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         ObservableScrollView scrollView = new ObservableScrollView(context);
         scrollView.setLayoutParams(layoutParams);
         scrollView.setHorizontalScrollBarEnabled(false);
@@ -93,7 +93,7 @@ public class TrimVideoView extends FrameLayout {
             }
         });
         LinearLayout layout = new LinearLayout(context);
-        layout.setLayoutParams(new LayoutParams(-2, -1));
+        layout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         layout.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(layout);
 
@@ -104,7 +104,7 @@ public class TrimVideoView extends FrameLayout {
         layout.addView(scaleView);
 
         dragView = new DragView(context);
-        dragView.setLayoutParams(new LayoutParams(-1, -1));
+        dragView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(dragView);
         // Posted so that getHeight() returns the laid-out height. The widths depend on duration,
         // so setVideoData must be called before this runs.

@@ -489,14 +489,14 @@ public class FeedView extends FrameLayout implements View.OnClickListener, SendP
                             int t = item.getTop();
                             View addCommentView = item.findViewById(R.id.add_comment);
                             if (addCommentView != null) {
-                                int i = addCommentView.getTop();
+                                int addCommentTop = addCommentView.getTop();
                                 int height = mRecyclerView.getHeight();
                                 // This is the distance needed to bring the bottom edge of the
                                 // comment box up to the list's bottom edge. For example, an item
                                 // top of 900, an add_comment top of 400 inside it, a comment view
                                 // height of 150 and a list height of 1100 give 900 + 400 + 150 -
                                 // 1100 = 350 px of downward scroll. A negative result scrolls up.
-                                int shouldScroll = i + t + mAddCommentView.getHeight() - height;
+                                int shouldScroll = addCommentTop + t + mAddCommentView.getHeight() - height;
                                 mRecyclerView.smoothScrollBy(0, shouldScroll);
                                 // Marks the next onScrolled as self-caused, so the scroll listener
                                 // does not close the comment input while bringing it into view.

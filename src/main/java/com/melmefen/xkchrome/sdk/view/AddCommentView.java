@@ -173,10 +173,10 @@ public class AddCommentView extends FrameLayout {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // start + count is the caret position after the inserted text. Typing one
                 // character at index 4 gives 5.
-                currentEditingPosition = i + i2;
+                currentEditingPosition = start + count;
                 AtPersonData data = CommonUtils.findAtPerson(charSequence, currentEditingPosition);
                 if (mSearchResult != null) {
                     if (data == null) {

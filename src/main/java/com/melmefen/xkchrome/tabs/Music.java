@@ -130,7 +130,7 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
     int currentProgress = 0;
 
     /**
-     * The pending action that requestAudioFocus carries out.
+     * The pending action that applyMusicControl carries out.
      */
     enum MusicControl {
         Start,
@@ -664,7 +664,7 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
         }
         if (isPairDevice && mediaPlayer != null && mediaPlayer.isPlaying()) {
             musicControl = MusicControl.Pause;
-            requestAudioFocus();
+            applyMusicControl();
         }
         stopSongProgressTimer();
         stopMusicTimer();
@@ -937,10 +937,10 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
                 // toggle on the player's actual state.
                 if (musicControl == MusicControl.Start && !mediaPlayer.isPlaying()) {
                     musicControl = MusicControl.Start;
-                    requestAudioFocus();
+                    applyMusicControl();
                 } else {
                     musicControl = mediaPlayer.isPlaying() ? MusicControl.Pause : MusicControl.Resume;
-                    requestAudioFocus();
+                    applyMusicControl();
                 }
             }
             break;
@@ -1083,7 +1083,7 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
             index = data.getIntExtra("SongListIndex", -1);
             if (index != -1) {
                 musicControl = MusicControl.Start;
-                requestAudioFocus();
+                applyMusicControl();
             }
         }
     }
@@ -1192,7 +1192,7 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
                 index++;
             }
         }
-        requestAudioFocus();
+        applyMusicControl();
     }
 
     private void backward() {
@@ -1210,7 +1210,7 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
             }
         }
 
-        requestAudioFocus();
+        applyMusicControl();
     }
 
     @Override
@@ -1277,7 +1277,7 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
 
                 if (determineNextSong) {
                     musicControl = MusicControl.Start;
-                    requestAudioFocus();
+                    applyMusicControl();
                 }
             }
         });
@@ -1296,12 +1296,12 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
         return -1;
     }
 
-    private void requestAudioFocus() {
+    private void applyMusicControl() {
         if (getActivity() == null) {
             return;
         }
 
-        // Despite its name, this only dispatches on musicControl. Backward and Forward expect
+        // This only dispatches on musicControl. Backward and Forward expect
         // index to have been moved already and restart from the beginning. Stop releases the
         // player and leaves mediaPlayer null until initiateMediaPlayer creates a new one.
         switch (musicControl) {
@@ -1414,7 +1414,7 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
                 break;
                 case CHANGE_TRACK: {
                     musicControl = MusicControl.Start;
-                    requestAudioFocus();
+                    applyMusicControl();
                 }
                 break;
                 case STOP_TRACK: {
@@ -1425,7 +1425,7 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
                     playPause.setImageResource(R.drawable.play);
                     title.setText("");
                     musicControl = MusicControl.Stop;
-                    requestAudioFocus();
+                    applyMusicControl();
                     index = -1;
                     musicPlayerWheel.setProgress(0);
                     musicPlayerWheel.updateMusicWheelVisualizer(0);
@@ -1716,10 +1716,10 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
             // begins; otherwise it follows the player's actual state.
             if (musicControl == MusicControl.Start && !mediaPlayer.isPlaying()) {
                 musicControl = MusicControl.Start;
-                requestAudioFocus();
+                applyMusicControl();
             } else {
                 musicControl = mediaPlayer.isPlaying() ? MusicControl.Pause : MusicControl.Resume;
-                requestAudioFocus();
+                applyMusicControl();
             }
         } else if (id == com.melmefen.xkchrome.R.id.forward) {
             if (!recordAudioStatus) {

@@ -104,11 +104,11 @@ public class ChangeUsernameActivity extends BaseActivity implements View.OnClick
      * invalid.
      */
     private void checkUserNameIfValid() {
-        // Despite the name, this pattern describes an allowed name: 3 to 16 ASCII letters or
+        // This pattern describes an allowed name: 3 to 16 ASCII letters or
         // digits and nothing else. For example, "abc123" matches, while "ab", "a_b" and "名字" do
         // not.
-        final Pattern ILLEGAL_CHARACTERS = Pattern.compile("^[a-zA-Z0-9]{3,16}$");
-        if (ILLEGAL_CHARACTERS.matcher(editText.getText().toString()).matches()) {
+        final Pattern VALID_USERNAME = Pattern.compile("^[a-zA-Z0-9]{3,16}$");
+        if (VALID_USERNAME.matcher(editText.getText().toString()).matches()) {
             isValidUsername = true;
             tvDone.setTextColor(ThemeRepository.getInstance().getMainColor());
         } else {

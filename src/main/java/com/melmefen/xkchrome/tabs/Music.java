@@ -528,9 +528,7 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
                     if (getActivity() == null) {
                         return;
                     }
-                    // -1 is PackageManager.PERMISSION_DENIED, so != -1 means the permission is
-                    // granted.
-                    if (ActivityCompat.checkSelfPermission(getActivity(), POST_NOTIFICATIONS) != -1) {
+                    if (ActivityCompat.checkSelfPermission(getActivity(), POST_NOTIFICATIONS) != PackageManager.PERMISSION_DENIED) {
                         if (!startAudioCaptureService) {
                             startAudioCaptureService = true;
                             Intent intent = new Intent(requireActivity(), AudioCaptureService.class);
@@ -550,7 +548,7 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
                             startRecorder();
                         }
 
-                        if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.RECORD_AUDIO) != -1) {
+                        if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_DENIED) {
                             setVisualizer();
                         }
 
@@ -814,7 +812,7 @@ public class Music extends LazyLoadFragment implements View.OnClickListener, Med
         Intent intent = new Intent(requireActivity(), AudioCaptureService.class);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ActivityCompat.checkSelfPermission(requireActivity(), POST_NOTIFICATIONS) == -1) {
+            if (ActivityCompat.checkSelfPermission(requireActivity(), POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(requireActivity(), new String[]{POST_NOTIFICATIONS}, 1222);
             } else {
                 startAudioCaptureService = true;

@@ -116,14 +116,7 @@ public class XKGMap extends BaseActivity implements OnMapReadyCallback,
     // The API client, handler and database are built here, or in onResume once location has been
     // enabled after the screen opened.
     if (LocationServiceChecker.isLocationServiceEnabled(this)) {
-      turnOnLocation.setVisibility(View.GONE);
-      mRequestingLocationUpdates = true;
-      buildGoogleApiClient();
-      handler = new Handler();
-      sendColors = new SendColors();
-      close.setOnClickListener(this);
-      info.setOnClickListener(this);
-      db = new MelmeFenDBAdapter(this);
+      setUpLocation();
       // The info panel shows on the first map visit per process run and stays hidden on later
       // visits until the user taps info.
       if (!AppGlobal.isMapInfoDisplayed) AppGlobal.isMapInfoDisplayed = true;
@@ -132,20 +125,24 @@ public class XKGMap extends BaseActivity implements OnMapReadyCallback,
   }
 
 
+  private void setUpLocation() {
+    turnOnLocation.setVisibility(View.GONE);
+    mRequestingLocationUpdates = true;
+    buildGoogleApiClient();
+    handler = new Handler();
+    sendColors = new SendColors();
+    close.setOnClickListener(this);
+    info.setOnClickListener(this);
+    db = new MelmeFenDBAdapter(this);
+  }
+
   @Override
   protected void onResume() {
     super.onResume();
     if (LocationServiceChecker.isLocationServiceEnabled(this)) {
       try {
         if (mGoogleApiClient == null) {
-          turnOnLocation.setVisibility(View.GONE);
-          mRequestingLocationUpdates = true;
-          buildGoogleApiClient();
-          handler = new Handler();
-          sendColors = new SendColors();
-          close.setOnClickListener(this);
-          info.setOnClickListener(this);
-          db = new MelmeFenDBAdapter(this);
+          setUpLocation();
           addMarkers();
         }
         mGoogleApiClient.connect();

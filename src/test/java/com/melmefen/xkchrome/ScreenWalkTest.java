@@ -30,6 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.melmefen.xkchrome.sdk.SdkCoreTest;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +44,11 @@ import java.time.Duration;
 
 /**
  * The ways in from the start, by touch, on a phone of 360 x 740 dp: the tabs, the drawer, the
- * Circle's sign-in, then signed in the Circle's screens. Each screen's controls have a size and lie
- * on the screen (or in a list or scroller that brings them in), and each touch does what its control is for.
- * The sdk agent's package is instrumented only to give this test a Robolectric sandbox apart from
- * SdkAgentTest's, whose Application must be the first in its sandbox to start the agent.
+ * Circle's sign-in, then signed in the Circle's screens (the plan and chat granted). Each screen's
+ * controls have a size and lie on the screen (or in a list or scroller that brings them in), and
+ * each touch does what its control is for. The sdk agent's package is instrumented only to give
+ * this test a Robolectric sandbox apart from SdkAgentTest's, whose Application must be the first in
+ * its sandbox to start the agent.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +60,13 @@ public class ScreenWalkTest extends WithLocalServer {
 
     /** What the walk found wrong, one line a control, reported together at the end. */
     private static final StringBuilder faults = new StringBuilder();
+
+    /** Before the app starts: its customer login reads the plan and chat when it starts. */
+    @BeforeClass
+    public static void grantThePlanAndChat() {
+        server.grantPlan("STANDARD");
+        server.grantIm(true);
+    }
 
     @Test
     public void eachControlOnTheWayInHasItsPlaceAndTakesATouch() throws Exception {
@@ -86,12 +95,11 @@ public class ScreenWalkTest extends WithLocalServer {
         touch(main, tabs.getChildAt(CIRCLE_TAB));
         check(opened(main, main.findViewById(R.id.me)));
 
-        // Signed in with a plan, they open the Circle's own screens.
-        server.grantPlan("STANDARD");
+        // Signed in, they open the Circle's own screens.
         SdkCoreTest.signedIn("walker@example.com", "walker");
         main = AppStart.startLauncher();
         touch(main, ((ViewGroup) ((TabLayout) main.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(CIRCLE_TAB));
-        for (int id : new int[]{R.id.add_post, R.id.flStore, R.id.notification_icon}) {
+        for (int id : new int[]{R.id.add_post, R.id.flStore, R.id.im, R.id.notification_icon}) {
             check(opened(main, main.findViewById(id)));
         }
         Activity account = opened(main, main.findViewById(R.id.me));

@@ -71,7 +71,7 @@ public class ScreenWalkTest extends WithLocalServer {
     @Test
     public void eachControlOnTheWayInHasItsPlaceAndTakesATouch() throws Exception {
         Activity main = AppStart.startLauncher();
-        ViewGroup tabs = (ViewGroup) ((TabLayout) main.findViewById(R.id.tabLayout)).getChildAt(0);
+        ViewGroup tabs = tabs(main);
         ViewPager pager = main.findViewById(R.id.viewPager);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             touch(main, tabs.getChildAt(i));
@@ -98,7 +98,7 @@ public class ScreenWalkTest extends WithLocalServer {
         // Signed in, they open the Circle's own screens.
         SdkCoreTest.signedIn("walker@example.com", "walker");
         main = AppStart.startLauncher();
-        touch(main, ((ViewGroup) ((TabLayout) main.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(CIRCLE_TAB));
+        touch(main, tabs(main).getChildAt(CIRCLE_TAB));
         for (int id : new int[]{R.id.add_post, R.id.flStore, R.id.im, R.id.notification_icon}) {
             check(opened(main, main.findViewById(id)));
         }
@@ -108,10 +108,13 @@ public class ScreenWalkTest extends WithLocalServer {
         assertEquals("", faults.toString());
     }
 
-    private static void fault(boolean fine, String what) {
-        if (!fine) {
-            faults.append(what).append('\n');
-        }
+    private static void fault(String what) {
+        faults.append(what).append('\n');
+    }
+
+    /** The main screen's tab views, one a tab. */
+    private static ViewGroup tabs(Activity main) {
+        return (ViewGroup) ((TabLayout) main.findViewById(R.id.tabLayout)).getChildAt(0);
     }
 
     /** Touches the control and brings up the screen that the touch starts. */
@@ -175,10 +178,11 @@ public class ScreenWalkTest extends WithLocalServer {
         if (control) {
             Rect at = new Rect();
             view.getGlobalVisibleRect(at);
-            fault(view.getWidth() > 0 && view.getHeight() > 0, name(view) + " is " + view.getWidth() + " x " + view.getHeight() + " px");
-            fault(view.getWidth() == 0 || view.getHeight() == 0 || 
-                    scrolled || window.contains(at) && at.width() == view.getWidth() && at.height() == view.getHeight(),
-                    name(view) + " lies at " + at + ", off the screen " + window);
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                fault(name(view) + " is " + view.getWidth() + " x " + view.getHeight() + " px");
+            } else if (!scrolled && !(window.contains(at) && at.width() == view.getWidth() && at.height() == view.getHeight())) {
+                fault(name(view) + " lies at " + at + ", off the screen " + window);
+            }
         }
         if (view instanceof ViewGroup) {
             boolean scroller = view instanceof ScrollView || view instanceof NestedScrollView || view instanceof ViewPager

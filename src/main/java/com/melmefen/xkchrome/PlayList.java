@@ -204,6 +204,12 @@ public class PlayList extends BaseActivity implements View.OnClickListener{
             SongDetail item = adapter.getItem(from);
             adapter.remove(item);
             adapter.insert(item, to);
+            // The table lists the newest row first: each song is stored again from the last one
+            // up, under its new row id, so the list read on the next resume keeps this order.
+            for (int k = adapter.getCount() - 1; k >= 0; k--) {
+                db.deleteSong(adapter.getItem(k).getId());
+                adapter.getItem(k).setId((int) db.addSong(adapter.getItem(k)));
+            }
 
             // Music.index is recomputed by song id so it keeps pointing at the playing song after
             // the move.

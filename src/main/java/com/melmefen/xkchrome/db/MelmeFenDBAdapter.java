@@ -884,11 +884,12 @@ public class MelmeFenDBAdapter extends SQLiteOpenHelper {
      * This method is to add song to play list
      *
      * @param songDetail songDetail object
+     * @return the new row id
      */
-    public void addSong(SongDetail songDetail){
+    public long addSong(SongDetail songDetail){
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
         TablePlayList tablePlayList = new TablePlayList(sqLiteDatabase);
-        tablePlayList.addSong(songDetail);
+        return tablePlayList.addSong(songDetail);
     }
 
     /**

@@ -67,10 +67,10 @@ public class TablePlayList {
     }
 
     /**
-     * SQLite assigns the row id, and songDetail's id is not written. Adding the same song twice
-     * creates two rows.
+     * SQLite assigns the row id, and songDetail's id is not written; the new row id is returned.
+     * Adding the same song twice creates two rows.
      */
-    public void addSong(SongDetail songDetail) {
+    public long addSong(SongDetail songDetail) {
         ContentValues values = new ContentValues();
         values.put(SONG_ID, songDetail.getSongId());
         values.put(TITLE, songDetail.getTitle());
@@ -78,7 +78,7 @@ public class TablePlayList {
         values.put(ALBUM_NAME, songDetail.getAlbumName());
         values.put(ICON_PATH, songDetail.getIconPath());
         values.put(SONG_PATH, songDetail.getSongPath());
-        db.insert(TABLE_PLAYLIST, null, values);
+        return db.insert(TABLE_PLAYLIST, null, values);
     }
 
     /**

@@ -235,6 +235,8 @@ public class MusicJobsTest {
 
         assertEquals(second, ((SongDetail) list.getAdapter().getItem(0)).getTitle());
         assertEquals(top, Music.playList.get(1).getTitle());
+        // Stored in that order: the list read again on the screen's next resume keeps it.
+        assertEquals(second, new MelmeFenDBAdapter(playList).getPlayList().get(0).getTitle());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertTrue(playList.isFinishing());
         shadowOf(paired.mainActivity).receiveResult(playListIntent, shadowOf(playList).getResultCode(),

@@ -361,6 +361,12 @@ public class ChatAndPostJobsTest extends WithLocalServer {
     @Test
     public void photoFromTheChatsAlbumButtonIsSentAndShownAsAnImage() throws Exception {
         galleryWithAPhotoAndAClip();
+        // The photo as a camera keeps it: 2400 x 1800 in a file over 10 MB.
+        java.io.File file = (java.io.File) Gallery.rows.get(0)[1];
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(2400, 1800, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            out.write(new byte[11 << 20]);
+        }
         JsonObject peer = signInWithPeer("photo");
         String peerName = peer.get("emUserName").getAsString();
         ActivityController<ChatActivity> chat = openChat(peerName);
@@ -375,6 +381,7 @@ public class ChatAndPostJobsTest extends WithLocalServer {
         Intent picked = shadowOf(picker).getResultIntent();
         java.util.ArrayList<com.melmefen.xkchrome.sdk.model.bean.PhotoResult> photos = picked.getParcelableArrayListExtra("PHOTO_PICKER_TYPE_PHOTO");
         assertEquals(1, photos.size());
+        assertEquals(1200, photos.get(0).width); // decoded at every second pixel (2400 / 1080)
         java.io.File photo = new java.io.File(photos.get(0).getPath());
         assertTrue(photo.length() > 0);
         shadowOf(chat.get()).receiveResult(toPicker, android.app.Activity.RESULT_OK, picked);

@@ -171,7 +171,8 @@ public class BitmapUtils {
         // 1048576 bytes is 1 MiB.
         double fileSize = size / 1048576d;
         if (fileSize > 10) {
-            be = 1;
+            // The largest files are scaled by their longer side too, whatever their shape.
+            be = Math.max(w, h) / ww;
         } else {
             if (w > h && w > ww) {
                 // be is the integer ratio of the longer side to 1080. For example, 4000x3000 gives

@@ -77,6 +77,8 @@ public class AppStart {
         ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(app, launcher.activityInfo.name);
         Activity activity = null;
+        // As on a phone, unbinding a service calls no onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         // Only the app's own screens are followed; a system screen it asks for (Bluetooth, settings)
         // stays unanswered, as on a device where the user has not answered yet.
         for (int hop = 0; intent != null && intent.getComponent() != null && hop < 5; hop++) {

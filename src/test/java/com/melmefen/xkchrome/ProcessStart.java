@@ -23,7 +23,8 @@ import okhttp3.OkHttpClient;
  * and the README's start. Robolectric also keeps statics between tests, so the process singletons
  * that the app's start fills go first: the sdk (its init runs once a process, and each test's
  * Application ends with onTerminate, the sdk's destroy), its user and the LocalBroadcastManager,
- * which still holds the receivers of screens left open.
+ * which still holds the receivers of screens left open, and the main screen's binding to the BLE
+ * service.
  * Requests that the last test's app still has in flight end first, and what they post to its
  * loopers goes with them.
  */
@@ -53,6 +54,9 @@ public class ProcessStart implements TestEnvironmentLifecyclePlugin {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            Field binding = com.melmefen.xkchrome.ble.BleActivity.class.getDeclaredField("boundConnection");
+            binding.setAccessible(true);
+            binding.set(null, null);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }

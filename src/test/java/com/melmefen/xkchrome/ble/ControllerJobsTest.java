@@ -187,6 +187,19 @@ public class ControllerJobsTest {
     }
 
     @Test
+    public void theMainScreenMadeAgainHoldsOneBindingToTheServiceAndKeepsItsController() throws Exception {
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as on a phone
+        startWithPairedController(null);
+        main.recreate(); // as on turning the phone
+        idle();
+
+        long bindings = shadowOf(app).getBoundServiceConnections().stream()
+                .filter(connection -> connection.getClass().getName().startsWith(BleActivity.class.getName())).count();
+        assertEquals(1, bindings);
+        assertTrue(shadowOf(AppGlobal.melmefenControllers.get(0).getGatt()).isConnected());
+    }
+
+    @Test
     public void zoneSwitchSendsBlackThenTheZoneColour() throws Exception {
         startWithPairedController(null);
         View row = openDrawerRow(1, 0);

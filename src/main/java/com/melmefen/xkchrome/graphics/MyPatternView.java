@@ -48,6 +48,7 @@ public class MyPatternView extends View {
 		this.basePattern = basePattern;
 		this.width = width;
 		this.height = height;
+		this.requestLayout();
 		this.invalidate();
 	}
 
@@ -58,6 +59,7 @@ public class MyPatternView extends View {
 		Point size = getWidthAndHeight(basePattern);
 		this.width = size.x;
 		this.height = size.y;
+		this.requestLayout();
 		this.invalidate();
 	}
 
@@ -76,6 +78,7 @@ public class MyPatternView extends View {
 		Iterator<PatternColorPalettes> iterator = holder.getColorPalettes().iterator();
 		while (iterator.hasNext()) 
 			colors[i++] = iterator.next().getColor();
+		this.requestLayout();
 		this.invalidate();
 	}
 
